@@ -1,0 +1,16 @@
+package com.cybetro.realm
+
+import io.realm.Realm
+
+/**
+ * clazz and primaryKey must both be set before invoking, or lateinit throws.
+ */
+class RealmUpdateAction protected constructor() : (Realm) -> Unit {
+    lateinit var clazz : Class<*>
+    lateinit var primaryKey : String
+
+    override fun invoke(realm: Realm) {
+        realm.a(clazz, primaryKey)
+    }
+
+}

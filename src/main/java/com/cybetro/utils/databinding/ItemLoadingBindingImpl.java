@@ -1,0 +1,69 @@
+package com.cybetro.utils.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public class ItemLoadingBindingImpl extends ItemLoadingBinding  {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds = null;
+    // views
+    @NonNull
+    public final android.widget.LinearLayout mboundView0;
+
+    @Override
+    public boolean onFieldChange(int variableId, Object value, int viewId) {
+        return false;
+    }
+
+    public ItemLoadingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 1 is the view count: only the root LinearLayout, at index 0.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    }
+    public ItemLoadingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        b(root);
+        j();
+    }
+
+    /**
+     * Starts with all bits set; j() in the constructor narrows it to 0x1.
+     */
+    public long mDirtyFlags = -1L;
+    @Override
+    public void j() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        l();
+    }
+
+    @Override
+    public boolean i() {
+        synchronized(this) {
+            // Nonzero means pending; after one d() pass this returns false.
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void d() {
+        long dirtyFlags = 0;
+        // Only clears the flags; with no variables there is nothing to push to the view.
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.cybetro.utils.utils
+
+import android.app.Application
+import android.content.res.Resources
+import android.util.DisplayMetrics
+
+object ScreenUtils {
+
+    /**
+     * This uses system resources, so it works before setApplication is called.
+     */
+    fun getScreenWidth(): Int =
+        Resources.getSystem().displayMetrics.widthPixels
+
+
+	/**
+	 * This scales by the physical xdpi, not by density. With xdpi 320, 10dp gives 20px.
+	 * setApplication must be called first.
+	 */
+	fun dpToPx(_dp: Int): Int {
+		val metrics: DisplayMetrics = application.resources.displayMetrics
+		val fpixels: Float = metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * _dp
+		return Math.round(fpixels)
+	}
+
+	private lateinit var application: Application
+	fun setApplication(application: Application) {
+		this.application = application
+	}
+}

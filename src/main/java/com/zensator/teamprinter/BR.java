@@ -1,0 +1,7 @@
+package com.zensator.teamprinter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BR {
+}

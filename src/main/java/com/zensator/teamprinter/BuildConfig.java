@@ -1,0 +1,4 @@
+package com.zensator.teamprinter;
+
+public final class BuildConfig {
+}

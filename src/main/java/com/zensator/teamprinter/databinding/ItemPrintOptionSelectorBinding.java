@@ -1,0 +1,26 @@
+package com.zensator.teamprinter.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for an option row layout. It exposes the icon and title views as non-null fields.
+ */
+public abstract class ItemPrintOptionSelectorBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView title;
+
+  public ItemPrintOptionSelectorBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView icon, TextView title) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.icon = icon;
+    this.title = title;
+  }
+}

@@ -1,0 +1,3 @@
+package com.zensator.teamprinter.ui.activity;
+
+public final class SelectContentActivityKt {}

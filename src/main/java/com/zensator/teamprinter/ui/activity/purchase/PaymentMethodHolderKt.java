@@ -1,0 +1,3 @@
+package com.zensator.teamprinter.ui.activity.purchase;
+
+public final class PaymentMethodHolderKt {}

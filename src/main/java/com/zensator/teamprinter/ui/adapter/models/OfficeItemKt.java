@@ -1,0 +1,3 @@
+package com.zensator.teamprinter.ui.adapter.models;
+
+public final class OfficeItemKt {}
