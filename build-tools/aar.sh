@@ -13,7 +13,8 @@
 #      and the resource package resources.ap_,
 #   5. tells Robolectric where these are (target/test-classes/com/android/tools/test_config.properties).
 #
-# usage: aar.sh BASEDIR BUILD_DIR MIN_SDK TARGET_SDK FRAMEWORK_RES_APK
+# usage: aar.sh BASEDIR BUILD_DIR MIN_SDK TARGET_SDK FRAMEWORK_RES_APK [SOURCE_LIBRARY_PACKAGES]
+#   SOURCE_LIBRARY_PACKAGES: colon-separated packages of libraries bundled as sources, which read their own R
 set -euo pipefail
 
 BASEDIR=$1
@@ -21,6 +22,7 @@ OUT=$2
 MIN_SDK=$3
 TARGET_SDK=$4
 FRAMEWORK=$5
+SOURCE_LIBRARIES=${6:-}
 
 MANIFEST=$BASEDIR/src/main/AndroidManifest.xml
 APP_RES=$BASEDIR/src/main/res
@@ -115,6 +117,7 @@ else
 fi
 APP_PACKAGE=$(perl -0ne 'print $1 if /<manifest\b[^>]*?\bpackage="([^"]+)"/s' "$MERGED")
 
+[ -n "$SOURCE_LIBRARIES" ] && IFS=: read -r -a SOURCE_LIBRARY_LIST <<< "$SOURCE_LIBRARIES" && PACKAGES+=("${SOURCE_LIBRARY_LIST[@]}")
 [ -d "$APP_ASSETS" ] && ASSET_ARGS=(-A "$APP_ASSETS" "${ASSET_ARGS[@]}")
 EXTRA=()
 [ ${#PACKAGES[@]} -gt 0 ] && EXTRA=(--extra-packages "$(IFS=:; echo "${PACKAGES[*]}")")

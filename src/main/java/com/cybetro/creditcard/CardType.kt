@@ -8,9 +8,9 @@ class CardType {
     var cvvLength = 3
     val ranges = mutableListOf<Pair<Int, Int>>()
     /**
-     * Taken from the second value of the first range; a type without ranges reports 0.
+     * Taken from the second value of the last range; a type without ranges reports 0.
      */
-    val length get() = ranges.firstOrNull()?.second ?: 0
+    val length get() = ranges.lastOrNull()?.second ?: 0
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

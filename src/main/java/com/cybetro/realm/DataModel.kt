@@ -2,7 +2,8 @@ package com.cybetro.realm
 
 import androidx.annotation.CallSuper
 import io.realm.RealmModel
-import io.realm.kotlin.RealmModelExtensionsKt
+import io.realm.kotlin.deleteFromRealm
+import io.realm.kotlin.isManaged
 
 /**
  * A Realm model that saves and deletes itself; override shouldSave or shouldDelete to skip either
@@ -23,9 +24,8 @@ interface DataModel : RealmModel {
             if(shouldSave()) {
                 var item: DataModel = this
                 // copy into the realm first when the object isn't there yet
-                if (!RealmModelExtensionsKt.b(item))
+                if (!item.isManaged())
                     item = it.copyToRealmOrUpdate(item)
-                RealmModelExtensionsKt.a(item)
             }
         }
 
@@ -36,7 +36,7 @@ interface DataModel : RealmModel {
     @CallSuper
     fun delete(): DataModel{
         if(shouldDelete())
-            YRealm.transactOnMainThread { realm -> realm.d(this) }
+            YRealm.transactOnMainThread { realm -> realm.copyToRealmOrUpdate(this).deleteFromRealm() }
 
         return this
     }

@@ -10,6 +10,6 @@ class DataModelUpdateAction protected constructor() : (Realm) -> Unit {
     lateinit var primaryKey: String
 
     override fun invoke(realm: Realm) {
-        realm.a(model.javaClass, primaryKey)
+        realm.createObject(model.javaClass, primaryKey)
     }
 }

@@ -39,15 +39,15 @@ class RealmConfig(private val application: Application){
         Realm.init(application)
 
         val builder = RealmConfiguration.Builder()
-            .a(realmName)
-            .a(version)
+            .name(realmName)
+            .schemaVersion(version)
 
         // migration
         if(migration != null)
             builder.migration(migration!!)
         else
-            builder.b()
+            builder.deleteRealmIfMigrationNeeded()
 
-        Realm.c(builder.build())
+        Realm.setDefaultConfiguration(builder.build())
     }
 }

@@ -1,6 +1,7 @@
 package com.cybetro.realm
 
 import io.realm.Realm
+import io.realm.RealmModel
 
 /**
  * clazz and primaryKey must both be set before invoking, or lateinit throws.
@@ -10,7 +11,8 @@ class RealmUpdateAction protected constructor() : (Realm) -> Unit {
     lateinit var primaryKey : String
 
     override fun invoke(realm: Realm) {
-        realm.a(clazz, primaryKey)
+        @Suppress("UNCHECKED_CAST")
+        realm.createObject(clazz as Class<RealmModel>, primaryKey)
     }
 
 }

@@ -21,21 +21,23 @@ object YRealm {
     }
 
     fun openRealm(): Realm {
-        return getInstance().also { it.B() }
+        return getInstance().also { it.refresh() }
     }
 
     fun transact(execute: (Realm) -> Unit) {
         val realm = getInstance()
         // Nested calls join a transaction that is already open; only the outermost call begins and
         // commits it.
-        val isActive = realm.A()
+        val isActive = realm.isInTransaction
         if (!isActive)
             realm.beginTransaction()
 
         execute(realm)
 
-        if (!isActive) realm.u()
+        if (!isActive) realm.commitTransaction()
     }
+
+    fun execute(execute: (Realm) -> Unit) = transact(execute)
 
     fun transactOnMainThread(execute: (Realm) -> Unit) {
         Handler(Looper.getMainLooper())
@@ -47,7 +49,7 @@ object YRealm {
         return try {
             val realm = getInstance()
             val configuration = realm.configuration
-            var fileName = configuration.j()
+            var fileName = configuration.realmFileName
 
             // write the file into the given directory
             val file = File(directory, fileName)

@@ -7,3 +7,8 @@ import io.reactivex.Flowable
  */
 fun <T : Any> Flowable<T>.refreshOnNext() =
     this.doOnNext(RealmRefreshConsumer)
+
+/**
+ * Refreshes Realm before each item reaches the steps that follow, which read or write it.
+ */
+fun <T : Any> Flowable<T>.withRealm(): Flowable<T> = refreshOnNext()

@@ -22,11 +22,14 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleObserver {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycle.addObserver(this)
+        onCreateViewModel()
 
         // afterCreate is the last step of onCreate. In BindActivity it runs before binding is
         // assigned.
         afterCreate()
     }
+
+    open fun onCreateViewModel() {}
 
     open fun afterCreate() {}
 
@@ -46,6 +49,8 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleObserver {
         return helper
     }
 
+    fun View.createBottomsheet(dim: CoordinatorLayout? = null) = createBottomsheet(this, dim)
+
     override fun onPause() {
         super.onPause()
         YViewUtils.hideKeyboard(this)
@@ -54,7 +59,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleObserver {
     override fun onBackPressed() {
         // Back first collapses an expanded sheet. Only when none is expanded does it reach the
         // default handling.
-        if (bottomsheetHelper != null && bottomsheetHelper!!.isExpanded())
+        if (bottomsheetHelper != null && bottomsheetHelper!!.isExpanded)
             bottomsheetHelper?.collapse()
         else
         super.onBackPressed()

@@ -43,4 +43,11 @@ abstract class BasePage<D : ViewDataBinding> : Fragment(), LifecycleObserver {
     }
 
     open fun onActivityReady() {}
+
+    override fun onResume() {
+        super.onResume()
+        updateView()
+    }
+
+    open fun updateView() {}
 }

@@ -17,6 +17,6 @@ fun <T> Flowable<T>.applySchedulers(): Flowable<T> = subscribeOnIo().observeOnMa
  * Returns the same disposable so it can stay in a call chain.
  */
 fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
-    compositeDisposable.b(this)
+    compositeDisposable.add(this)
     return this
 }

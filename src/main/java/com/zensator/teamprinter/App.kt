@@ -6,8 +6,10 @@ import com.zensator.teamprinter.core.AppInit
 class App: Application() {
 
     companion object {
-        private lateinit var instance: App
+        lateinit var instance: App
+            private set
 
+        @JvmName("getApp")
         fun getInstance(): App {
             return instance
         }
@@ -17,6 +19,6 @@ class App: Application() {
         super.onCreate()
         // Set before AppInit runs; getInstance throws if called before onCreate.
         instance = this
-        AppInit.initialize(this)
+        AppInit.create(this)
     }
 }

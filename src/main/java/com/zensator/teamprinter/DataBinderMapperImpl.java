@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Maps layout resource ids to generated binding classes for this module, and lists the mappers of
  * the libraries it depends on. Adding a layout takes four edits kept in step: a LAYOUT_ constant,
- * its entry in INTERNAL_LAYOUT_ID_LOOKUP, a case in the single-view a(), and its tag in
+ * its entry in INTERNAL_LAYOUT_ID_LOOKUP, a case in the single-view getDataBinder(), and its tag in
  * InnerLayoutIdLookup.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -140,7 +140,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * layout the root view must carry a tag, else RuntimeException.
    */
   @Override
-  public ViewDataBinding a(DataBindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -312,7 +312,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * here builds a binding from several views.
    */
   @Override
-  public ViewDataBinding a(DataBindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -331,28 +331,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * library. Capacity 2 matches the two entries.
    */
   @Override
-  public List<DataBinderMapper> a() {
+  public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.cybetro.utils.DataBinderMapperImpl());
     return result;
   }
 
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
   /**
-   * Binding variable id to name; id 0 is "_all" and ids 1 to 6 name the variables. Capacity 8
-   * leaves room above the seven entries.
+   * Binding variable id to name; id 0 is "_all" and ids 1 to 7 name the variables. Capacity 8
+   * matches the eight entries.
    */
   private static class InnerBrLookup {
     public static final SparseArray<String> sKeys = new SparseArray<String>(8);
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "message");
+      sKeys.put(1, "text");
       sKeys.put(2, "item");
       sKeys.put(3, "subtitle");
       sKeys.put(4, "profile");
       sKeys.put(5, "office");
-      sKeys.put(6, "job");
+      sKeys.put(6, "printJob");
+      sKeys.put(7, "contentType");
     }
 
     public InnerBrLookup() {

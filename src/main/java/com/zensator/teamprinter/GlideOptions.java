@@ -24,12 +24,12 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideOptions extends RequestOptions implements Cloneable {
 
   /**
-   * Unlike the other overrides, this ignores the result of super.J() and returns this.
+   * Unlike the other overrides, this ignores the result of super.lock() and returns this.
    */
   @Override
   @NonNull
-  public GlideOptions J() {
-    super.J();
+  public GlideOptions lock() {
+    super.lock();
     return this;
   }
 
@@ -45,132 +45,132 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(float sizeMultiplier) {
-    return (GlideOptions) super.a(sizeMultiplier);
+  public GlideOptions sizeMultiplier(float sizeMultiplier) {
+    return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(@Nullable Drawable errorDrawable) {
-    return (GlideOptions) super.a(errorDrawable);
+  public GlideOptions error(@Nullable Drawable errorDrawable) {
+    return (GlideOptions) super.error(errorDrawable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions b(int width, int height) {
-    return (GlideOptions) super.b(width, height);
+  public GlideOptions override(int width, int height) {
+    return (GlideOptions) super.override(width, height);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(@NonNull Priority priority) {
-    return (GlideOptions) super.a(priority);
+  public GlideOptions priority(@NonNull Priority priority) {
+    return (GlideOptions) super.priority(priority);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(@NonNull DiskCacheStrategy strategy) {
-    return (GlideOptions) super.a(strategy);
+  public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+    return (GlideOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(boolean memoryCacheable) {
-    return (GlideOptions) super.a(memoryCacheable);
+  public GlideOptions skipMemoryCache(boolean memoryCacheable) {
+    return (GlideOptions) super.skipMemoryCache(memoryCacheable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions b(boolean onlyRetrieveFromCache) {
-    return (GlideOptions) super.b(onlyRetrieveFromCache);
+  public GlideOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+    return (GlideOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public <Y> GlideOptions a(@NonNull Option<Y> option, @NonNull Y y) {
-    return (GlideOptions) super.a(option, y);
+  public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y y) {
+    return (GlideOptions) super.set(option, y);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(@NonNull Key signature) {
-    return (GlideOptions) super.a(signature);
+  public GlideOptions signature(@NonNull Key signature) {
+    return (GlideOptions) super.signature(signature);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideOptions) super.a(transformation);
+  public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(@NonNull DownsampleStrategy downsampleStrategy) {
-    return (GlideOptions) super.a(downsampleStrategy);
+  public GlideOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+    return (GlideOptions) super.downsample(downsampleStrategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(@NonNull Class<?> resourceClass) {
-    return (GlideOptions) super.a(resourceClass);
+  public GlideOptions decode(@NonNull Class<?> resourceClass) {
+    return (GlideOptions) super.decode(resourceClass);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(@NonNull BaseRequestOptions<?> o) {
-    return (GlideOptions) super.a(o);
+  public GlideOptions apply(@NonNull BaseRequestOptions<?> o) {
+    return (GlideOptions) super.apply(o);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions K() {
-    return (GlideOptions) super.K();
+  public GlideOptions centerCrop() {
+    return (GlideOptions) super.centerCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions L() {
-    return (GlideOptions) super.L();
+  public GlideOptions fitCenter() {
+    return (GlideOptions) super.fitCenter();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions M() {
-    return (GlideOptions) super.M();
+  public GlideOptions centerInside() {
+    return (GlideOptions) super.centerInside();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions c() {
-    return (GlideOptions) super.c();
+  public GlideOptions circleCrop() {
+    return (GlideOptions) super.circleCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions b() {
-    return (GlideOptions) super.b();
+  public GlideOptions dontAnimate() {
+    return (GlideOptions) super.dontAnimate();
   }
 
   @NonNull
   @Override
-  public GlideOptions a() {
-    return (GlideOptions) super.a();
+  public GlideOptions autoClone() {
+    return (GlideOptions) super.autoClone();
   }
 }

@@ -38,15 +38,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   @Override
   @CheckResult
   @NonNull
-      public GlideRequest<TranscodeType> b(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.b(flag);
+      public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(flag);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> b(int width, int height) {
-    return (GlideRequest<TranscodeType>) super.b(width, height);
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
   // Unchecked cast: the type argument is erased, so at run time only the GlideRequest class itself
@@ -59,106 +59,106 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     return (GlideRequest<TranscodeType>) super.clone();
   }
 
-  // Not an override, and the only method here with a descriptive name. It calls super.b with the
-  // multiplier and returns this, not the value super.b returns.
+  // Not an override. It calls super.thumbnail with the
+  // multiplier and returns this, not the value super.thumbnail returns.
   @CheckResult
   @NonNull
   public GlideRequest<TranscodeType> thumbnailMultiplier(
       float thumbnailSizeMultiplier
   ) {
-    super.b(thumbnailSizeMultiplier);
+    super.thumbnail(thumbnailSizeMultiplier);
     return this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> K() {
-    return (GlideRequest<TranscodeType>) super.K();
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> L() {
-    return (GlideRequest<TranscodeType>) super.L();
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> M() {
-    return (GlideRequest<TranscodeType>) super.M();
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(float sizeMultiplier) {
-    return (GlideRequest<TranscodeType>) super.a(sizeMultiplier);
+  public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(@Nullable Drawable errorDrawable) {
-    return (GlideRequest<TranscodeType>) super.a(errorDrawable);
+  public GlideRequest<TranscodeType> error(@Nullable Drawable errorDrawable) {
+    return (GlideRequest<TranscodeType>) super.error(errorDrawable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(@NonNull Priority priority) {
-    return (GlideRequest<TranscodeType>) super.a(priority);
+  public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(@NonNull DiskCacheStrategy strategy) {
-    return (GlideRequest<TranscodeType>) super.a(strategy);
+  public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(boolean memoryCacheable) {
-    return (GlideRequest<TranscodeType>) super.a(memoryCacheable);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean memoryCacheable) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(memoryCacheable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(@NonNull Key signature) {
-    return (GlideRequest<TranscodeType>) super.a(signature);
+  public GlideRequest<TranscodeType> signature(@NonNull Key signature) {
+    return (GlideRequest<TranscodeType>) super.signature(signature);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public <T> GlideRequest<TranscodeType> a(@NonNull Option<T> option, @NonNull T value) {
-    return (GlideRequest<TranscodeType>) super.a(option, value);
+  public <T> GlideRequest<TranscodeType> set(@NonNull Option<T> option, @NonNull T value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(@NonNull Class<?> resourceClass) {
-    return (GlideRequest<TranscodeType>) super.a(resourceClass);
+  public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+    return (GlideRequest<TranscodeType>) super.decode(resourceClass);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(@NonNull DownsampleStrategy downsampleStrategy) {
-    return (GlideRequest<TranscodeType>) super.a(downsampleStrategy);
+  public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(downsampleStrategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.a(transformation);
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   // From here on each setter calls super and returns this rather than casting the result, so the
@@ -166,41 +166,41 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(@Nullable RequestListener<TranscodeType> requestListener) {
-    super.a(requestListener);
+  public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+    super.listener(requestListener);
     return this;
   }
 
   // The Object, String and Uri overloads all accept null, but with the many reference overloads
-  // named a, a bare null literal does not compile; it must be cast to select one.
+  // named load, a bare null literal does not compile; it must be cast to select one.
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(@Nullable Object model) {
-    super.a(model);
+  public GlideRequest<TranscodeType> load(@Nullable Object model) {
+    super.load(model);
     return this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(@Nullable String model) {
-    super.a(model);
+  public GlideRequest<TranscodeType> load(@Nullable String model) {
+    super.load(model);
     return this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(@Nullable Uri model) {
-    super.a(model);
+  public GlideRequest<TranscodeType> load(@Nullable Uri model) {
+    super.load(model);
     return this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> a(@NonNull BaseRequestOptions<?> o) {
-    return (GlideRequest<TranscodeType>) super.a(o);
+  public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> o) {
+    return (GlideRequest<TranscodeType>) super.apply(o);
   }
 }

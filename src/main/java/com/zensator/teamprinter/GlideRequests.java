@@ -33,24 +33,24 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Bitmap> c() {
-        // The cast holds only while super.c() returns a GlideRequest; any other type fails here
+    public GlideRequest<Bitmap> asBitmap() {
+        // The cast holds only while super.asBitmap() returns a GlideRequest; any other type fails here
         // with ClassCastException.
-        return (GlideRequest<Bitmap>) super.c();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Drawable> d() {
-        return (GlideRequest<Drawable>) super.d();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
     @CheckResult
     public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-        return new GlideRequest<>(d, this, resourceClass, e);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @NonNull
@@ -70,15 +70,15 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * Options that are not already GlideOptions are copied into a fresh GlideOptions, so super.a
+     * Options that are not already GlideOptions are copied into a fresh GlideOptions, so super.setRequestOptions
      * receives a GlideOptions in both branches.
      */
     @Override
-    public void a(@NonNull RequestOptions options) {
+    public void setRequestOptions(@NonNull RequestOptions options) {
         if (options instanceof GlideOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideOptions().apply(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 }

@@ -15,8 +15,8 @@ public final class MyAppGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         MemorySizeCalculator memCalculator = new MemorySizeCalculator.Builder(context).build();
-        int maxMemory = memCalculator.c();
-        int maxDisk = memCalculator.b();
+        int maxMemory = memCalculator.getMemoryCacheSize();
+        int maxDisk = memCalculator.getBitmapPoolSize();
 
         // Both sizes are 1.2 times the calculator's figure, truncated to int: 100,000,000 gives
         // 120,000,000. Above about 1.79 billion the product passes Integer.MAX_VALUE and the cast

@@ -7,7 +7,13 @@ object Preferences {
     /**
      * Evaluated on first use of Preferences, which must come after App.onCreate.
      */
-    val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.getInstance())
+    private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.getInstance())
+
+    val instance: Preferences get() = this
+
+    fun getPrefs() = prefs
+
+    fun edit(): SharedPreferences.Editor = prefs.edit()
 
     fun putBoolean2(key: String, value: Boolean) {
         prefs.edit().putBoolean(key, value).apply()

@@ -37,6 +37,8 @@ class TakePictureViewModel : ViewModel() {
      * Overwritten by every openDocument call, so only the latest launch's extras reach the result.
      */
     var extras: HashMap<String, String>? = null
+    @JvmName("putExtras")
+    fun setExtras(extras: HashMap<String, String>?) { this.extras = extras }
     fun openDocument(
         caller: Any,
         contentType: String,
@@ -69,7 +71,7 @@ class TakePictureViewModel : ViewModel() {
                 caller.startActivityForResult(intent, PictureConfig.getInstance().galleryRequestCode)
             else throw Exception("Can't pickGallery with this caller")
         } catch (e: Exception) {
-            Timber.a(e)
+            Timber.e(e)
         }
 
     }
@@ -100,13 +102,15 @@ class TakePictureViewModel : ViewModel() {
 
     val imageInfoLiveData = MutableLiveData<ImageInfo>()
     val errorLiveData = MutableLiveData<Throwable>()
+    val imageInfo get() = imageInfoLiveData
+    val error get() = errorLiveData
 
     fun onResult(requestCode: Int, data: Intent?) {
         val callback: (List<Result>?, Throwable?) -> Unit =  { result, error ->
             if(error != null)
-                errorLiveData.a(error)
+                errorLiveData.postValue(error)
             else {
-                imageInfoLiveData.a(
+                imageInfoLiveData.postValue(
                     ImageInfo(
                         result,
                         extras
@@ -154,6 +158,6 @@ class TakePictureViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
 
-        disposables.a()
+        disposables.dispose()
     }
 }

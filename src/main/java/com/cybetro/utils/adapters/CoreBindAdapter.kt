@@ -80,6 +80,8 @@ abstract class CoreBindAdapter<T> : RecyclerView.Adapter<CoreHolder>() {
       return this
     }
 
+    fun setItems(vararg item: T) = add(*item)
+
     /**
      * Does not notify, and leaves loaded and showLoading as they were.
      */
@@ -179,6 +181,8 @@ abstract class CoreBindAdapter<T> : RecyclerView.Adapter<CoreHolder>() {
             notifyItemRemoved(it)
         }
     }
+
+    fun updateItem(item: T) = update(item)
 
     fun update(item: T) {
         withIndexOf(item) {

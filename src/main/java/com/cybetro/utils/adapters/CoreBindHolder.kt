@@ -6,11 +6,11 @@ abstract class CoreBindHolder<T, B : ViewDataBinding>(val binding: B) : CoreHold
 
 
     /**
-     * The subclass bindData runs before f is called on the binding.
+     * The subclass bindData runs before the binding executes its pending bindings.
      */
     fun bind(item: T) {
         bindData(item)
-        binding.f()
+        binding.executePendingBindings()
     }
 
     abstract fun bindData(item: T)

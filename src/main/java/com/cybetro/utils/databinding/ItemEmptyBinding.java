@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ItemEmptyBinding extends ViewDataBinding {
     /**
-     * Read by d() in the Impl; assigning it alone sets no dirty flag.
+     * Read by executeBindings() in the Impl; assigning it alone sets no dirty flag.
      */
     @Bindable
     public String mText;

@@ -28,6 +28,19 @@ public class ItemEmptyBindingImpl extends ItemEmptyBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.cybetro.utils.BR.text == variableId) {
+            this.mText = (String) variable;
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            requestRebind();
+            return true;
+        }
+        return false;
+    }
+
     public ItemEmptyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 2 is the view count: the root LinearLayout at index 0, the TextView at index 1.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
@@ -39,33 +52,33 @@ public class ItemEmptyBindingImpl extends ItemEmptyBinding  {
         this.mboundView0.setTag(null);
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
-        b(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * -1L marks every bit dirty until j() in the constructor narrows it to 0x2.
+     * -1L marks every bit dirty until invalidateAll() in the constructor narrows it to 0x2.
      */
     public long mDirtyFlags = -1L;
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Bit 0x2 falls inside the 0x3 mask in d(), so the next pass applies mText.
+            // Bit 0x2 falls inside the 0x3 mask in executeBindings(), so the next pass applies mText.
             mDirtyFlags = 0x2L;
         }
-        l();
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Any set bit counts as pending, including -1L before j() runs.
+            // Any set bit counts as pending, including -1L before invalidateAll() runs.
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void d() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Copy and clear under one lock so a flag set after the copy survives for the next
@@ -76,7 +89,7 @@ public class ItemEmptyBindingImpl extends ItemEmptyBinding  {
         String text = mText;
         // Mask 0x3 covers bits 0x1 and 0x2; flags 0x2 pass here, 0x4 would not.
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.a(this.mboundView1, text);
+            TextViewBindingAdapter.setText(this.mboundView1, text);
         }
     }
 }

@@ -24,6 +24,11 @@ public class ItemLoadingBindingImpl extends ItemLoadingBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     public ItemLoadingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 1 is the view count: only the root LinearLayout, at index 0.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
@@ -33,32 +38,32 @@ public class ItemLoadingBindingImpl extends ItemLoadingBinding  {
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        b(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Starts with all bits set; j() in the constructor narrows it to 0x1.
+     * Starts with all bits set; invalidateAll() in the constructor narrows it to 0x1.
      */
     public long mDirtyFlags = -1L;
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        l();
+        requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Nonzero means pending; after one d() pass this returns false.
+            // Nonzero means pending; after one executeBindings() pass this returns false.
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void d() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Only clears the flags; with no variables there is nothing to push to the view.
         synchronized(this) {

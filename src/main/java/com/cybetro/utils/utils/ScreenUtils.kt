@@ -9,7 +9,7 @@ object ScreenUtils {
     /**
      * This uses system resources, so it works before setApplication is called.
      */
-    fun getScreenWidth(): Int =
+    val screenWidth: Int get() =
         Resources.getSystem().displayMetrics.widthPixels
 
 

@@ -1,8 +1,10 @@
 package com.cybetro.utils.utils
 
 import android.content.Context
+import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.style.StyleSpan
 
 open class YSpan(val context: Context? = null) {
     val text = SpannableStringBuilder()
@@ -21,11 +23,17 @@ open class YSpan(val context: Context? = null) {
         return this
     }
 
+    fun append(string: String) = appendText(string)
+
+    fun text(string: String) = appendText(string)
+
     fun appendNewline(): YSpan {
         text.append("\n")
 
         return this
     }
+
+    fun newLine() = appendNewline()
 
     fun applySpans(vararg spans: Any): YSpan {
 
@@ -38,4 +46,10 @@ open class YSpan(val context: Context? = null) {
 
         return this
     }
+
+    fun applySpan(span: Any) = applySpans(span)
+
+    fun bold() = applySpans(StyleSpan(Typeface.BOLD))
+
+    fun build() = text
 }

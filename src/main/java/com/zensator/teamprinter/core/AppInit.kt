@@ -27,7 +27,7 @@ object AppInit {
 
         DiagnosticsConfig(app)
             .setAuthority("com.zensator.teamprinter")
-            .setCrashReportingEnabled(false)
+            .setCrashlyticsDisabled(true)
             .install()
 
         ScreenUtils.setApplication(app)

@@ -12,10 +12,10 @@ import java.util.UUID
 open class SessionManager : DataModel {
 
     @PrimaryKey
-    private var sessionId: String = ""
+    @JvmField var sessionId: String = ""
 
-    private var note: String? = null
-    private var session: Session? = null
+    @JvmField var note: String? = null
+    @JvmField var session: Session? = null
 
     init {
         sessionId = UUID.randomUUID().toString()
@@ -57,6 +57,9 @@ open class SessionManager : DataModel {
         }
 
         fun getInstance() = self
+        val instance: SessionManager @JvmName("instance") get() = self
+        fun get() = self
+        fun getSelfLazy() = self
 
         /**
          * Changes only the in-memory instance. The stored session stays until the next save().
@@ -64,5 +67,7 @@ open class SessionManager : DataModel {
         fun clearSession() {
             getInstance().setSession(null)
         }
+
+        fun clear() = clearSession()
     }
 }

@@ -25,12 +25,13 @@ public class ActivityHistoryBindingImpl extends ActivityHistoryBinding {
         // Maps each view id to its slot in the bindings array; slot 0 is the root, read below as
         // the CoordinatorLayout.
         sViewsWithIds = new SparseIntArray();
-        ActivityHistoryBindingImpl.sViewsWithIds.put(R.id.swipeRefresh, 1);
-        ActivityHistoryBindingImpl.sViewsWithIds.put(R.id.recyclerView, 2);
+        ActivityHistoryBindingImpl.sViewsWithIds.put(R.id.swipelayout, 1);
+        ActivityHistoryBindingImpl.sViewsWithIds.put(R.id.recyclerview, 2);
     }
 
     /**
-     * Starts as -1, every bit set, so i() reports pending work until the first d().
+     * Starts as -1, every bit set, so hasPendingBindings() reports pending work until the first
+     * executeBindings().
      */
     public long mDirtyFlags = -1;
 
@@ -47,30 +48,30 @@ public class ActivityHistoryBindingImpl extends ActivityHistoryBinding {
         super(bindingComponent, root, 0, (RecyclerView) bindings[2], (SwipeRefreshLayout) bindings[1]);
         this.coordinatorLayout = (CoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
-        b(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        l();
+        requestRebind();
     }
 
     /**
      * Clears the flags under the lock; this layout has no bound variables, so no view is updated.
      */
     @Override
-    public void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -82,7 +83,12 @@ public class ActivityHistoryBindingImpl extends ActivityHistoryBinding {
      * Returns false: no observed field here asks for a rebind.
      */
     @Override
-    public boolean b(int variableId, Object variable, int parentIndex) {
+    protected boolean onFieldChange(int variableId, Object variable, int parentIndex) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 }

@@ -30,18 +30,19 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         // Slot numbers index the bindings array read in the second constructor. Slots 0 and 1 have
         // no id entry here and are the root and headerLayout.
         sViewsWithIds = new SparseIntArray();
-        ActivityMainBindingImpl.sViewsWithIds.put(R.id.headerView, 2);
-        ActivityMainBindingImpl.sViewsWithIds.put(com.ferfalk.simplesearchview.R.id.searchContainer, 3);
-        ActivityMainBindingImpl.sViewsWithIds.put(R.id.logo_image, 4);
-        ActivityMainBindingImpl.sViewsWithIds.put(R.id.title_text, 5);
-        ActivityMainBindingImpl.sViewsWithIds.put(R.id.menu_icon, 6);
+        ActivityMainBindingImpl.sViewsWithIds.put(R.id.bottomOfficeSheet, 2);
+        ActivityMainBindingImpl.sViewsWithIds.put(R.id.searchContainer, 3);
+        ActivityMainBindingImpl.sViewsWithIds.put(R.id.filterView, 4);
+        ActivityMainBindingImpl.sViewsWithIds.put(R.id.placeSearchContainer, 5);
+        ActivityMainBindingImpl.sViewsWithIds.put(R.id.btnDrawer, 6);
         ActivityMainBindingImpl.sViewsWithIds.put(R.id.filterContainer, 7);
-        ActivityMainBindingImpl.sViewsWithIds.put(R.id.filterChips, 8);
+        ActivityMainBindingImpl.sViewsWithIds.put(R.id.filterChipGroup, 8);
         ActivityMainBindingImpl.sViewsWithIds.put(R.id.mapView, 9);
     }
 
     /**
-     * -1 sets every bit, so i() is true until d() first runs; j() resets it to 1.
+     * -1 sets every bit, so hasPendingBindings() is true until executeBindings() first runs;
+     * invalidateAll() resets it to 1.
      */
     public long mDirtyFlags = -1;
 
@@ -50,36 +51,36 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     }
 
     /**
-     * Field names differ from the ids: contentFrame gets the headerView view (slot 2), searchCard
-     * the searchContainer view (3), filterScroll the filterContainer view (7), mapContainer the
-     * mapView view (9). Changing a slot number or a view's type breaks the casts.
+     * Field names differ from the ids: contentFrame gets the bottomOfficeSheet view (slot 2),
+     * searchCard the searchContainer view (3), filterScroll the filterContainer view (7),
+     * mapContainer the mapView view (9). Changing a slot number or a view's type breaks the casts.
      */
     public ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[1], (ImageView) bindings[4], (CoordinatorLayout) bindings[0], (ChipGroup) bindings[8], (HorizontalScrollView) bindings[7], (ImageView) bindings[6], (FrameLayout) bindings[2], (FrameLayout) bindings[9], (TextView) bindings[5], (MaterialCardView) bindings[3]);
         // The two views without an id entry have their tags cleared once bound.
         this.headerLayout.setTag(null);
         this.rootLayout.setTag(null);
-        b(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        l();
+        requestRebind();
     }
 
     @Override
-    public void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -91,7 +92,12 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
      * No observed fields, so a change never asks for a rebind.
      */
     @Override
-    public boolean b(int variableId, Object variable, int parentIndex) {
+    protected boolean onFieldChange(int variableId, Object variable, int parentIndex) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 }

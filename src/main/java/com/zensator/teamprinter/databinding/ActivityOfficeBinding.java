@@ -29,7 +29,7 @@ public abstract class ActivityOfficeBinding extends ViewDataBinding {
   public final RecyclerView photosList;
 
   @Bindable
-  public Office office;
+  public Office mOffice;
 
   public ActivityOfficeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, MaterialButton actionButton, TextView addressText,
@@ -51,6 +51,6 @@ public abstract class ActivityOfficeBinding extends ViewDataBinding {
    */
   @Nullable
   public Office getOffice() {
-    return office;
+    return mOffice;
   }
 }

@@ -15,6 +15,7 @@ import androidx.databinding.adapters.RatingBarBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zensator.teamprinter.BR;
 import com.zensator.teamprinter.R;
 import com.zensator.teamprinter.data.models.Office;
 import com.google.android.material.button.MaterialButton;
@@ -31,8 +32,8 @@ public class ActivityOfficeBindingImpl extends ActivityOfficeBinding {
         // Slots 6 and 7 are found by id; slots 0 to 5 are the root and the five tagged views whose
         // tags the constructor clears.
         sViewsWithIds = new SparseIntArray();
-        ActivityOfficeBindingImpl.sViewsWithIds.put(R.id.recyclerView, 6);
-        ActivityOfficeBindingImpl.sViewsWithIds.put(R.id.actionButton, 7);
+        ActivityOfficeBindingImpl.sViewsWithIds.put(R.id.recyclerview, 6);
+        ActivityOfficeBindingImpl.sViewsWithIds.put(R.id.btnPrint, 7);
     }
 
     @NonNull
@@ -44,8 +45,8 @@ public class ActivityOfficeBindingImpl extends ActivityOfficeBinding {
     @NonNull
     public final TextView subtitleText;
     /**
-     * Bit 1 means the office changed, bit 2 a full rebind from j(); -1 keeps i() true until the
-     * first d().
+     * Bit 1 means the office changed, bit 2 a full rebind from invalidateAll(); -1 keeps
+     * hasPendingBindings() true until the first executeBindings().
      */
     public long mDirtyFlags = -1;
 
@@ -54,7 +55,7 @@ public class ActivityOfficeBindingImpl extends ActivityOfficeBinding {
     }
 
     public ActivityOfficeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 4 is titleText and slot 5 addressText; photosList is the view with id recyclerView.
+        // Slot 4 is titleText and slot 5 addressText; photosList is the view with id recyclerview.
         super(bindingComponent, root, 0, (TextView) bindings[4], (MaterialButton) bindings[7], (TextView) bindings[5], (RecyclerView) bindings[6]);
         this.titleText.setTag(null);
         this.rootLayout = (CoordinatorLayout) bindings[0];
@@ -66,39 +67,39 @@ public class ActivityOfficeBindingImpl extends ActivityOfficeBinding {
         this.subtitleText = (TextView) bindings[3];
         this.subtitleText.setTag(null);
         this.addressText.setTag(null);
-        b(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
     public void setOffice(@Nullable Office office) {
-        // The field is written before the flag is set, so a d() that sees bit 1 reads the new
-        // office.
-        this.office = office;
+        // The field is written before the flag is set, so an executeBindings() that sees bit 1
+        // reads the new office.
+        this.mOffice = office;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        a(5);
-        super.l();
+        notifyPropertyChanged(BR.office);
+        super.requestRebind();
     }
 
     @Override
-    public boolean i() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2;
         }
-        l();
+        requestRebind();
     }
 
     @Override
-    public void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -108,7 +109,7 @@ public class ActivityOfficeBindingImpl extends ActivityOfficeBinding {
         // optional rows hidden.
         String officeDescription = null;
         float officeReview = 0;
-        Office office = this.office;
+        Office office = this.mOffice;
         String officeName = null;
         CharSequence officeAddress = null;
         String officeBradcrumbs = null;
@@ -116,13 +117,14 @@ public class ActivityOfficeBindingImpl extends ActivityOfficeBinding {
         int bradcrumbsVisibility = 0;
         if ((dirtyFlags & 3L) != 0) {
             if (office != null) {
-                officeName = office.w();
-                officeDescription = office.B();
-                officeReview = office.M();
-                officeAddress = office.g();
-                officeBradcrumbs = office.E();
+                officeName = office.getName();
+                officeDescription = office.getRegion();
+                officeReview = office.getRating();
+                officeAddress = office.getSpannedAddress();
+                officeBradcrumbs = office.getPhone();
             }
-            // Emptiness is judged on w() and E(); null counts the same as an empty string.
+            // Emptiness is judged on the name and the phone; null counts the same as an empty
+            // string.
             boolean addressEmpty = TextUtils.isEmpty(officeName);
             boolean bradcrumbsEmpty = TextUtils.isEmpty(officeBradcrumbs);
             // Bits 4 to 32 are set only in the local copy and are never read again.
@@ -140,29 +142,38 @@ public class ActivityOfficeBindingImpl extends ActivityOfficeBinding {
                     dirtyFlags |= 4L;
                 }
             }
-            // 8 is View.GONE and 0 View.VISIBLE: subtitleText shows only when w() has text,
-            // addressText only when E() has text.
+            // 8 is View.GONE and 0 View.VISIBLE: subtitleText shows only when the name has text,
+            // addressText only when the phone has text.
             bradcrumbsVisibility = addressEmpty ? 8 : 0;
             addressVisibilty = bradcrumbsEmpty ? 8 : 0;
         }
         // An office change (bit 1) and a full rebind (bit 2) both fall within mask 3, so either
         // rewrites every view.
         if ((dirtyFlags & 3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.titleText, officeAddress);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.descriptionText, officeDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, officeAddress);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, officeDescription);
             androidx.databinding.adapters.RatingBarBindingAdapter.setRating(this.ratingBar, officeReview);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.subtitleText, officeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, officeName);
             this.subtitleText.setVisibility(bradcrumbsVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.addressText, officeBradcrumbs);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressText, officeBradcrumbs);
             this.addressText.setVisibility(addressVisibilty);
         }
     }
 
     /**
-     * No observed fields, so false: only setOffice and j() schedule work.
+     * No observed fields, so false: only setOffice and invalidateAll() schedule work.
      */
     @Override
-    public boolean b(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.office == variableId) {
+            setOffice((Office) variable);
+            return true;
+        }
         return false;
     }
 }

@@ -54,7 +54,7 @@ public abstract class ActivityPreviewBinding extends ViewDataBinding {
   public final ViewPager pageViewPager;
 
   @Bindable
-  public Office office;
+  public Office mOffice;
 
   /**
    * Five parameters are LinearLayout and two TextView, so a reordering here still compiles but
@@ -80,7 +80,12 @@ public abstract class ActivityPreviewBinding extends ViewDataBinding {
   }
 
   /**
-   * No getter is declared here; the subclass forwards the value to the included binding.
+   * The subclass forwards the value to the included binding.
    */
   public abstract void setOffice(@Nullable Office office);
+
+  @Nullable
+  public Office getOffice() {
+    return mOffice;
+  }
 }

@@ -36,7 +36,7 @@ public abstract class ActivityPrintJobBinding extends ViewDataBinding {
   public final TextView priceText;
 
   @Bindable
-  public PrintJob printJob;
+  public PrintJob mPrintJob;
 
   public ActivityPrintJobBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, MaterialButton actionButton, MaterialCardView infoCard,
@@ -54,4 +54,9 @@ public abstract class ActivityPrintJobBinding extends ViewDataBinding {
    * The implementation decides how printJob reaches the views; null is accepted.
    */
   public abstract void setPrintJob(@Nullable PrintJob printJob);
+
+  @Nullable
+  public PrintJob getPrintJob() {
+    return mPrintJob;
+  }
 }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zensator.teamprinter.BR;
 import com.zensator.teamprinter.R;
 
 /**
@@ -22,10 +23,10 @@ public class ActivityPrintJobBindingImpl extends ActivityPrintJobBinding  {
         sIncludes = null;
         // Views found by id take slots 6 to 9. Slots 0 to 5 are views mapBindings reaches by tag.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.headerView, 6);
-        sViewsWithIds.put(R.id.image_layout, 7);
-        sViewsWithIds.put(R.id.imageView, 8);
-        sViewsWithIds.put(R.id.buttonChange, 9);
+        sViewsWithIds.put(R.id.priceView, 6);
+        sViewsWithIds.put(R.id.messageCard, 7);
+        sViewsWithIds.put(R.id.dateView, 8);
+        sViewsWithIds.put(R.id.btnOpenJobs, 9);
     }
     // views
     @NonNull
@@ -52,7 +53,7 @@ public class ActivityPrintJobBindingImpl extends ActivityPrintJobBinding  {
             );
         // Clears the tag each view carried for mapBindings. Views found only by id are not
         // touched.
-        this.addressView.setTag(null);
+        this.statusText.setTag(null);
         this.coordinatorLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
         this.linearLayout = (android.widget.LinearLayout) bindings[1];
@@ -90,7 +91,7 @@ public class ActivityPrintJobBindingImpl extends ActivityPrintJobBinding  {
 
     @Override
     public void setPrintJob(@Nullable com.zensator.teamprinter.data.models.PrintJob PrintJob) {
-        this.printJob = PrintJob;
+        this.mPrintJob = PrintJob;
         synchronized(this) {
             // OR keeps bits already pending. The lock pairs with the read-and-clear in
             // executeBindings so a change made during a pass is not lost.
@@ -98,6 +99,15 @@ public class ActivityPrintJobBindingImpl extends ActivityPrintJobBinding  {
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.printJob == variableId) {
+            setPrintJob((com.zensator.teamprinter.data.models.PrintJob) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -116,7 +126,7 @@ public class ActivityPrintJobBindingImpl extends ActivityPrintJobBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.zensator.teamprinter.data.models.PrintJob printJob = this.printJob;
+        com.zensator.teamprinter.data.models.PrintJob printJob = this.mPrintJob;
         java.lang.String printJobReadProfileOfficeInfoPhone = null;
         java.lang.String printJobReadProfileOfficeInfoName = null;
         int printJobReadProfileOfficeInfoPhoneIsEmptyViewGONEViewVISIBLE = 0;
@@ -181,7 +191,7 @@ public class ActivityPrintJobBindingImpl extends ActivityPrintJobBinding  {
         // dirty tracking.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressView, printJobReadProfileOfficeInfoSpannedAddress);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, printJobReadProfileOfficeInfoSpannedAddress);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, printJobReadProfileOfficeInfoName);
             androidx.databinding.adapters.RatingBarBindingAdapter.setRating(this.ratingBar, printJobReadProfileOfficeInfoRating);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, printJobReadProfileOfficeInfoPhone);

@@ -20,9 +20,9 @@ public class ActivityPurchaseBindingImpl extends ActivityPurchaseBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.headerView, 1);
-        sViewsWithIds.put(R.id.paymentLayout, 2);
-        sViewsWithIds.put(R.id.buttonLayout, 3);
+        sViewsWithIds.put(R.id.jobInfoView, 1);
+        sViewsWithIds.put(R.id.nameView, 2);
+        sViewsWithIds.put(R.id.paymentMethodView, 3);
         sViewsWithIds.put(R.id.optionsLayout, 4);
     }
 
@@ -61,6 +61,11 @@ public class ActivityPurchaseBindingImpl extends ActivityPurchaseBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zensator.teamprinter.BR;
 import com.zensator.teamprinter.R;
 import com.zensator.teamprinter.data.models.Office;
 
@@ -24,8 +25,8 @@ public class ActivitySelectContentBindingImpl extends ActivitySelectContentBindi
             new int[] {2},
             new int[] {R.layout.inc_office});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.bottom_sheet, 3);
-        sViewsWithIds.put(R.id.recyclerView, 4);
+        sViewsWithIds.put(R.id.viewflipper, 3);
+        sViewsWithIds.put(R.id.recyclerview, 4);
     }
     // views
     @NonNull
@@ -89,6 +90,15 @@ public class ActivitySelectContentBindingImpl extends ActivitySelectContentBindi
         }
         notifyPropertyChanged(5);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.office == variableId) {
+            setOffice((com.zensator.teamprinter.data.models.Office) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

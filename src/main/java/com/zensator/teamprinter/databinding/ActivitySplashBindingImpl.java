@@ -19,7 +19,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Only the progress bar is found by id. The root, slot 0, and the flipper, slot 1, are
         // reached by tag.
-        sViewsWithIds.put(R.id.progress_bar, 2);
+        sViewsWithIds.put(R.id.progressBar, 2);
     }
     // views
     @NonNull
@@ -59,6 +59,11 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

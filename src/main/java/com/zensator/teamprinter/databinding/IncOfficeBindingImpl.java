@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zensator.teamprinter.BR;
 import com.zensator.teamprinter.data.models.Office;
 
 public class IncOfficeBindingImpl extends IncOfficeBinding  {
@@ -84,6 +85,15 @@ public class IncOfficeBindingImpl extends IncOfficeBinding  {
         }
         notifyPropertyChanged(5);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.office == variableId) {
+            setOffice((com.zensator.teamprinter.data.models.Office) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.karumi.dexter.R;
+import com.zensator.teamprinter.R;
 
 public class IncPaymentMethodBindingImpl extends IncPaymentMethodBinding  {
 
@@ -64,6 +64,11 @@ public class IncPaymentMethodBindingImpl extends IncPaymentMethodBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

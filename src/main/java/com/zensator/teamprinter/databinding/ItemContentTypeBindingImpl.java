@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zensator.teamprinter.BR;
 import com.zensator.teamprinter.R;
 import com.zensator.teamprinter.ui.adapter.models.PrintContentType;
 
@@ -19,7 +20,7 @@ public class ItemContentTypeBindingImpl extends ItemContentTypeBinding  {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.cardview, 1);
-        sViewsWithIds.put(com.karumi.dexter.R.id.container, 2);
+        sViewsWithIds.put(R.id.container, 2);
         sViewsWithIds.put(R.id.iconView, 3);
         sViewsWithIds.put(R.id.labelView, 4);
     }
@@ -69,6 +70,15 @@ public class ItemContentTypeBindingImpl extends ItemContentTypeBinding  {
         // Only stores the value. It sets no dirty bit, requests no rebind, and executeBindings
         // never reads it.
         this.mContentType = ContentType;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.contentType == variableId) {
+            setContentType((com.zensator.teamprinter.ui.adapter.models.PrintContentType) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -12,17 +12,17 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ItemJobDetailsActionBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView iconView;
+    public final ImageView imageview;
     @NonNull
-    public final TextView labelView;
+    public final TextView textview;
 
     public ItemJobDetailsActionBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView iconView
         , TextView labelView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.iconView = iconView;
-        this.labelView = labelView;
+        this.imageview = iconView;
+        this.textview = labelView;
     }
 
 }

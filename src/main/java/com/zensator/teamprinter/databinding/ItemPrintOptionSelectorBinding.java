@@ -12,15 +12,15 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ItemPrintOptionSelectorBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView icon;
+  public final ImageView iconView;
 
   @NonNull
-  public final TextView title;
+  public final TextView textview;
 
   public ItemPrintOptionSelectorBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView icon, TextView title) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.icon = icon;
-    this.title = title;
+    this.iconView = icon;
+    this.textview = title;
   }
 }

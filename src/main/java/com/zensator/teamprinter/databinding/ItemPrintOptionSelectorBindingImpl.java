@@ -61,6 +61,11 @@ public class ItemPrintOptionSelectorBindingImpl extends ItemPrintOptionSelectorB
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

@@ -12,15 +12,15 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ItemPrintSizeBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView icon;
+  public final ImageView imageview;
 
   @NonNull
-  public final TextView title;
+  public final TextView textview;
 
   public ItemPrintSizeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView icon, TextView title) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.icon = icon;
-    this.title = title;
+    this.imageview = icon;
+    this.textview = title;
   }
 }

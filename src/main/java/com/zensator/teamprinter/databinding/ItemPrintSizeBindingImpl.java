@@ -63,6 +63,11 @@ public class ItemPrintSizeBindingImpl extends ItemPrintSizeBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

@@ -21,4 +21,9 @@ public abstract class PageIntroBinding extends ViewDataBinding {
    * Stores the text and schedules a rebind of the root view.
    */
   public abstract void setText(@Nullable String text);
+
+  @Nullable
+  public String getText() {
+    return mText;
+  }
 }

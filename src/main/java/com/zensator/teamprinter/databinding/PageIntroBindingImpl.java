@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zensator.teamprinter.BR;
+
 public class PageIntroBindingImpl extends PageIntroBinding {
 
     @Nullable
@@ -62,6 +64,15 @@ public class PageIntroBindingImpl extends PageIntroBinding {
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.text == variableId) {
+            setText((String) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -20,10 +20,10 @@ public class PagePreviewBindingImpl extends PagePreviewBinding {
         // cardView is slot 3.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.progressbar, 1);
-        sViewsWithIds.put(R.id.infoLayout, 2);
+        sViewsWithIds.put(R.id.previewcontainer, 2);
         sViewsWithIds.put(R.id.cardview, 3);
-        sViewsWithIds.put(R.id.icon, 4);
-        sViewsWithIds.put(com.karumi.dexter.R.id.checkbox, 5);
+        sViewsWithIds.put(R.id.imageview, 4);
+        sViewsWithIds.put(R.id.checkbox, 5);
         sViewsWithIds.put(2131296546, 6);
     }
     // views
@@ -67,6 +67,11 @@ public class PagePreviewBindingImpl extends PagePreviewBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
 

@@ -30,15 +30,16 @@ class StripeEphemeralKeyProvider   :EphemeralKeyProvider {
         ephemeralKeyRequested = true
         purchaseRepository.createCustomerKey { data, error ->
             try {
+                if(error != null){
+                    keyUpdateListener.onKeyUpdateFailure(0, "failed")
+                    return@createCustomerKey
+                }
                 val response = JSONObject(data)
                 val responseBody = response.getJSONObject("body")
                 // The listener gets the "body" object serialized back to JSON text, not the whole
                 // response.
                 val rawKey = responseBody.toString()
                 keyUpdateListener.onKeyUpdate(rawKey)
-                if(error != null){
-                    keyUpdateListener.onKeyUpdateFailure(0, "failed")
-                }
             } catch (ignored: java.lang.Exception) {
                 // responses that cannot be parsed are ignored
             }

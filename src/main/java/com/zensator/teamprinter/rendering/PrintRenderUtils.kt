@@ -55,6 +55,6 @@ object PrintRenderUtils {
             .setAutoRotate(true)
             .setOutputDir(cacheDir)
             .setAutoFit()
-            .render()
+            .create()
     }
 }

@@ -56,7 +56,7 @@ class PrintSettings  {
             try {
                 printSettings =  createGson().fromJson<PrintSettings>(json, PrintSettings::class.java)
             }catch (ex: Exception){
-                Timber.a(ex)
+                Timber.e(ex)
             }
           return printSettings
         }

@@ -90,7 +90,7 @@ class RenderSettings {
             try {
                 printSettings =  createGson().fromJson<RenderSettings>(json, RenderSettings::class.java)
             }catch (ex: Exception){
-                Timber.a(ex)
+                Timber.e(ex)
             }
             return printSettings
         }

@@ -11,8 +11,8 @@ import com.zensator.teamprinter.rest.requests.PushTokenRequest
 import com.zensator.teamprinter.rest.requests.SignupRequest
 import com.zensator.teamprinter.rest.response.SigninResponse
 import com.zensator.teamprinter.rest.response.YResponse
-import com.cybetro.pics.addTo
-import com.cybetro.pics.subscribeIoObserveMain
+import com.cybetro.utils.addTo
+import com.cybetro.utils.applySchedulers as subscribeIoObserveMain
 import com.cybetro.realm.YRealm
 import com.cybetro.realm.withRealm
 import io.reactivex.Flowable
@@ -35,9 +35,9 @@ class ClientRepository(private val disposables: CompositeDisposable):
         // any step skips the rest and goes to callback.
         client.login(request)
             .withRealm()
-            .doOnNext(Consumer { onSignin(it) })
-            .flatMap { client.clientInfo() }
-            .doOnNext(Consumer { onReceivedClientInfo(it) })
+            .doOnNext(Consumer { handleSigninWithoutRemember(it) })
+            .flatMap { client.getCurrentClient() }
+            .doOnNext(Consumer { handleClientInfo(it) })
             .subscribeIoObserveMain()
             .subscribe(Consumer { callback(null) }, Consumer { callback(it) })
             .addTo(disposables)
@@ -46,7 +46,7 @@ class ClientRepository(private val disposables: CompositeDisposable):
     fun loginAnonymously(callback: (Throwable?) -> Unit) {
         ApiSession.create().loginAnonymously()
             .withRealm()
-            .doOnNext(Consumer { onAnonymous(it) })
+            .doOnNext(Consumer { handleSignin(it) })
             .subscribeIoObserveMain()
             .subscribe(Consumer { callback(null) }, Consumer { callback(it) })
             .addTo(disposables)
@@ -60,7 +60,7 @@ class ClientRepository(private val disposables: CompositeDisposable):
         client.signUp(request)
             .doOnNext(Consumer {
                 checkResponse2(it)
-                registerFirebaseMessaging()
+                enablePushNotifications()
             })
             .subscribeIoObserveMain()
             .subscribe(Consumer { callback(null) }, Consumer { callback(it) })
@@ -97,10 +97,10 @@ class ClientRepository(private val disposables: CompositeDisposable):
      * step succeeds.
      */
     private fun Flowable<Response<YResponse<SigninResponse>>>.onRegister(callback: (Throwable?) -> Unit) {
-        doOnNext(Consumer { onSignin(it) })
-            .flatMap { ApiSession.create().clientInfo() }
-            .doOnNext(Consumer { onReceivedClientInfo(it) })
-            .doOnNext(Consumer { registerFirebaseMessaging() })
+        doOnNext(Consumer { handleSigninWithoutRemember(it) })
+            .flatMap { ApiSession.create().getCurrentClient() }
+            .doOnNext(Consumer { handleClientInfo(it) })
+            .doOnNext(Consumer { enablePushNotifications() })
             .subscribeIoObserveMain()
             .subscribe(Consumer { callback(null) }, Consumer { callback(it) })
             .addTo(disposables)
@@ -115,7 +115,7 @@ class ClientRepository(private val disposables: CompositeDisposable):
             .subscribeIoObserveMain()
             .subscribe(Consumer {
                 YRealm.execute {
-                    it.v()
+                    it.deleteAll()
                     // Preferences and session are cleared before callback runs.
                     Preferences.instance.edit().clear().apply()
                     SessionManager.clear()

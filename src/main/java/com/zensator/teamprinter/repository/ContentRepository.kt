@@ -14,8 +14,8 @@ class ContentRepository(private val disposables: CompositeDisposable) {
     fun getContentTypes(callback: (List<PrintContentType>, Throwable?) -> Unit) {
 
         val types = listOf(
-            PrintContentType.type,
-            PrintContentType.iconRes
+            PrintContentType.forImages(),
+            PrintContentType.forDocuments()
         )
 
         callback(types, null)

@@ -5,8 +5,8 @@ import com.zensator.teamprinter.repository.local.OfficeLocalRepository
 import com.zensator.teamprinter.rest.apis.ApiOffice
 import com.zensator.teamprinter.ui.helpers.OfficeFilter
 import com.google.android.gms.maps.model.LatLng
-import com.cybetro.pics.addTo
-import com.cybetro.pics.subscribeIoObserveMain
+import com.cybetro.utils.addTo
+import com.cybetro.utils.applySchedulers as subscribeIoObserveMain
 import com.cybetro.realm.YRealm
 import com.cybetro.realm.refreshOnNext
 import io.reactivex.disposables.CompositeDisposable
@@ -23,10 +23,10 @@ class OfficeRepository(private val disposables: CompositeDisposable) : OfficeLoc
         )
         ApiOffice.create()
                 .searchOffices(params)
-                .map { onOfficesReady(it) }
+                .map { extractOffices(it) }
                 .subscribeIoObserveMain()
                 .subscribe({ users ->
-                    YRealm.transactOnMainThread { it.a(users) }
+                    YRealm.transactOnMainThread { it.copyToRealmOrUpdate(users) }
                     // The callback runs on the main thread after the list is passed to the Realm
                     // transaction; a request or mapping error yields a null list instead.
                     callback(users, null)
@@ -36,19 +36,19 @@ class OfficeRepository(private val disposables: CompositeDisposable) : OfficeLoc
 
     fun fetchOffice(uid: String?, callback: (office: Office?, e: Throwable?) -> Unit){
         ApiOffice.create()
-                .details(uid)
+                .getOffice(uid)
                 .refreshOnNext()
-                .map { onOfficeReady(it) }
+                .map { extractOffice(it) }
                 .subscribeIoObserveMain()
                 .subscribe({ users -> callback(users, null) }, { e -> callback(null, e) })
                 .addTo(disposables)
     }
 
     fun loadOfficeByUid(ouid: String, callback: (Office?, Throwable?) -> Unit){
-        val result = YRealm.getInstance().c(Office::class.java)
-                .a("uid", ouid)
-                .b()
-        val o = result?.let { YRealm.getInstance().c(it) }
+        val result = YRealm.getInstance().where(Office::class.java)
+                .equalTo("officeId", ouid)
+                .findFirst()
+        val o = result?.let { YRealm.getInstance().copyFromRealm(it) }
         // A uid with no stored office is reported as an error, never as a null office with no
         // error.
         if (o != null) callback(o, null) else callback(null, Throwable("Office not found"))

@@ -9,8 +9,8 @@ import com.zensator.teamprinter.rest.apis.ApiPrintJob
 import com.zensator.teamprinter.rest.requests.CreatePrintJobRequest
 import com.zensator.teamprinter.rest.response.CreateJobResponse
 import com.zensator.teamprinter.rest.response.YResponse
-import com.cybetro.pics.addTo
-import com.cybetro.pics.subscribeIoObserveMain
+import com.cybetro.utils.addTo
+import com.cybetro.utils.applySchedulers as subscribeIoObserveMain
 import com.cybetro.realm.refreshOnNext
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
@@ -43,8 +43,8 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
                     ?: throw Exception("Unknown content type")
 
                 val printSettings = PrintSettings().setCopiesAndTotalPages(copies, totalPages).apply {
-                    setRange(range)
-                    setContentType(contentType)
+                    this.range = range
+                    this.contentType = contentType
                 }
 
                 // blocking cost lookup, runs on the worker thread
@@ -76,6 +76,8 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
                 { error -> callback(null, error) })
             .addTo(compositeDisposable)
     }
+
+    fun createJob(name: String, files: List<String>, profile: PrintProfile?, contentType: String, copies: Int, range: String, totalPages: Int, callback: (job: PrintJob?, error: Throwable?) -> Unit) = create(name, files, profile, contentType, copies, range, totalPages, callback)
 
     fun sendJob(job: PrintJob, active: Boolean, callback: (job: PrintJob?, error: Throwable?) -> Unit) {
         job.apply {
@@ -140,12 +142,16 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
             .addTo(compositeDisposable)
     }
 
+    fun listJobs(page: Int, callback: (jobs: List<PrintJob>?, error: Throwable?) -> Unit) = list(page, callback)
+
+    fun cancelJob(job: PrintJob?, callback: (job: PrintJob?, error: Throwable?) -> Unit) = cancel(job, callback)
+
     fun cancel(job: PrintJob?, callback: (job: PrintJob?, error: Throwable?) -> Unit) {
         // A null job is reported at once with no request; the safe call below then does nothing.
         if (job == null) callback(null, Throwable("Job not found"))
         job?.apply {
             ApiPrintJob.create()
-                .cancel(readUid())
+                .deleteJob(readUid())
                 .refreshOnNext()
                 .subscribeIoObserveMain()
                 .doOnNext {

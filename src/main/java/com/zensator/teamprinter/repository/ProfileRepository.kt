@@ -23,7 +23,7 @@ class ProfileRepository(val compositeDisposable: CompositeDisposable) : ProfileL
         ApiPrintProfile.create()
             .getProfile(ouid, uid)
             .refreshOnNext()
-            .map { onProfile(ouid, it) }
+            .map { saveProfile(ouid, it) }
             .applySchedulers()
             .subscribe(Consumer {
                 callback(it, null)

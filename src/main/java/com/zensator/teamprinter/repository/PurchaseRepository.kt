@@ -3,8 +3,8 @@ package com.zensator.teamprinter.repository
 import com.zensator.teamprinter.rest.apis.ApiPurchase
 import com.zensator.teamprinter.rest.requests.CreateCustomerKeyRequest
 import com.zensator.teamprinter.rest.requests.StripeChargeRequest
-import com.cybetro.pics.addTo
-import com.cybetro.pics.subscribeIoObserveMain
+import com.cybetro.utils.addTo
+import com.cybetro.utils.applySchedulers as subscribeIoObserveMain
 import io.reactivex.disposables.CompositeDisposable
 
 class PurchaseRepository(
@@ -31,11 +31,13 @@ class PurchaseRepository(
     }
 
 
+    fun chargeStripe(juid: String, stripeId: String, onComplete: (Throwable?) -> Unit) = stripe(juid, stripeId, onComplete)
+
     /**
      * onComplete gets null on success and the error otherwise. The response body is never read.
      */
     fun stripe(juid : String, stripeId : String, onComplete: (Throwable?) -> Unit){
-        ApiPurchase.create().stripeCharge(StripeChargeRequest(juid, stripeId))
+        ApiPurchase.create().chargeStripe(StripeChargeRequest(juid, stripeId))
             .doOnNext { checkResponse(it) }
             .subscribeIoObserveMain()
             .subscribe({

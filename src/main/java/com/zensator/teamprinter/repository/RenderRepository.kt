@@ -1,8 +1,8 @@
 package com.zensator.teamprinter.repository
 
 import com.zensator.teamprinter.rendering.render.Render
-import com.cybetro.pics.addTo
-import com.cybetro.pics.subscribeIoObserveMain
+import com.cybetro.utils.addTo
+import com.cybetro.utils.applySchedulers as subscribeIoObserveMain
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 

@@ -40,11 +40,14 @@ abstract class AbsViewModel : ViewModel() {
     }
     val progress : MutableLiveData<Boolean> by progressLazy
 
+    val error2 get() = error
+    val progress2 get() = progress
+
     //endregion
 
     fun defaultErrorHandle(error: Throwable?, handle: (() -> Unit)?) {
         if (error != null) {
-            Timber.a(error)
+            Timber.e(error)
             // Runs on every error, which creates progress, and so sets loading, if it was never
             // read.
             progress.value = false
@@ -54,4 +57,6 @@ abstract class AbsViewModel : ViewModel() {
             handle?.invoke()
         }
     }
+
+    fun handleError(error: Throwable?, handle: (() -> Unit)?) = defaultErrorHandle(error, handle)
 }

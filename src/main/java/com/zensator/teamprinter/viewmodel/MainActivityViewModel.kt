@@ -8,7 +8,7 @@ import com.zensator.teamprinter.ui.helpers.OfficeFilter
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.SphericalUtil
-import com.cybetro.pics.addTo
+import com.cybetro.utils.addTo
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -47,7 +47,7 @@ class MainActivityViewModel : AbsViewModel() {
 
     val officesLiveData = MutableLiveData<List<Office>>()
 
-    fun hasFilters() = filters.isNotEmpty()
+    val hasFilters get() = filters.isNotEmpty()
 
     fun pushMap(map: GoogleMap?) {
         // A null map is dropped and starts no search.
@@ -56,9 +56,9 @@ class MainActivityViewModel : AbsViewModel() {
 
     // distance between the two corners of the visible bounds
     fun GoogleMap?.getVisibleDistance(): Int =
-        SphericalUtil.b(
-            this?.projection?.visibleRegion?.latLngBounds?.b,
-            this?.projection?.visibleRegion?.latLngBounds?.a
+        SphericalUtil.computeDistanceBetween(
+            this?.projection?.visibleRegion?.latLngBounds?.northeast,
+            this?.projection?.visibleRegion?.latLngBounds?.southwest
         ).roundToInt()
 
     fun removeOffice(officeId: String?) {
@@ -67,29 +67,29 @@ class MainActivityViewModel : AbsViewModel() {
             // is republished even if none matched.
             val pos = offices.indexOfFirst { it.officeId == officeId }
             if (pos >= 0) offices.removeAt(pos)
-            officesLiveData.a(offices)
+            officesLiveData.postValue(offices)
         }
     }
 
     fun loadOffices(latLng: LatLng, radius: Int) {
         // the search radius is capped
         val distance = if (radius > 200000000) 200000000 else radius
-        progress2.a(true)
+        progress2.postValue(true)
         repository.searchOffices(latLng, distance) { list, e ->
             handleError(e) {
                 // A null result becomes an empty list, so later filtering always has a list.
                 offices = list?.toMutableList() ?: mutableListOf()
-                officesLiveData.a(repository.filterOffices(offices, filters))
+                officesLiveData.postValue(repository.filterOffices(offices, filters))
             }
             // Outside handleError so the indicator is cleared whether or not the search failed.
-            progress2.a(false)
+            progress2.postValue(false)
         }
     }
 
     fun toggleFilter(type: OfficeFilter.Type) {
         // Reapplies filters to the cached offices without a new search.
         if (filters.contains(type)) filters.remove(type) else filters.add(type)
-        officesLiveData.a(repository.filterOffices(offices, filters))
+        officesLiveData.postValue(repository.filterOffices(offices, filters))
     }
 
 }

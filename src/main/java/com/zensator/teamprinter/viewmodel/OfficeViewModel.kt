@@ -15,8 +15,9 @@ class OfficeViewModel : AbsViewModel() {
      */
     inner class RefreshCallback : (Office?, Throwable?) -> Unit {
         override fun invoke(office: Office?, e: Throwable?) {
-            handleError(e) { officeLiveData.a(office) }
+            handleError(e) { officeLiveData.postValue(office) }
         }
     }
 
+    fun refresh(officeId: String?) = repository.fetchOffice(officeId, RefreshCallback())
 }

@@ -52,25 +52,26 @@ class PreviewViewModel : AbsViewModel() {
 
     var currentProfile: PrintProfile? = null
         private set
+    val printProfile get() = currentProfile
 
     // Receives (index, value) edits of the page range; debounced before the selection is rebuilt
-    private val rangeSubject = PublishSubject.i<Pair<Int, Int>>()
+    private val rangeSubject = PublishSubject.create<Pair<Int, Int>>()
 
     init {
-        selectedPages.b(ArrayList())
-        pageRange.b(mutableListOf(0, 0))
+        selectedPages.setValue(ArrayList())
+        pageRange.setValue(mutableListOf(0, 0))
         // Each edit writes the value into slot 0 (start) or slot 1 (end), so the index must be 0
         // or 1. The selection becomes the inclusive range, e.g. [2, 5] gives 2, 3, 4, 5; a start
         // above the end gives an empty selection.
-        rangeSubject.b()
-            .a(500, TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.a())
-            .b {
-                val range = pageRange.a() ?: mutableListOf(0, 0)
+        rangeSubject.hide()
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                val range = pageRange.value ?: mutableListOf(0, 0)
                 range[it.first] = it.second
-                selectedPages.a((range[0]..range[1]).toMutableList())
-                pageRange.a(range)
+                selectedPages.postValue((range[0]..range[1]).toMutableList())
+                pageRange.postValue(range)
             }
     }
 
@@ -92,21 +93,21 @@ class PreviewViewModel : AbsViewModel() {
                 .setAutoFit(!profile.selectedState()) as PrintRender
         }
         renderPrototype.renderSettings.copyFrom(settings)
-        profileData.a(profile)
+        profileData.postValue(profile)
         return this
     }
 
     fun republishProfile() {
-        profileData.a(currentProfile)
+        profileData.postValue(currentProfile)
     }
 
     fun loadOffice(uid: String?) {
         // A null uid does nothing.
         if (uid != null) {
-            progress2.a(true)
+            progress2.postValue(true)
             officeRepository.loadOfficeByUid(uid) { office, e ->
                 handleError(e) {
-                    officeData.a(office)
+                    officeData.postValue(office)
                     // first() throws on an empty profile list; the first profile becomes the
                     // preselected item.
                     val profile = office?.profiles?.first()
@@ -131,7 +132,7 @@ class PreviewViewModel : AbsViewModel() {
                 )
 
             }
-            officeItems.a(items)
+            officeItems.postValue(items)
         }
     }
 
@@ -144,11 +145,11 @@ class PreviewViewModel : AbsViewModel() {
     ) {
         // Foreign offices get no print job: only the country and an "email" event are published.
         if (profile != null && profile.officeInfo()?.parseOfficeClass()?.isForeign() == true) {
-            officeNameData.a(profile.officeInfo()!!.country)
-            Answers.x().a(
+            officeNameData.postValue(profile.officeInfo()!!.country)
+            Answers.getInstance().logCustom(
                 CustomEvent("print")
-                    .a("type", if (contentType != "image/*") "documents" else "photos")
-                    .a("mode", "email")
+                    .putCustomAttribute("type", if (contentType != "image/*") "documents" else "photos")
+                    .putCustomAttribute("mode", "email")
             )
         } else {
             val pages: MutableList<Int> = ArrayList()
@@ -158,15 +159,15 @@ class PreviewViewModel : AbsViewModel() {
             if (contentType != "image/*") {
                 // Selected indices are zero-based; job pages are one-based and sorted, e.g.
                 // selection [3, 0] gives "1,4".
-                if (selectedPages.a()!!.size > 0 ) {
-                    for (i in selectedPages.a()!!.sorted()) {
+                if (selectedPages.value!!.size > 0 ) {
+                    for (i in selectedPages.value!!.sorted()) {
                         pages.add(i + 1)
                         ++pageCount
                     }
                 } else {
-                    val count = this.pageCount.a()
+                    val count = this.pageCount.value
                     var i = 0
-                    while (i <= (count ?: 1)) {
+                    while (i < (count ?: 1)) {
                         pages.add(i + 1)
                         i++
                     }
@@ -180,8 +181,8 @@ class PreviewViewModel : AbsViewModel() {
                 var i = 0
                 val l = files.size - 1
                 while (i <= l) {
-                    if (selectedPages.a()?.size == 0 ||
-                        selectedPages.a()!!.contains(i)) {
+                    if (selectedPages.value?.size == 0 ||
+                        selectedPages.value!!.contains(i)) {
                         allFiles.add(files[i])
                         ++pageCount
                     }
@@ -190,7 +191,7 @@ class PreviewViewModel : AbsViewModel() {
             }
 
             val pagesString = pages.joinToString(",")
-            progress2.a(true)
+            progress2.postValue(true)
             printJobRepository.createJob(
                 title,
                 allFiles,
@@ -202,23 +203,23 @@ class PreviewViewModel : AbsViewModel() {
             ) { job, e ->
                 handleError(e) {
                     // The job carries the prototype's current render settings.
-                    printJobData.a(job?.withRenderSettings(renderPrototype.renderSettings))
+                    printJobData.postValue(job?.withRenderSettings(renderPrototype.renderSettings))
                 }
             }
-            Answers.x().a(
+            Answers.getInstance().logCustom(
                 CustomEvent("print")
-                    .a("type", if (contentType != "image/*") "documents" else "photos")
-                    .a("mode", "direct")
+                    .putCustomAttribute("type", if (contentType != "image/*") "documents" else "photos")
+                    .putCustomAttribute("mode", "direct")
             )
         }
     }
 
     fun loadPreview(contentType: String?, files: List<String>) {
-        progress2.a(true)
+        progress2.postValue(true)
         previewRepository.loadPreview(contentType, files) { type, pages, e ->
             handleError(e) {
                 // Throws if the repository returns a null type.
-                previewData.a(PreviewData(type!!, files, pages))
+                previewData.postValue(PreviewData(type!!, files, pages ?: 0))
             }
         }
     }
@@ -228,7 +229,7 @@ class PreviewViewModel : AbsViewModel() {
      * ignores pages not present.
      */
     fun selectPage(page: Int, selected: Boolean) {
-        val newSelection = selectedPages.a() ?: mutableListOf()
+        val newSelection = selectedPages.value ?: mutableListOf()
         if (selected) {
             newSelection.add(page)
         } else {
@@ -237,7 +238,7 @@ class PreviewViewModel : AbsViewModel() {
                 newSelection.removeAt(index)
             }
         }
-        selectedPages.a(newSelection)
+        selectedPages.postValue(newSelection)
     }
 
     /**

@@ -17,10 +17,10 @@ class PurchaseViewModel : AbsViewModel() {
 
     fun sendJob(job: PrintJob?) {
         if (job != null) {
-            progress2.a(true)
+            progress2.postValue(true)
             printJobRepository.sendJob(job, false) { sent, e ->
                 handleError(e) {
-                    printJobData.a(sent)
+                    printJobData.postValue(sent)
                 }
             }
         }
@@ -32,11 +32,11 @@ class PurchaseViewModel : AbsViewModel() {
      */
     fun sendJobFree(job: PrintJob?) {
         if (job != null) {
-            progress2.a(true)
+            progress2.postValue(true)
             printJobRepository.sendJob(job, true) { sent, e ->
                 handleError(e) {
-                    printJobData.a(sent)
-                    paymentResult.a(true)
+                    printJobData.postValue(sent)
+                    paymentResult.postValue(true)
                 }
             }
         }
@@ -47,13 +47,13 @@ class PurchaseViewModel : AbsViewModel() {
      */
     fun charge(juid: String, token: String?) {
         if (token != null) {
-            progress2.a(true)
+            progress2.postValue(true)
             purchaseRepository.chargeStripe(juid, token) { e ->
                 handleError(e) {
                 }
                 // Set outside handleError so a failed charge also reports false; true only when
                 // there is no error.
-                paymentResult.a(e == null)
+                paymentResult.postValue(e == null)
             }
         }
     }

@@ -24,10 +24,12 @@ class RenderViewModel : AbsViewModel() {
                 this@RenderViewModel.render.postValue(c)
                 // The bitmap is posted only when the result and its bitmap are non-null, so
                 // otherwise the previous bitmap stays.
-                c?.bitmap?.let(bitmap::postValue)
+                c?.getBitmap()?.let(bitmap::postValue)
             }
         }
     }
+
+    fun renderPage(render: Render) = processRender(render)
 
     fun restoreBitmap(path: String?) {
         // A null path does nothing and posts no error.

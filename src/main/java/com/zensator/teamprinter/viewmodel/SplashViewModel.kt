@@ -110,14 +110,14 @@ class SplashViewModel : AbsViewModel() {
             val name: String = _object.getString("name")
             this.email.postValue(email)
 
-            clientRepository.signinWithFacebook(id, name, email, token.j()) { e ->
+            clientRepository.signinWithFacebook(id, name, email, token.getToken()) { e ->
                 handleError(e) { navigateToSearch() }
             }
         }
         val parameters = Bundle()
         parameters.putString("fields", "id,name,email")
         request.setParameters(parameters)
-        request.d()
+        request.executeAsync()
 
         // Logged once the request is issued, before any Graph or sign-in result.
         Answers.getInstance()
@@ -130,8 +130,8 @@ class SplashViewModel : AbsViewModel() {
             // untouched.
             val account = task?.getResult(ApiException::class.java) ?: return
             progress.postValue(true)
-            email.postValue(account.E())
-            clientRepository.signinWithGoogle(account.H(), account.I()) { e ->
+            email.postValue(account.getEmail())
+            clientRepository.signinWithGoogle(account.getId(), account.getIdToken()) { e ->
                 handleError(e) { navigateToSearch() }
             }
 
@@ -139,7 +139,7 @@ class SplashViewModel : AbsViewModel() {
                     .logCustom(CustomEvent("signin_done").putCustomAttribute("type", "google"))
 
         } catch (e: ApiException) {
-            Timber.a(e)
+            Timber.e(e)
         }
     }
 }

@@ -3,6 +3,8 @@ package com.zensator.teamprinter.workers
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ServiceInfo
+import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -26,7 +28,7 @@ abstract class AbsPrintJobService : Service() {
                 this@AbsPrintJobService,
                 Random().nextInt(500),
                 openHistory,
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
 
@@ -37,7 +39,7 @@ abstract class AbsPrintJobService : Service() {
         var openHistoryPendingIntent = PendingIntent.getActivity(
                 this@AbsPrintJobService,
                 0, openHistory,
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         var messageR = R.string.label_notification_file_uploading_to_cs
         var messageI = R.drawable.ic_file_upload
@@ -68,14 +70,14 @@ abstract class AbsPrintJobService : Service() {
         var showCancel = listOf(100, 101, 102).contains(job.readStatus())
         var showRetry = 8 == job.readStatus()
         var notification = NotificationCompat.Builder(this@AbsPrintJobService, "Upload channel")
-                .c(messageI)
-                .e(true)
-                .c(this@AbsPrintJobService.getString(R.string.label_notification_file_uploading_to_cs))
-                .a(openHistoryPendingIntent)
+                .setSmallIcon(messageI)
+                .setOnlyAlertOnce(true)
+                .setContentTitle(this@AbsPrintJobService.getString(R.string.label_notification_file_uploading_to_cs))
+                .setContentIntent(openHistoryPendingIntent)
                 .setProgress(max, current, false)
-                .d(ongoing)
+                .setOngoing(ongoing)
         if (messageR > 0) {
-            notification.c(this@AbsPrintJobService.getString(messageR))
+            notification.setContentText(this@AbsPrintJobService.getString(messageR))
         }
 
         if (showCancel) {
@@ -86,9 +88,11 @@ abstract class AbsPrintJobService : Service() {
         // 800, so each replaces the previous notification.
         if (showRetry) {
             notification.addAction(R.drawable.ic_cloud_upload, this@AbsPrintJobService.getString(R.string.label_cta_retry), createActionIntent(job, "ACTION_UPLOAD"))
-            NotificationManagerCompat.from(this@AbsPrintJobService).notify(800, notification.a())
+            NotificationManagerCompat.from(this@AbsPrintJobService).notify(800, notification.build())
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            startForeground(800, notification.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         } else {
-            startForeground(800, notification.a())
+            startForeground(800, notification.build())
         }
     }
 

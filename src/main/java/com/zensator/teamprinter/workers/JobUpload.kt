@@ -43,7 +43,7 @@ class JobUpload(val job: PrintJob, private val listener: JobUploadListener?) : I
             updateState(100)
             // A missing printSettings or a file without sourcePath throws NullPointerException
             // here.
-            val renderer = ContentRender.createRenderer(job.printSettings!!.contentType, job.readFiles().map { it.sourcePath!! }.toList())
+            val renderer = ContentRender.createRender(job.printSettings!!.contentType, job.readFiles().map { it.sourcePath!! }.toList())
                     ?.setEnabled(false)
                     ?.setProgressListener { currentI, maxI ->
                         throwIfCancelled()
@@ -67,12 +67,12 @@ class JobUpload(val job: PrintJob, private val listener: JobUploadListener?) : I
 
         // Only pages that have not been uploaded yet
         var queue = job.filesToUpload.filter { it.state != "STATE_UPLOADED" }
-        // Only files not yet uploaded are sent; i counts within this filtered list.
-        queue.forEachIndexed { i, uploadFile ->
+        // Only files not yet uploaded are sent; each keeps its page id, the index in files.
+        queue.forEach { uploadFile ->
             throwIfCancelled()
             try {
-                val success = uploadPage(job, uploadFile, i)
-                // forEachIndexed is inline, so this return leaves execute and markUploaded is
+                val success = uploadPage(job, uploadFile, job.readFiles().indexOf(uploadFile))
+                // forEach is inline, so this return leaves execute and markUploaded is
                 // never called.
                 if (!success) return
             } catch (e: Exception) {
@@ -108,7 +108,7 @@ class JobUpload(val job: PrintJob, private val listener: JobUploadListener?) : I
 
     fun updateState(status: Int) {
         job.withStatus(status).touch()
-        EventBus.getDefault().b(JobStatusUpdateEvent(job))
+        EventBus.getDefault().post(JobStatusUpdateEvent(job))
     }
 
     override fun cancel() {
@@ -174,7 +174,7 @@ class JobUpload(val job: PrintJob, private val listener: JobUploadListener?) : I
         val fileToUpload = RequestBody.create(MediaType.parse("image/$mime"), uploadFile.file)
         val bodyPart = MultipartBody.Part.createFormData("page", file.name, fileToUpload)
 
-        val resp = ApiPrintJob.createForUpload()
+        val resp = ApiPrintJob.instance.createBasicApi()
                 .uploadPage(job.readUid(), index, bodyPart)
                 .toFuture().get()
         val contentServerUrl = resp.body()?.body?.url
@@ -186,7 +186,7 @@ class JobUpload(val job: PrintJob, private val listener: JobUploadListener?) : I
 
         val isSuccess = resp.isSuccessful
         if (!isSuccess) {
-            listener?.onUploadError(job, ApiException.fromException(resp.c()))
+            listener?.onUploadError(job, ApiException.fromResponseBody(resp.errorBody()))
         } else {
             listener?.onUploadProgress(job, index + 1, job.readFiles().size)
         }

@@ -14,10 +14,10 @@ class JobUploadManager(val context: Context, c: CompositeDisposable) : QueueMana
     private val listener: JobUploadListener? = context as? JobUploadListener
 
     override var onError: ((Throwable) -> Unit) = {
-        Timber.a("uploadworkflow ${it.message}")
+        Timber.e("uploadworkflow ${it.message}")
     }
     override var onProgress: ((JobUpload, Int, Int) -> Unit) = { _, currentI, maxI ->
-        Timber.b("uploadworkflow onProgress $currentI/$maxI")
+        Timber.d("uploadworkflow onProgress $currentI/$maxI")
     }
     /**
      * Any exception, cancellation included, is logged, passed to the listener and reported to the
@@ -27,7 +27,7 @@ class JobUploadManager(val context: Context, c: CompositeDisposable) : QueueMana
         try {
             it.execute()
             QueueManager.success()
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             onError(e)
             listener?.onUploadError(it.job, e)
             QueueManager.failure()

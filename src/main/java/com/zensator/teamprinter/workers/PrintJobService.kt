@@ -88,7 +88,7 @@ class PrintJobService : AbsPrintJobService(), JobUploadListener {
 
     // Progress runs over three steps, each covering totalPages units.
     private fun notifyProgress(job: PrintJob, step: Int, page: Int, totalPages: Int) {
-        // Progress steps are ordered 0 (progress), 1 (pending), 2 (running). With totalPages 4,
+        // Progress steps are ordered 0 (upload), 1 (prepare), 2 (render). With totalPages 4,
         // step 1 and page 2, the current value is 6 of 12.
         val total = totalPages * 3
         val current = page + step * totalPages
@@ -98,11 +98,11 @@ class PrintJobService : AbsPrintJobService(), JobUploadListener {
         EventBus.getDefault().post(event)
     }
 
-    override fun onUploadPending(job: PrintJob, page: Int, totalPages: Int) {
+    override fun onPrepareProgress(job: PrintJob, page: Int, totalPages: Int) {
         notifyProgress(job, 1, page, totalPages)
     }
 
-    override fun onUploadRunning(job: PrintJob, page: Int, totalPages: Int) {
+    override fun onRenderProgress(job: PrintJob, page: Int, totalPages: Int) {
         notifyProgress(job, 2, page, totalPages)
     }
 
@@ -121,7 +121,7 @@ class PrintJobService : AbsPrintJobService(), JobUploadListener {
         }
     }
 
-    override fun onUploadFailed(job: PrintJob, t: Throwable) {
+    override fun onUploadError(job: PrintJob, t: Throwable) {
         // A cancellation ends the service without a notification or error event.
         if (t is CancelExecutionException) {
             stopSelf()

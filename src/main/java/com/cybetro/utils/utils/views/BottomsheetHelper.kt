@@ -103,7 +103,7 @@ class BottomsheetHelper(val view: View) {
                 // Added last and full size, so it lies above earlier children of the coordinator;
                 // a tap on it collapses the sheet.
                 this.addView(linearLayout)
-                overlay = linearLayout
+                this@Dim.overlay = linearLayout
             }
         }
 
@@ -159,23 +159,23 @@ class BottomsheetHelper(val view: View) {
      */
     fun attachBehavior() = apply {
         behavior = BottomSheetBehavior.from(view).apply {
-            this.a(bottomSheetCallback)
+            this.addBottomSheetCallback(bottomSheetCallback)
         }
-        ViewCompat.a(view, 1f * 255f)
+        ViewCompat.setElevation(view, 1f * 255f)
     }
 
     fun expand() = apply {
         // Fades the dim now instead of when the sheet settles; the later state callback then
         // changes nothing.
         dim?.show()
-        behavior.c(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
-    val isExpanded: Boolean  get() = behavior.d() == BottomSheetBehavior.STATE_EXPANDED
+    val isExpanded: Boolean  get() = behavior.state == BottomSheetBehavior.STATE_EXPANDED
 
 
     fun collapse() = apply {
         dim?.hide()
-        behavior.c(BottomSheetBehavior.STATE_COLLAPSED)
+        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 }

@@ -14,9 +14,9 @@ open class JobFileUpload : DataModel {
     @PrimaryKey
     private var fileId = ""
 
-    private var state: String = ""
+    @JvmField var state: String = ""
 
-    private var sourcePath: String? = null
+    @JvmField var sourcePath: String? = null
     private var filePath: String? = null
 
     private var url: String? = null
@@ -72,12 +72,12 @@ open class JobFileUpload : DataModel {
     /**
      * File(null) throws NullPointerException, so call only after attachJob has set the path.
      */
-    fun getSourceFile() = File(sourcePath)
+    val sourceFile get() = File(sourcePath)
 
     /**
      * Requires setFile to have run first, since a null path throws NullPointerException.
      */
-    fun getFile() = File(filePath)
+    val file get() = File(filePath)
 
     companion object
 }

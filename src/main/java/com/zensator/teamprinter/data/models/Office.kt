@@ -3,6 +3,7 @@ package com.zensator.teamprinter.data.models
 import androidx.annotation.CallSuper
 import com.zensator.teamprinter.Preferences
 import com.zensator.teamprinter.data.utils.DbUtils
+import com.zensator.teamprinter.data.utils.FakeOffice
 import com.zensator.teamprinter.rest.response.OfficeClass
 import com.zensator.teamprinter.ui.utils.SpanHelper
 import com.google.android.gms.maps.model.LatLng
@@ -20,27 +21,27 @@ import java.util.UUID
 @RealmClass
 open class Office : DataModel {
     @PrimaryKey
-    private var officeId: String = ""
+    @JvmField var officeId: String = ""
 
-    private var name: String = ""
-    private var address: String = ""
-    private var latitude: Double = 0.0
-    private var longitude: Double = 0.0
-    private var phone: String? = null
-    private var city: String = ""
-    private var sort_order: Int = 0
-    private var country: String? = null
-    private var region: String? = null
-    private var profiles: RealmList<PrintProfile> = RealmList()
-    private var services: RealmList<String> = RealmList()
-    private var notes: String? = null
+    @JvmField var name: String = ""
+    @JvmField var address: String = ""
+    @JvmField var latitude: Double = 0.0
+    @JvmField var longitude: Double = 0.0
+    @JvmField var phone: String? = null
+    @JvmField var city: String = ""
+    @JvmField var sortOrder: Int = 0
+    @JvmField var country: String? = null
+    @JvmField var region: String? = null
+    @JvmField var profiles: RealmList<PrintProfile> = RealmList()
+    @JvmField var services: RealmList<String> = RealmList()
+    @JvmField var notes: String? = null
 
     @Ignore
-    private var rank: Int = 0
+    @JvmField var rank: Int = 0
     @Ignore
-    private var distance: Int = 0
+    @JvmField var distance: Int = 0
     @Ignore
-    private var isSelected: Boolean = false
+    @JvmField var selected: Boolean = false
 
     init {
         officeId = UUID.randomUUID().toString()
@@ -56,7 +57,7 @@ open class Office : DataModel {
     /**
      * Clears the stored default when it points at this office. Equality uses officeId only.
      */
-    override fun shouldSave(): Boolean {
+    override fun shouldDelete(): Boolean {
         // forget the default office when it is this one
         if (this == getDefault()) {
             Preferences.getPrefs()
@@ -64,7 +65,7 @@ open class Office : DataModel {
                     .putString("OFFICE_DEFAULT", null)
                     .apply()
         }
-        return super.shouldSave()
+        return super.shouldDelete()
     }
 
     fun saveAsDefault(): Office{
@@ -104,15 +105,15 @@ open class Office : DataModel {
     fun getName(): String = name
 
     /**
-     * Maps sort_order onto a five-point scale: 80 gives 4.0.
+     * Maps sortOrder onto a five-point scale: 80 gives 4.0.
      */
-    fun getRating() = sort_order * 5 / 100f
+    fun getRating() = sortOrder * 5 / 100f
 
     fun setSelected(selected: Boolean) {
-        this.isSelected = selected
+        this.selected = selected
     }
 
-    fun isSelected() = isSelected
+    fun isSelected() = selected
 
     fun setDistance(distance: Int) {
         this.distance = distance
@@ -139,7 +140,7 @@ open class Office : DataModel {
     fun getPhone(): String? = phone
     fun getProfiles(): RealmList<PrintProfile> = profiles
     fun getServices(): RealmList<String> = services
-    fun getId() = officeId
+    fun getOfficeId() = officeId
 
     fun toLatLng() = LatLng(latitude, longitude)
 
@@ -172,7 +173,7 @@ open class Office : DataModel {
 
     fun getRank() = rank
 
-    fun getDefaultProfile(): PrintProfile? {
+    val defaultProfile: PrintProfile? get() {
         val defId = Preferences.getPrefs().getString("PROFILE_DEFAULT", null)
         val defProfile = DbUtils.findPrintProfile(defId)
         // Falls back to the first profile. Throws NoSuchElementException if the office has no
@@ -202,7 +203,7 @@ open class Office : DataModel {
     }
 
     fun setSortOrder(sortOrder: Int) {
-        this.sort_order = sortOrder
+        this.sortOrder = sortOrder
     }
 
     fun setCountry(country: String?) {
@@ -246,5 +247,10 @@ open class Office : DataModel {
 
     companion object{
         fun getDefault(): Office? = DbUtils.findOffice(Preferences.getPrefs().getString("OFFICE_DEFAULT", "fake"))
+        fun current() = getDefault()
+        fun get() = getDefault()
+        fun getDefaultOffice() = getDefault()
+        fun createDefault() = getDefault() ?: FakeOffice().createOffice()
+        fun empty() = Office()
     }
 }

@@ -74,7 +74,7 @@ open class PrintJob : DataModel {
 
     @CallSuper
     open fun touch(): DataModel {
-        super.delete()
+        super.save()
         return this
     }
 
@@ -98,7 +98,7 @@ open class PrintJob : DataModel {
         return this
     }
 
-    fun isSending(): Boolean = listOf(0).contains(status) || status in 99..103
+    val isSending: Boolean get() = listOf(0).contains(status) || status in 99..103
 
     /**
      * Statuses 99 to 101 satisfy both isSending and isSent.
@@ -111,7 +111,7 @@ open class PrintJob : DataModel {
                 || status >= 102
     }
 
-    fun getFilesToUpload(): List<JobFileUpload> {
+    val filesToUpload: List<JobFileUpload> get() {
         // Keeps only rendered files, in their stored order.
         return mutableListOf<JobFileUpload>().apply {
             files.forEach {
@@ -133,11 +133,36 @@ open class PrintJob : DataModel {
     /**
      * The print settings are kept as JSON in remoteId.
      */
-    fun getPrintSettings(): PrintSettings? {
+    val printSettings: PrintSettings? get() {
         return PrintSettings.fromJson(remoteId)
     }
 
-    fun getStatusIcon() = PrintJobUtils.statusColor(status)
+    val statusIcon get() = PrintJobUtils.statusColor(status)
+
+    val isPaid get() = paid
+
+    fun createDefaults(uid: String?) = create(uid)
+
+    fun readUid() = uid
+    fun readName() = name
+    fun readCreatedAt() = createdAt
+    fun readCost() = cost
+    fun readNote() = note
+    fun readFolder() = folder
+    fun readProfile() = profile
+    fun readStatus() = status
+    fun readFiles() = files
+
+    fun assignUid(value: String) { uid = value }
+    fun assignName(value: String) { name = value }
+    fun assignCreatedAt(value: Date?) { createdAt = value }
+    fun assignFinishedAt(value: Date?) { finishedAt = value }
+    fun assignCost(value: Float) { cost = value }
+    fun assignNote(value: String) { note = value }
+    fun assignFolder(value: String) { folder = value }
+    fun assignProfile(value: PrintProfile?) { profile = value }
+    fun assignStatus(value: Int) { status = value }
+    fun assignPaid(value: Boolean) { paid = value }
 
     /**
      * Identity is the uid alone. Jobs still holding the default "TEMP_ID" all compare equal.
@@ -157,8 +182,8 @@ open class PrintJob : DataModel {
         val shortUid = if (uid.isNotEmpty()) uid.substring(0, 5) else "EMPTY"
 
         val debug = listOf(
-            "PrintJob(uid=$shortUid, name=$name, status=${readStatusText()}, files=$files, createdAt=$createdAt, cost=$cost, profile=$profile, printSettings=${getPrintSettings()})",
-            "PrintJob(status=${readStatusText()}, isSent=${isSent()}, payable=${isPayable()}, cancelable=${isCancelable()}, isSending=${isSending()})"
+            "PrintJob(uid=$shortUid, name=$name, status=${readStatusText()}, files=$files, createdAt=$createdAt, cost=$cost, profile=$profile, printSettings=$printSettings)",
+            "PrintJob(status=${readStatusText()}, isSent=${isSent()}, payable=${isPayable()}, cancelable=${isCancelable()}, isSending=$isSending)"
         )
         return debug[1]
     }

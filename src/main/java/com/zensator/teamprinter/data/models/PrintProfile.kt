@@ -28,7 +28,7 @@ open class PrintProfile : DataModel, Serializable {
     @Ignore
     var dirty: Boolean = false
 
-    override fun shouldSave(): Boolean {
+    override fun shouldDelete(): Boolean {
         // Forget the stored default when it points to this profile
         if (this == findDefault()) {
             Preferences.getPrefs().edit()
@@ -36,11 +36,11 @@ open class PrintProfile : DataModel, Serializable {
                     .apply()
         }
 
-        return super.shouldSave()
+        return super.shouldDelete()
     }
 
-    override fun shouldDelete(): Boolean {
-        return super.shouldDelete()
+    override fun shouldSave(): Boolean {
+        return super.shouldSave()
     }
 
     /**
@@ -62,6 +62,22 @@ open class PrintProfile : DataModel, Serializable {
         // A null uid hashes to 0, matching equals, which treats two null uids as equal.
         return uid?.hashCode() ?: 0
     }
+
+    fun officeInfo() = office
+    val officeInfo get() = office
+    fun paperInfo() = paper
+    fun uidOrNull() = uid
+    fun displayName() = name
+    fun scaleValue() = scale
+    fun selectedState() = selected
+
+    fun updateUid(value: String?) { uid = value }
+    fun updateName(value: String) { name = value }
+    fun updateScale(value: Float) { scale = value }
+    fun updateSelected(value: Boolean) { selected = value }
+    fun updateLandscape(value: Boolean) { landscape = value }
+    fun assignPaper(value: Paper?) { paper = value }
+    fun assignOffice(value: Office?) { office = value }
 
     @CallSuper
     override fun save(): DataModel {

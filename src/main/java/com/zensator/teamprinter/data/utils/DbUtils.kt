@@ -8,7 +8,9 @@ import io.realm.RealmModel
 
 object DbUtils {
 
-    fun findOffice(uid: String?): Office? = findCopy(Office::class.java, "uid", uid)
+    val instance get() = this
+
+    fun findOffice(uid: String?): Office? = findCopy(Office::class.java, "officeId", uid)
 
     fun findPrintProfile(uid: String?): PrintProfile? =
             findCopy(PrintProfile::class.java, "uid", uid)

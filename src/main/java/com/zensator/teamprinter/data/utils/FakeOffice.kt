@@ -16,7 +16,7 @@ class FakeOffice {
         val office = createOffice()
         // Profiles are added to the office's own list, so the single office.save() below stores
         // them together.
-        val profiles = office.printProfiles
+        val profiles = office.profiles
 
         // Only the US locale gets the Letter profile; every other country gets A4.
         val enPrinter =
@@ -30,9 +30,9 @@ class FakeOffice {
     fun createOffice(): Office =
             Office().apply {
                 // The uid is fixed, so every call produces an office with the same primary key.
-                uid = "fake"
+                officeId = "fake"
                 name = App.instance.resources.getString(R.string.label_spot_not_selected)
-                email = "info@office.example"
+                country = "info@office.example"
                 notes = Gson().toJson(OfficeClass().apply { canRendered = true })
             }
 
@@ -48,7 +48,7 @@ class FakeOffice {
      * Unlike populateOffice, this adds Letter no matter the locale.
      */
     fun addDefaultProfiles(office: Office) {
-        office.printProfiles.addAll(listOf(createLetterProfile(office), createPhotoProfile(office)))
+        office.profiles.addAll(listOf(createLetterProfile(office), createPhotoProfile(office)))
     }
 
     /**

@@ -7,7 +7,7 @@ object OfficePayment {
     // Options are stored as "key|value" entries
     private fun findOptionEntry(office: Office?, key: String): String? {
         // Only the stored key is lowercased, so callers must pass key in lowercase.
-        return office?.options?.firstOrNull {
+        return office?.services?.firstOrNull {
             val feeKey = it.split("|")[0]
             feeKey.toLowerCase() == key
         }

@@ -58,5 +58,7 @@ abstract class ContentRender {
             }
             return null
         }
+
+        fun create(contentType: String, files: List<String>) = createRender(contentType, files)
     }
 }

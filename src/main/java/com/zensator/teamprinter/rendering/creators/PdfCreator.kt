@@ -74,7 +74,7 @@ class PdfCreator(val pdfPath:String,var pageIndex:Int=-1) {
                 resolution[0]=page.width * 600 / 72
                 resolution[1]=page.height * 600 / 72
             }
-            var bitmap=BitmapUtils.instance.createBitmapSafely(
+            var bitmap=BitmapUtils.createBitmapSafely(
                 resolution[0],
                 resolution[1],
                 Bitmap.Config.ARGB_8888
@@ -118,6 +118,8 @@ class PdfCreator(val pdfPath:String,var pageIndex:Int=-1) {
         return this
     }
 
+    fun create() = open()
+
     /**
      * Creates the cache file if it does not already exist or the cache is ignored
      * executeAfter: whether to close the renderer and file descriptor after the command
@@ -140,6 +142,8 @@ class PdfCreator(val pdfPath:String,var pageIndex:Int=-1) {
         }
         return cacheFile;
     }
+
+    fun build(executeAfter: Boolean) = exportToFile(executeAfter)
 
     fun saveBitmap(bitmap: Bitmap, file: File) {
         // An IOException is only logged, so exportToFile still returns the cache file.

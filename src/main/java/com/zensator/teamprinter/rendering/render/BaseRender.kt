@@ -59,7 +59,7 @@ abstract class BaseRender(
             Render.convert(bottomMargin, rdpix), Render.convert(topMargin, rdpix2)
         )
 
-        Timber.a("render_result6.init size=[$width, $height], converted=[${sizes[0]}, ${sizes[1]}], dpi=[$dpiX, $rdpix2]")
+        Timber.d("render_result6.init size=[$width, $height], converted=[${sizes[0]}, ${sizes[1]}], dpi=[$dpiX, $rdpix2]")
 
         // bounds holds orientation-free values: [0] shorter page side, [1] longer page side, [2]
         // smaller and [3] larger of sizes[2]/sizes[3], and [4]/[5] the sizes[4]/sizes[5] pair.
@@ -105,14 +105,18 @@ abstract class BaseRender(
         return File(outputDir, filename())
     }
 
+    val outputFile get() = file()
+
     fun setImageFile(image: File): BaseRender {
-        settings.setImage(image)
+        settings.image = image
         return this
     }
 
     fun setAutoFit(z: Boolean) = apply {
-        settings.setGreyscale(z)
+        settings.greyscale = z
     }
+
+    fun setAutoFit() = saveCache()
 
     fun setAutoRotate(k: Boolean) = apply {
         autoRotate = k
@@ -132,7 +136,7 @@ abstract class BaseRender(
 
     fun getMarginList(): ArrayList<Double> = margins
 
-    fun getRenderSettings() = settings
+    val renderSettings get() = settings
 
     /**
      * Passing null resets to default settings instead of keeping the old ones.
@@ -146,23 +150,25 @@ abstract class BaseRender(
             baseBitmap.recycle()
     }
 
+    fun recycle() = destroy()
+
     fun setUseCache(h: Boolean): BaseRender {
         this.useCache = h
         return this
     }
 
     fun setOrientation(orientation: RenderSettings.Orientation): BaseRender {
-        settings.setOrientation(orientation)
+        settings.orientation = orientation
         return this
     }
 
     fun setFormat(type: String): BaseRender {
-        settings.setPrintSize(type)
+        settings.printSize = type
         return this
     }
 
     fun setDpi(i: Int): BaseRender {
-        settings.setCompressQuality(i)
+        settings.compressQuality = i
         return this
     }
 
@@ -203,7 +209,7 @@ abstract class BaseRender(
     }
 
     fun setMargin(d: Double): BaseRender {
-        settings.setScale(d)
+        settings.scale = d
         return this
     }
 
@@ -266,7 +272,7 @@ abstract class BaseRender(
         // Identical settings always give the same file name. The extension is the lowercased
         // compress format name, e.g. PNG gives "png".
         val string = settings.toStringList().joinToString("_")
-        val mdHash = if (useMd5) md5(string) else string
+        val mdHash = if (useMd5) string.md5() else string
         val fileName = "$mdHash.${settings.compressFormat}"
         return fileName.lowercase(Locale.getDefault())
     }

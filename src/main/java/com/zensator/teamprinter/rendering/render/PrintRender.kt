@@ -29,6 +29,8 @@ class PrintRender(
      */
     constructor(paper: Paper) : this(paper, paper.readDpiX(), paper.readDpiY())
 
+    fun draw(page: File) = setImageFile(page)
+
     /**
      * Returns the scale at which the paper's horizontal side exactly fills the container, or null
      * if the vertical side would then overflow. Example: container 800x1200, paper 400x600 gives
@@ -110,7 +112,7 @@ class PrintRender(
             (scale * vaper).toInt(),
             (scale * haper).toInt()
         )
-        Timber.tag("render_result2").a(
+        Timber.tag("render_result2").d(
             "file=${file?.absolutePath}\n" +
                     "orientation=$orientation, img=[$img_ratio_x, $img_ratio_y]\n" +
                     "container=$containerSize\n" +

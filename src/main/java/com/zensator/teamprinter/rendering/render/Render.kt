@@ -15,7 +15,7 @@ import com.cybetro.utils.utils.ScreenUtils
 import java.io.File
 import timber.log.Timber
 
-class Render(
+open class Render(
     pageWidth: Int, pageHeight: Int,
     leftMargin: Int, topMargin: Int, rightMargin: Int, bottomMargin: Int,
     val paperWidth: Int, val paperHeight: Int
@@ -23,6 +23,8 @@ class Render(
     private val outputDir2 = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "prtupl")
     private var canvasSize = arrayListOf(0.0, 0.0)
     private var picMarginSize = arrayListOf(0.0, 0.0, 0.0, 0.0)
+    /** Rendered at scale 1, for printing rather than for the preview. */
+    val realSize get() = settings.scale == 1.0
 
 
     init {
@@ -37,6 +39,10 @@ class Render(
         fun toInches(size: Int, dpi: Int): Double {
             return (size / 100 * 0.0393701 * dpi.toDouble())
         }
+
+        fun toPixels(size: Int, dpi: Int) = toInches(size, dpi)
+
+        fun convert(size: Int, dpi: Int) = toInches(size, dpi)
 
     }
 
@@ -93,7 +99,7 @@ class Render(
         baseBitmap = Bitmap.createBitmap(
             canvasSize[0].toInt(),
             canvasSize[1].toInt(),
-            bitmapConfig
+            config
         )
 
         val canvas = Canvas(baseBitmap)
@@ -101,12 +107,12 @@ class Render(
 
         val rect = Rect(0, 0, canvasSize[0].toInt(), canvasSize[1].toInt())
         val paint1 = Paint()
-        paint1.color = backgroundColor
+        paint1.color = getBackgroundColor()
         paint1.style = Paint.Style.FILL
         // Painted first so any area the picture does not cover shows backgroundColor.
         canvas.drawRect(rect, paint1)
 
-        if (settings.grayscale) {
+        if (settings.greyscale) {
             val matrix = ColorMatrix()
             matrix.setSaturation(0f)
 
@@ -124,7 +130,7 @@ class Render(
 
         // The pixels are already drawn into baseBitmap, so the scaled copy can be freed.
         bitmap.recycle()
-        Timber.b("render_result8 realSize=$realSize, size=${renderSettings.printSize}, hasBorders=${hasBorders()}, noMargins=${hasNoMargins()}")
+        Timber.d("render_result8 realSize=$realSize, size=${renderSettings.printSize}, hasBorders=${hasBorders()}, noMargins=${hasNoMargins()}")
 
         // Drawn last so the overlay lies above any part of the picture that reaches into the
         // margins.
@@ -134,11 +140,11 @@ class Render(
     fun loadScaledBitmap(): Bitmap {
         val bitmap = BitmapFactory.decodeFile(settings.image?.absolutePath)
 
-        val scale = RenderPrintSize(canvasSize, settings.originalPageScale)
+        val scale = RenderPrintSize(canvasSize, settings.scale)
             .setBitmapSize(bitmap.width.toDouble(), bitmap.height.toDouble())
             .setCanvasMargins(picMarginSize)
             .setPrintSize(settings.printSize)
-        Timber.b("render_result7.image renderScale=${scale.scale}")
+        Timber.d("render_result7.image renderScale=${scale.scale}")
 
         val matrix = Matrix()
         matrix.preScale(scale.scale, scale.scale)

@@ -40,7 +40,7 @@ abstract class OfficeLocalRepository : AbsRepository(){
         // Unusable offices are dropped before dedup, so they claim no points. A null body yields
         // an empty list.
         response.body()?.body
-            ?.filter { it.isUsable }
+            ?.filter { it.isUsable() }
             ?.forEach {
                 val office = it.toOffice()
                 ensureUniqueLocation(office, usedPoints)

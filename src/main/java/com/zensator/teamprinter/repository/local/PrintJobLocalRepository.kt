@@ -17,13 +17,13 @@ abstract class PrintJobLocalRepository : AbsRepository(){
         // Jobs without a juid are dropped. A null body still reaches the transaction with an empty
         // list.
         response.body()?.body
-            ?.filter {it.hasJuid}
+            ?.filter {it.hasJuid()}
             ?.forEach{
                 list.add(it.toPrintJob())
             }
 
         // store the received jobs in Realm
-        YRealm.transact { it.a(list) }
+        YRealm.transact { it.copyToRealmOrUpdate(list) }
 
         // The caller gets the newest first by readCreatedAt.
         return list.sortedByDescending { it.readCreatedAt() }

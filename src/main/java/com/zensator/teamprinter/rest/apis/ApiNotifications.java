@@ -17,6 +17,8 @@ import retrofit2.http.POST;
 public interface ApiNotifications {
    ApiNotifications.Companion instance = ApiNotifications.Companion.INSTANCE;
 
+   static ApiNotifications create() { return instance.createApi(); }
+
    @HTTP(hasBody = true, method = "DELETE", path = "notifications/client")
    @NotNull
    Flowable<Response<YResponse<String>>> deleteClientToken(@Body @NotNull PushTokenRequest request);

@@ -21,6 +21,8 @@ import retrofit2.http.QueryMap;
 public interface ApiOffice {
    ApiOffice.Companion instance = ApiOffice.Companion.INSTANCE;
 
+   static ApiOffice create() { return instance.createApi(); }
+
    @GET("clients/offices/{ouid}")
    @NotNull
    Flowable<Response<YResponse<OfficeResponse>>> getOffice(@Path("ouid") @Nullable String ouid);

@@ -32,6 +32,8 @@ import retrofit2.http.Query;
 public interface ApiPrintJob {
    ApiPrintJob.Companion instance = ApiPrintJob.Companion.INSTANCE;
 
+   static ApiPrintJob create() { return instance.createApi(); }
+
    /**
     * Both values go into the query string. For example, offset 20 and limit 10 give
     * clients/jobs?offset=20&limit=10.

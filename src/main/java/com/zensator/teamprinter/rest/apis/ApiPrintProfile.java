@@ -17,6 +17,8 @@ import retrofit2.http.Path;
 public interface ApiPrintProfile {
    ApiPrintProfile.Companion instance = ApiPrintProfile.Companion.INSTANCE;
 
+   static ApiPrintProfile create() { return instance.createApi(); }
+
    @GET("clients/offices/{ouid}/profiles/{puid}")
    @NotNull
    Flowable<Response<YResponse<ProfileResponse>>> getProfile(@Path("ouid") @Nullable String ouid,

@@ -18,6 +18,8 @@ import retrofit2.http.POST;
 public interface ApiPurchase {
    ApiPurchase.Companion instance = ApiPurchase.Companion.INSTANCE;
 
+   static ApiPurchase create() { return instance.createApi(); }
+
    /**
     * Returns a raw ResponseBody rather than a YResponse, so callers must parse it themselves.
     */

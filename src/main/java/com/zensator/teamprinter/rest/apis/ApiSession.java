@@ -22,6 +22,8 @@ import retrofit2.http.POST;
 public interface ApiSession {
    ApiSession.Companion instance = ApiSession.Companion.INSTANCE;
 
+   static ApiSession create() { return instance.createApi(); }
+
    @GET("clients/me")
    @NotNull
    Flowable<Response<YResponse<ClientInfoResponse>>> getCurrentClient();

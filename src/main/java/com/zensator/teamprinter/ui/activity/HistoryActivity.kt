@@ -84,7 +84,7 @@ class HistoryActivity : YActivity<ActivityHistoryBinding>() {
 
         viewmodel.jobs.observe(this, Observer {
             // Each emission replaces the whole list.
-            adapter.reset().insert(it)
+            adapter.clear2().insert(it)
         })
 
         viewmodel.currentJob.observe(this, Observer {

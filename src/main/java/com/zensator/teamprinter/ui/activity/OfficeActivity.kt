@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.crashlytics.android.answers.Answers
 import com.crashlytics.android.answers.CustomEvent
+import com.zensator.teamprinter.OfficeUpdatedEvent
 import com.zensator.teamprinter.R
 import com.zensator.teamprinter.data.models.Office
 import com.zensator.teamprinter.data.utils.DbUtils
@@ -16,6 +17,8 @@ import com.zensator.teamprinter.ui.adapter.models.OfficeItem
 import com.zensator.teamprinter.ui.utils.NaviUtils
 import com.zensator.teamprinter.viewmodel.OfficeViewModel
 import kotlinx.android.synthetic.main.activity_office.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class OfficeActivity : YActivity<ActivityOfficeBinding>() {
     override val layoutId: Int = R.layout.activity_office
@@ -48,7 +51,7 @@ class OfficeActivity : YActivity<ActivityOfficeBinding>() {
         }
 
         recyclerview.layoutManager = object: LinearLayoutManager(this) {
-            override fun b(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
@@ -57,15 +60,15 @@ class OfficeActivity : YActivity<ActivityOfficeBinding>() {
         addressContainer.setOnClickListener {
 
             NaviUtils(this).openMap(
-                latitude = binding.office?.latitude,
-                longitude = binding.office?.longitude,
-                address = binding.office?.address
+                lat = binding.office?.latitude,
+                lng = binding.office?.longitude,
+                label = binding.office?.address
             )
 
         }
 
         phoneContainer.setOnClickListener {
-            NaviUtils(this).dial(phoneNumber = binding.office?.phone)
+            NaviUtils(this).dial(phone = binding.office?.phone)
         }
 
         // Runs now with the stored office and again on each non-null officeLiveData emission.
@@ -88,6 +91,11 @@ class OfficeActivity : YActivity<ActivityOfficeBinding>() {
 
         updateEventBus(false)
 
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onOfficeUpdated(event: OfficeUpdatedEvent) {
+        viewmodel.refresh(binding.office?.officeId)
     }
 
     override fun afterCreate() {
@@ -115,9 +123,9 @@ class OfficeActivity : YActivity<ActivityOfficeBinding>() {
 
     private fun loadPrintProfiles() {
         // Cleared first because this runs again on every office update.
-        adapter.reset()
+        adapter.clear2()
         binding.office?.profiles?.forEach {
-            adapter.setItems(arrayOf(OfficeItem().withProfile(it)))
+            adapter.add(OfficeItem().withProfile(it))
         }
     }
 

@@ -76,10 +76,10 @@ class PreviewActivity : LogicPreviewActivity() {
             R.drawable.ic_action_close_black else R.drawable.ic_toolbar_arrow_back)
         toolbar.setNavigationOnClickListener { finishAfterTransition() }
         printBtn.setOnClickListener {
-            val profile = previewViewModel.getPrintProfile()
+            val profile = previewViewModel.printProfile
             // A placeholder office cannot print, so the user has to pick a real one first
             if (profile?.officeInfo?.officeId == "fake") {
-                SelectOfficeActivity.open(this, previewViewModel.getPrintProfile()?.officeInfo, true)
+                SelectOfficeActivity.open(this, previewViewModel.printProfile?.officeInfo, true)
             } else {
                 // Several images get the pictures label, a single path gets its file name, and
                 // anything else gets the generic label.
@@ -92,7 +92,7 @@ class PreviewActivity : LogicPreviewActivity() {
                         else
                             getString(R.string.label_jobname_abstract)
                 }
-                previewViewModel.submitPrint(title, selectedPaths, previewViewModel.getPrintProfile(), contentType, copies)
+                previewViewModel.submitPrint(title, selectedPaths, previewViewModel.printProfile, contentType, copies)
             }
         }
         copiesDownView.setOnClickListener {
@@ -136,7 +136,7 @@ class PreviewActivity : LogicPreviewActivity() {
         }
         printSizesAdapter.setOnPrintSizeClick {
             printOptionsAdapter.setPrintSize(it)
-            previewViewModel.getRenderPrototype().printSettings.setPrintSize(it)
+            previewViewModel.renderPrototype.setFormat(it)
             previewViewModel.republishProfile()
             bottomsheetHelper?.collapse()
         }
@@ -166,7 +166,7 @@ class PreviewActivity : LogicPreviewActivity() {
         }
 
         officeContainer.setOnClickListener {
-            SelectOfficeActivity.open(this, previewViewModel.getPrintProfile()?.officeInfo, true)
+            SelectOfficeActivity.open(this, previewViewModel.printProfile?.officeInfo, true)
         }
         profileContainer.setOnClickListener {
             showProfilesSheet()
@@ -174,13 +174,13 @@ class PreviewActivity : LogicPreviewActivity() {
     }
 
     fun updateOfficeBinding() {
-        printProfileView.text = OfficeHelper.buildPriceLabel(previewViewModel.getPrintProfile()!!)
-        binding.office = previewViewModel.getPrintProfile()?.officeInfo
+        printProfileView.text = OfficeHelper.buildPriceLabel(previewViewModel.printProfile!!)
+        binding.office = previewViewModel.printProfile?.officeInfo
     }
 
     fun refreshPagerAdapter() {
         // A lone page is laid out at full width.
-        pagerAdapter.setFullWidth(pagerAdapter.count == 1)
+        pagerAdapter.fullWidth = pagerAdapter.count == 1
         viewpager.requestLayout()
         viewpager.invalidate()
         pagerAdapter.notifyDataSetChanged()
@@ -200,14 +200,14 @@ class PreviewActivity : LogicPreviewActivity() {
     }
 
     fun showOrientationSheet(orientation: RenderSettings.Orientation) {
-        orientationListview.adapter = orientationAdapter.setSelectedOrientation(orientation)
+        orientationListview.adapter = orientationAdapter.selectOrientation(orientation)
         orientationSheet.createBottomsheet(coordinator).expand()
     }
 
     fun applyOrientation(orientation: RenderSettings.Orientation) {
         bottomsheetHelper?.collapse()
         printOptionsAdapter.setOrientation(orientation)
-        previewViewModel.getRenderPrototype().printSettings.setOrientation(orientation)
+        previewViewModel.renderPrototype.setOrientation(orientation)
         previewViewModel.republishProfile()
         refreshPagerAdapter()
     }
@@ -220,7 +220,7 @@ class PreviewActivity : LogicPreviewActivity() {
 
     fun showPrintSizes(selectedSize: String) {
         bottomsheetProfilesToolbar.setTitle(R.string.label_print_size)
-        profilesListview.adapter = printSizesAdapter.setSelectedSize(selectedSize)
+        profilesListview.adapter = printSizesAdapter.selectSize(selectedSize)
         profilesSheet.createBottomsheet(coordinator).expand()
     }
 
@@ -228,11 +228,11 @@ class PreviewActivity : LogicPreviewActivity() {
      * The total is price × pages × copies. For example, 0.5 × 4 selected pages × 2 copies = 4.0.
      */
     fun updateTotalPrice() {
-        val price = previewViewModel.getPrintProfile()?.scaleValue ?: 0f
+        val price = previewViewModel.printProfile?.scaleValue() ?: 0f
         // With several pages, an empty selection counts every page. A selection with no value yet
         // counts 0.
         val pages = if (pagerAdapter.count > 1) {
-            previewViewModel.getSelectedPages().value?.let {
+            previewViewModel.selectedPages.value?.let {
                 if (it.isEmpty()) pagerAdapter.count else it.size
             } ?: 0
         } else {
@@ -240,7 +240,7 @@ class PreviewActivity : LogicPreviewActivity() {
         }
         // With no profile or a zero price, the label is cleared instead of showing a zero total.
         if (price > 0) {
-            printTotalPrice.text = String.format(resources.getString(R.string.label_total_cost), JobUiHelper.formatPrice(price * pages * copies, previewViewModel.getPrintProfile()!!.officeInfo?.city))
+            printTotalPrice.text = String.format(resources.getString(R.string.label_total_cost), JobUiHelper.formatPrice(price * pages * copies, previewViewModel.printProfile!!.officeInfo?.city))
         } else {
             printTotalPrice.text = ""
         }
@@ -262,7 +262,7 @@ class PreviewActivity : LogicPreviewActivity() {
         updateOfficeBinding()
         setupPager()
         setupClickListeners()
-        previewViewModel.updateOfficeItems(office, previewViewModel.getPrintProfile())
+        previewViewModel.updateOfficeItems(office, previewViewModel.printProfile)
     }
 
     override fun showPreviewData(previewData: PreviewViewModel.PreviewData) {
@@ -289,7 +289,7 @@ class PreviewActivity : LogicPreviewActivity() {
         printOptionsAdapter.saveOptions()
         refreshPagerAdapter()
         // The page count is taken after the pages were added, so it covers the whole preview.
-        previewViewModel.getPageCount().postValue(pagerAdapter.count)
+        previewViewModel.pageCount.postValue(pagerAdapter.count)
         updateTotalPrice()
     }
 

@@ -123,13 +123,13 @@ class PrintJobActivity : YActivity<ActivityPrintJobBinding>() {
         }
         findViewById<MaterialButton>(R.id.btnDelete).setOnClickListener {
             AlertDialog.Builder(this)
-                .a(R.string.label_confirm_cancel_job)
-                .b(R.string.label_cta_yes) { _, _->
+                .setMessage(R.string.label_confirm_cancel_job)
+                .setPositiveButton(R.string.label_cta_yes) { _, _->
                     PrintJobService.cancelJob(this, printJob)
                     viewmodel.cancelJob(printJob)
                 }
-                .a(R.string.label_cta_no, null)
-                .c()
+                .setNegativeButton(R.string.label_cta_no, null)
+                .show()
         }
 
 

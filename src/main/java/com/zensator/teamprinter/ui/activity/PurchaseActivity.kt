@@ -53,7 +53,7 @@ class PurchaseActivity: StripePurchaseActivity() {
         // logged and the activity finishes, and the return stops the rest of onCreate.
         if (printJob == null || office == null) {
             Toast.makeText(this, R.string.label_job_not_found, Toast.LENGTH_LONG).show()
-            Timber.a(Throwable("job or office not found job=${printJob?.readUid()}"
+            Timber.e(Throwable("job or office not found job=${printJob?.readUid()}"
                                        + ", profile=${printJob?.readProfile()?.uidOrNull()}"
                                        + ", office=${printJob?.readProfile()?.officeInfo()?.officeId}"))
             finish()

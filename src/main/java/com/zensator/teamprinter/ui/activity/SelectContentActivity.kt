@@ -85,7 +85,7 @@ class SelectContentActivity : YActivity<ActivitySelectContentBinding>() {
 
 		findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.label_drawer_what_to_print)
 
-		contentTypeAdapter.setOnItemClick {
+		contentTypeAdapter.onItemClick = {
 			type = it.type
 			openContentType(false)
 		}

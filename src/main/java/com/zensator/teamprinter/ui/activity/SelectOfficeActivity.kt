@@ -117,7 +117,7 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
         val backAllowed = intent.getBooleanExtra("ARG_BACK_ALLOWED", false)
 
         // viewmodel is lateinit. It must be assigned in onCreateViewModel before this line runs.
-        viewmodel.setFilters(
+        viewmodel.filters = (
             OfficeFilter.Container(filterChipGroup) { type, _ ->
                 viewmodel.toggleFilter(type)
                 filterView.setImageResource(
@@ -128,7 +128,7 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
                 )
             }
                 .addChips()
-                .filters
+                .getCheckedTypes().toMutableList()
         )
 
         filterView.setImageResource(
@@ -143,7 +143,7 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
         officesListView.adapter = officeAdapter
         PagerSnapHelper().attachToRecyclerView(officesListView)
 
-        officeAdapter.setOnItemClick {
+        officeAdapter.onItemClick = {
             OfficeActivity.open(this, it, true)
         }
         createMap()
@@ -162,7 +162,7 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
         btnDrawer.setOnClickListener {
             // The click action follows the icon that was chosen above.
             when(drawable) {
-                R.drawable.ic_toolbar_hamburger -> drawer.open()
+                R.drawable.ic_toolbar_hamburger -> drawer.toggleDrawer()
                 R.drawable.ic_toolbar_arrow_back -> finishAfterTransition()
             }
         }
@@ -217,7 +217,7 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
             override fun onMapReady(googleMap: GoogleMap) {
                 searchContainer.visibility = View.VISIBLE
                 clusterManager = GoogleClusterManager(this@SelectOfficeActivity, googleMap)
-                val algorithm = YNonHierarchicalDistanceBasedAlgorithm<YClusterItem?>(100)
+                val algorithm = YNonHierarchicalDistanceBasedAlgorithm<YClusterItem>(100)
                 clusterManager.algorithm = ScreenBasedAlgorithmAdapter(algorithm)
                 clusterManager.renderer = GoogleClusterRenderer(this@SelectOfficeActivity, googleMap, clusterManager, selectedOffice)
 
@@ -338,7 +338,7 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
         // ready, this throws.
         clusterManager.clearItems()
         val renderer = clusterManager.renderer as GoogleClusterRenderer
-        renderer.setOffices(offices)
+        renderer.offices = offices
         // Items are added in rank order.
         offices.sortedBy { it.rank }.forEach {
             val position = LatLng(it.latitude, it.longitude)
@@ -392,13 +392,13 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
         officeAdapter.clear2()
         // An item with an empty office list shows its own office.
         if (item.offices.size == 0) {
-            officeAdapter.setItems(arrayOf(item.office))
+            officeAdapter.add(item.office)
         } else {
             officeAdapter.insert(item.offices)
         }
 
         updateDistances()
-        createBottomsheet(bottomOfficeSheet).show()
+        createBottomsheet(bottomOfficeSheet).expand()
     }
 
     private fun checkPlayServices() {

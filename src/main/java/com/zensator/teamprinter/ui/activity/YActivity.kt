@@ -15,7 +15,6 @@ import com.zensator.teamprinter.data.SessionManager
 import com.zensator.teamprinter.ui.utils.CloseAppHelper
 import com.zensator.teamprinter.ui.utils.DrawerHandler
 import com.zensator.teamprinter.ui.utils.MainDrawer
-import com.zensator.teamprinter.ui.utils.setTextColor
 import com.zensator.teamprinter.viewmodel.YActivityViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.cybetro.utils.BaseActivity
@@ -41,7 +40,7 @@ abstract class YActivity<D : ViewDataBinding> : BaseActivity() {
      */
     override fun onBackPressed() {
         // drawer is only set by createDrawer, so screens that never build one skip this check.
-        if(::drawer.isInitialized && drawer.isDrawerOpen()){
+        if(::drawer.isInitialized && drawer.isDrawerOpen){
             drawer.closeDrawer()
             return
         }
@@ -124,7 +123,7 @@ abstract class YActivity<D : ViewDataBinding> : BaseActivity() {
 
     fun createDrawer(selectedItem: Long): DrawerHandler {
         drawer = MainDrawer(this)
-            .selectedItem(selectedItem)
+            .setSelectedId(selectedItem)
             .build()
 
         return drawer

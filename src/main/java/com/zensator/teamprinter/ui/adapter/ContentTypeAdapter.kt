@@ -15,8 +15,8 @@ class ContentTypeAdapter : CoreBindAdapter<PrintContentType>() {
     override fun onHolderBound(binding: ViewDataBinding, position: Int) {
         (binding as? ItemContentTypeBinding)?.apply {
             contentType = items[position]
-            contentType?.iconRes?.let { iconView.setImageResource(it) }
-            contentType?.labelRes?.let { labelView.setText(it) }
+            contentType?.getIconRes()?.let { iconView.setImageResource(it) }
+            contentType?.getLabelRes()?.let { labelView.setText(it) }
 
             // contentType was set from items[position] above, so the !! holds when the click
             // fires.

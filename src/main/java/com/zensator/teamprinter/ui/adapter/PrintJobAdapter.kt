@@ -15,7 +15,7 @@ import com.cybetro.utils.adapters.CoreBindHolder
 
 class PrintJobAdapter : CoreBindAdapter<PrintJob>() {
     override val emptyLayoutId = R.layout.item_no_jobs
-    override val emptyEnabled = true
+    override var emptyEnabled = true
 
     override fun createHolder(binding: ViewDataBinding, viewType: Int) = Holder(binding as ItemPrintJobBinding)
 
@@ -33,15 +33,15 @@ class PrintJobAdapter : CoreBindAdapter<PrintJob>() {
 
             // The check is case-sensitive. Names ending in "pdf" get the document icon, while
             // anything else, "PDF" included, gets the photo icon.
-            iconView.setImageResource(if (item.readName.endsWith("pdf")) R.drawable.ic_content_documents else R.drawable.ic_content_photos)
+            iconView.setImageResource(if (item.readName().endsWith("pdf")) R.drawable.ic_content_documents else R.drawable.ic_content_photos)
             statusView.setTextColor(statusTextColor)
-            statusView.text = item.readStatusText
-            accessView.text = item.readFolder
+            statusView.text = item.readStatusText()
+            accessView.text = item.readFolder()
             dateView.text = helper.formatDate()
 
             // A cost of zero or below shows no price. The else branch also clears text left by a
             // recycled row.
-            if (item.readCost > 0) {
+            if (item.readCost() > 0) {
                 val span = SpanHelper()
                 // Unpaid jobs get the unpaid label and a " | " separator before the price. The
                 // colour span below covers both.
@@ -54,7 +54,7 @@ class PrintJobAdapter : CoreBindAdapter<PrintJob>() {
 
             // Falls back to the unknown label when the job has no profile or its profile has no
             // office info.
-            officeView.text = item.readProfile?.officeInfo?.name ?: App.instance.getString(R.string.label_unknown)
+            officeView.text = item.readProfile()?.officeInfo()?.name ?: App.instance.getString(R.string.label_unknown)
 
             jobContainer.setOnClickListener { PrintJobActivity.open(binding.root.context, item, false) }
         }

@@ -43,7 +43,7 @@ class PrintOptionsAdapter : CoreBindAdapter<PrintOptions>() {
     }
 
     /**
-     * Without a snapshot, resets to the default copies and orientation rows.
+     * Without a snapshot, resets to the default copies and print size rows.
      */
     fun restoreOptions() = apply {
         if (savedOptions.isNotEmpty()) {
@@ -51,11 +51,22 @@ class PrintOptionsAdapter : CoreBindAdapter<PrintOptions>() {
             items.addAll(savedOptions)
             notifyDataSetChanged()
         } else {
-            clear().setItems(
+            clear2().setItems(
                 PrintOptions.ofCopies(),
-                PrintOptions.ofOrientation()
+                PrintOptions.ofPrintSize()
             )
         }
+    }
+
+    /**
+     * The tapped row; its holder marks its root view selected.
+     */
+    var selectedOption: PrintOptions? = null
+        private set
+
+    fun select(item: PrintOptions) {
+        selectedOption = item
+        notifyDataSetChanged()
     }
 
     fun saveOptions() {
@@ -85,7 +96,7 @@ class PrintOptionsAdapter : CoreBindAdapter<PrintOptions>() {
     fun addOrientationOption(type: String) {
         // Only "ORIENTATION" adds a row, using the default orientation. Other types are ignored.
         when (type) {
-            "ORIENTATION" -> setItems(PrintOptions.ofOrientation(PrintOptions.defaultOrientation))
+            "ORIENTATION" -> setItems(PrintOptions.ofOrientation(PrintOptions.defaultOrientation()))
         }
     }
 

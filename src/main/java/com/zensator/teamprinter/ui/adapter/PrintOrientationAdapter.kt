@@ -23,7 +23,7 @@ class PrintOrientationAdapter : CoreBindAdapter<PrintOrientationAdapter.PrintOri
     private lateinit var onOrientationClick: (RenderSettings.Orientation) -> Unit
 
     init {
-        a(
+        add(
             PrintOrientationItem(RenderSettings.Orientation.AUTO),
             PrintOrientationItem(RenderSettings.Orientation.PORTRAIT),
             PrintOrientationItem(RenderSettings.Orientation.LANDSCAPE)
@@ -31,18 +31,18 @@ class PrintOrientationAdapter : CoreBindAdapter<PrintOrientationAdapter.PrintOri
 
         // Only the item whose type equals PrintOptions.defaultOrientation() starts selected. The
         // other two are cleared.
-        for (item in h()) {
+        for (item in items) {
             item.selected = item.type == PrintOptions.defaultOrientation()
         }
     }
 
-    override fun b(binding: ViewDataBinding, position: Int) {
-        val item = h()[position]
+    override fun onHolderBound(binding: ViewDataBinding, position: Int) {
+        val item = items[position]
 
         (binding as? ItemOrientationBinding)?.apply {
-            val render = PrintOptions.of(item.type)
+            val render = PrintOptions.ofOrientation(item.type)
 
-            iconView.setImageResource(render.icon)
+            iconView.setImageResource(render.orientationIcon)
             textview.text = SpanHelper()
                 .appendText(render.title)
                 .applySpan(RelativeSizeSpan(1.2f))
@@ -53,7 +53,7 @@ class PrintOrientationAdapter : CoreBindAdapter<PrintOrientationAdapter.PrintOri
             root.setOnClickListener {
                 // Clears every flag except the tapped type's, so exactly one item stays selected,
                 // then reports the type.
-                this@PrintOrientationAdapter.h().forEach { it.selected = it.type == item.type }
+                this@PrintOrientationAdapter.items.forEach { it.selected = it.type == item.type }
                 onOrientationClick.invoke(item.type)
             }
         }
@@ -71,7 +71,7 @@ class PrintOrientationAdapter : CoreBindAdapter<PrintOrientationAdapter.PrintOri
         return this
     }
 
-    override fun f(viewType: Int): Int = R.layout.item_orientation
+    override fun getItemLayoutId(viewType: Int): Int = R.layout.item_orientation
 
     /**
      * Selection lives on the item and is changed in place, not by replacing the item.

@@ -18,7 +18,7 @@ class PrintSizesAdapter : CoreBindAdapter<PrintSizeItem>() {
     private var selectedSize: String = ""
 
     init {
-        a(
+        add(
             PrintSizeItem("PRINT_SIZE_PAPER_ORIGINAL_PAGE"),
             PrintSizeItem("PRINT_SIZE_FIT_TO_PRINTABLE_AREA"),
             PrintSizeItem("PRINT_SIZE_FIT_TO_PAPER"),
@@ -27,18 +27,18 @@ class PrintSizesAdapter : CoreBindAdapter<PrintSizeItem>() {
 
         // Only fit-to-printable-area starts selected. The key must match the listed string
         // exactly, or no row starts selected.
-        for (item in h()) {
+        for (item in items) {
             item.selected = item.type == "PRINT_SIZE_FIT_TO_PRINTABLE_AREA"
         }
     }
 
-    override fun b(binding: ViewDataBinding, position: Int) {
-        val item = h()[position]
+    override fun onHolderBound(binding: ViewDataBinding, position: Int) {
+        val item = items[position]
 
         (binding as? ItemPrintSizeBinding)?.apply {
-            val printSize = PrintOptions.of(item.type)
+            val printSize = PrintOptions.ofPrintSize(item.type)
 
-            textview.setCompoundDrawablesWithIntrinsicBounds(printSize.compoundIcon, 0, 0, 0)
+            textview.setCompoundDrawablesWithIntrinsicBounds(printSize.printSizeIcon, 0, 0, 0)
             textview.text = SpanHelper()
                 .appendText(printSize.title)
                 .applySpan(RelativeSizeSpan(1.2f))
@@ -48,7 +48,7 @@ class PrintSizesAdapter : CoreBindAdapter<PrintSizeItem>() {
 
             root.setOnClickListener {
                 // Leaves only the tapped type selected, then passes that key to the listener.
-                this@PrintSizesAdapter.h().forEach { it.selected = it.type == item.type }
+                this@PrintSizesAdapter.items.forEach { it.selected = it.type == item.type }
                 onPrintSizeClick.invoke(item.type)
             }
         }
@@ -66,5 +66,5 @@ class PrintSizesAdapter : CoreBindAdapter<PrintSizeItem>() {
         return this
     }
 
-    override fun f(viewType: Int): Int = R.layout.item_print_size
+    override fun getItemLayoutId(viewType: Int): Int = R.layout.item_print_size
 }

@@ -11,11 +11,11 @@ class ProfilesAdapter : OfficeInfoAdapter() {
      * View type 202 builds a selectable profile row wired to onProfileClick. Any other type goes
      * to the parent.
      */
-    override fun a(binding: ViewDataBinding, viewType: Int): CoreHolder<*> =
+    override fun createHolder(binding: ViewDataBinding, viewType: Int): CoreHolder =
         when (viewType) {
             // selectable profile rows
-            202 -> OfficeInfoHolder.ProfileSelectableHolder(binding as ItemOfficeProfileBinding, onProfileClick)
-            else -> super.a(binding, viewType)
+            202 -> OfficeInfoHolder.ProfileSelectableHolder(binding as ItemOfficeProfileBinding, getOnProfileClick())
+            else -> super.createHolder(binding, viewType)
         }
 
     /**
@@ -23,10 +23,10 @@ class ProfilesAdapter : OfficeInfoAdapter() {
      * are cleared.
      */
     fun selectProfile(profile: PrintProfile) {
-        h().forEach { officeInfoItem ->
-            officeInfoItem.isSelected = officeInfoItem.data == profile
+        items.forEach { officeInfoItem ->
+            officeInfoItem.selected = officeInfoItem.data == profile
         }
 
-        d()
+        notifyDataSetChanged()
     }
 }

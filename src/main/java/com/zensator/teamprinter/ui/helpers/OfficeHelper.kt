@@ -15,11 +15,11 @@ object OfficeHelper {
 
     fun setOfficeImage(office: Office?, imageview: ImageView, isRound: Boolean) {
         val bgColor = ContextCompat.getColor(imageview.context, R.color.primary_dark)
-        val drawable: TextDrawable.IShapeBuilder = TextDrawable.builder().b()
-            .a(Color.WHITE)
-            .a()
+        val drawable: TextDrawable.IShapeBuilder = TextDrawable.builder().beginConfig()
+            .textColor(Color.WHITE)
+            .endConfig()
         imageview.setImageDrawable(
-            if (isRound) drawable.b(office?.getShortName(), bgColor) else drawable.a(
+            if (isRound) drawable.buildRound(office?.getShortName(), bgColor) else drawable.buildRect(
                 office?.getShortName(),
                 bgColor
             )

@@ -6,9 +6,9 @@ import com.cybetro.utils.BasePage
 
 class IntroPage : BasePage<PageIntroBinding>() {
 
-    override fun getLayoutId() = R.layout.page_intro
+    override val layoutId = R.layout.page_intro
 
-    override fun bindData(dataBinding: PageIntroBinding) {
+    override fun onBindingInflated(dataBinding: PageIntroBinding) {
         // Falls back to a fixed placeholder when the page has no arguments or no ARG_TEXT entry.
         dataBinding.text = arguments?.getString(ARG_TEXT) ?: "No text"
     }

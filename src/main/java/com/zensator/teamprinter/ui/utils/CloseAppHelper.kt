@@ -50,13 +50,21 @@ class CloseAppHelper(private val activity: AppCompatActivity, view: View) {
     }
 
     fun isExitHintShowing(): Boolean {
-        return activity.isTaskRoot && snackbar.k()
+        return activity.isTaskRoot && snackbar.isShown
     }
 
-    fun showExitHint() = snackbar.o()
+    fun showExitHint() = snackbar.show()
 
     /**
      * Always false when this activity is not the task root.
      */
-    fun shouldShowExitHint() = activity.isTaskRoot && !snackbar.k()
+    fun shouldShowExitHint() = activity.isTaskRoot && !snackbar.isShown
+}
+
+/**
+ * Message and action text in one colour; -1 is white.
+ */
+fun Snackbar.applyStyle(color: Int) = apply {
+    messageTextColor(color)
+    setActionTextColor(color)
 }

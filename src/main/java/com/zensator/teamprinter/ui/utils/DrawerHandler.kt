@@ -26,7 +26,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IProfile
 import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader
 import com.mikepenz.materialdrawer.util.DrawerImageLoader
 
-abstract class DrawerHandler(private val activity: BaseActivity) {
+abstract class DrawerHandler(val activity: BaseActivity) {
 
     private lateinit var drawer: Drawer
     private var selectedId = -1L
@@ -59,9 +59,9 @@ abstract class DrawerHandler(private val activity: BaseActivity) {
     fun createDrawer() {
         val newDrawer = DrawerBuilder()
             .withActivity(activity)
-            .a(drawerItems)
-            .c(true)
-            .b(true)
+            .withDrawerItems(drawerItems)
+            .withTranslucentStatusBar(true)
+            .withActionBarDrawerToggle(true)
             .withSelectedItem(selectedId)
             .withOnDrawerItemClickListener(object : Drawer.OnDrawerItemClickListener {
                 override fun onItemClick(
@@ -75,17 +75,17 @@ abstract class DrawerHandler(private val activity: BaseActivity) {
                     drawer.setSelection(selectedId, false)
                     // A zero delay still queues the callback, so it runs after this click handler
                     // has returned.
-                    drawer.e().postDelayed({
+                    drawer.drawerLayout.postDelayed({
                         getItemClickListener()(drawerItem.identifier)
                     }, 0)
                     // Returning false leaves the library's default click handling in place.
                     return false
                 }
             })
-            .e(true)
+            .withCloseOnClick(true)
             .withToolbar(activity.findViewById<Toolbar>(R.id.toolbar))
-            .d(true)
-            .a(true)
+            .withActionBarDrawerToggleAnimated(true)
+            .withHeaderPadding(true)
 
         // The configurer runs after the built-in options and before build(), so it can override
         // any of them.
@@ -99,19 +99,19 @@ abstract class DrawerHandler(private val activity: BaseActivity) {
         if (profiles.isNotEmpty()) {
             val header = AccountHeaderBuilder()
                 .withActivity(activity)
-                .a(true)
-                .b(false)
+                .withCompactStyle(true)
+                .withSelectionListEnabledForSingleProfile(false)
                 .build()
 
             header.addProfiles(*profiles.toTypedArray())
-            drawer.a(header.b())
+            drawer.setHeader(header.view)
         } else {
             val iv = ImageView(activity)
             // Padding is 16dp on the sides and bottom and 40dp on top.
             iv.setPadding(ScreenUtils.dpToPx(16), ScreenUtils.dpToPx(40), ScreenUtils.dpToPx(16), ScreenUtils.dpToPx(16))
             iv.scaleType = ImageView.ScaleType.FIT_START
             iv.setImageResource(R.drawable.ic_horizontal_logo)
-            drawer.a(iv)
+            drawer.setHeader(iv)
         }
     }
 
@@ -119,12 +119,12 @@ abstract class DrawerHandler(private val activity: BaseActivity) {
         DrawerImageLoader.init(object :
             AbstractDrawerImageLoader() {
             override fun set(iv: ImageView?, uri: Uri?, drawable: Drawable?, tag: String?) {
-                with(getActivity()) {
+                with(activity) {
                     // No image is loaded once the activity is finishing.
                     if (isFinishing) return@with
                     GlideApp.with(this)
                         .load(uri)
-                        .b_2(0.4.toFloat())
+                        .thumbnail(0.4.toFloat())
                         .apply(
                             RequestOptions()
                                 .centerCrop()
@@ -134,7 +134,7 @@ abstract class DrawerHandler(private val activity: BaseActivity) {
                 }
             }
 
-            override fun cancel(imageView: ImageView?) = with(getActivity()) {
+            override fun cancel(imageView: ImageView?) = with(activity) {
                 GlideApp.with(this).clear(imageView!!)
 
             }
@@ -142,11 +142,11 @@ abstract class DrawerHandler(private val activity: BaseActivity) {
     }
 
     val isDrawerOpen: Boolean
-        get() = drawer.k()
+        get() = drawer.isDrawerOpen
 
     fun toggleDrawer() {
-        if (drawer.k()) drawer.a()
-        else drawer.l()
+        if (drawer.isDrawerOpen) drawer.closeDrawer()
+        else drawer.openDrawer()
     }
 
     /**
@@ -161,7 +161,7 @@ abstract class DrawerHandler(private val activity: BaseActivity) {
     fun addItem(item: IDrawerItem<*, *>) = drawerItems.add(item)
     fun addProfile(profile: IProfile<*>) = profiles.add(profile)
 
-    fun closeDrawer() = drawer.a()
+    fun closeDrawer() = drawer.closeDrawer()
 
 
     fun addPrimaryItem(
@@ -183,16 +183,14 @@ abstract class DrawerHandler(private val activity: BaseActivity) {
         // The configurer runs after the identifier, name and icon are set, so it can override
         // them, and before the item is added.
         item.withIdentifier(id)
-        item.a(name)
+        item.withName(name)
 
         // A null icon leaves the item without one.
-        icon?.let { item.a(ContextCompat.c(activity, it)) }
+        icon?.let { item.withIcon(ContextCompat.getDrawable(activity, it)) }
 
         configurer?.let { it(item) }
         addItem(item)
     }
-
-    fun getActivity() = activity
 
     fun getSelectedId() = selectedId
 

@@ -12,15 +12,15 @@ class LinearLayoutPagerManager(context: Context, orientation: Int, reverseLayout
     constructor(context: Context, pageSize: Int) : this(context, LinearLayoutManager.HORIZONTAL, false, pageSize)
 
     /**
-     * Divides size by the larger of pageSize and J() - I(), rounded to nearest. For example, 1080
+     * Divides size by the larger of pageSize and the visible position span, rounded to nearest. For example, 1080
      * with pageSize 3 and a smaller difference gives 360.
      */
     fun computeItemSize(): Int {
-        val size = if (M() == LinearLayoutManager.HORIZONTAL)
-            t()
-        else h()
+        val size = if (orientation == LinearLayoutManager.HORIZONTAL)
+            width
+        else height
 
-        val viewSize = J() - I()
+        val viewSize = findLastVisibleItemPosition() - findFirstVisibleItemPosition()
         val currentPageSize = if (pageSize >= viewSize) {
             pageSize
         } else viewSize
@@ -36,7 +36,7 @@ class LinearLayoutPagerManager(context: Context, orientation: Int, reverseLayout
 
     private fun applySize(params: RecyclerView.LayoutParams): RecyclerView.LayoutParams {
         // Only the dimension along the orientation is overwritten.
-        if (M() == LinearLayoutManager.HORIZONTAL)
+        if (orientation == LinearLayoutManager.HORIZONTAL)
             params.width = computeItemSize()
         else
             params.height = computeItemSize()

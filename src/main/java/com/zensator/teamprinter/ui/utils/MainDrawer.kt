@@ -30,7 +30,7 @@ class MainDrawer(baseActivity: BaseActivity) : DrawerHandler(baseActivity) {
         // No session means no profile header, and an anonymous session shows no header either.
         SessionManager.get().session?.let {
             if (!it.isAnonymousFlag) {
-                addProfile(ProfileDrawerItem().withName(it.countryValue).withEmail(it.email))
+                addProfile(ProfileDrawerItem().withName(it.country).withEmail(it.phone))
             }
         }
 
@@ -47,7 +47,7 @@ class MainDrawer(baseActivity: BaseActivity) : DrawerHandler(baseActivity) {
                 if (SessionManager.get().session?.isAnonymousFlag == true) R.string.label_drawer_sign_in else R.string.label_drawer_sign_out,
                 R.drawable.ic_drawer_signout)
         // The debug entry exists only while YDiagnostics.enabled is true.
-        if (YDiagnostics.enabled)
+        if (YDiagnostics.instance.enabled)
             addPrimaryItem(ID_DIAGNOSTICS, R.string.label_drawer_debug, R.drawable.ic_drawer_debug)
     }
 
@@ -55,7 +55,7 @@ class MainDrawer(baseActivity: BaseActivity) : DrawerHandler(baseActivity) {
      * Only entries that open a screen set classs; help and diagnostics act directly and leave it
      * null, so nothing is dispatched for them.
      */
-    override val drawerItemClick: (Long) -> Unit = { clicked: Long ->
+    override fun getItemClickListener(): (Long) -> Unit = { clicked: Long ->
 
         var classs: Class<out Activity>? = null
 
@@ -86,11 +86,11 @@ class MainDrawer(baseActivity: BaseActivity) : DrawerHandler(baseActivity) {
      */
     fun selectActivityClass(checkIfAnonymous: Boolean = SessionManager.get().session?.isAnonymousFlag == true): Class<out Activity>? {
         if (checkIfAnonymous)
-            (activity as? YActivity)?.refreshData()
+            (activity as? YActivity<*>)?.refreshData()
         else {
             val snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), R.string.label_confirm_signout, Snackbar.LENGTH_LONG)
             snackbar.applyStyle(-1)
-            snackbar.setAction(R.string.label_cta_yes) { (activity as? YActivity)?.refreshData() }
+            snackbar.setAction(R.string.label_cta_yes) { (activity as? YActivity<*>)?.refreshData() }
                     .show()
         }
         return null
@@ -98,7 +98,7 @@ class MainDrawer(baseActivity: BaseActivity) : DrawerHandler(baseActivity) {
 
     companion object {
         /**
-         * These IDs are what drawerItemClick matches on, so each must stay distinct.
+         * These IDs are what getItemClickListener matches on, so each must stay distinct.
          */
         const val ID_SELECT_OFFICE = 0L
         const val ID_SELECT_CONTENT = 1L

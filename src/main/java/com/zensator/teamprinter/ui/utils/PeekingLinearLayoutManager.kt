@@ -17,9 +17,9 @@ class PeekingLinearLayoutManager(
         private val peekFraction: Float
 ) : LinearLayoutManager(context, orientation, reverseLayout) {
 
-    fun availableWidth() = t() - r() - o()
+    fun availableWidth() = width - paddingLeft - paddingRight
 
-    fun availableHeight() = t() - s() - n()
+    fun availableHeight() = height - paddingTop - paddingBottom
 
     /**
      * All three generateLayoutParams paths apply the peek size, so every child gets it however its

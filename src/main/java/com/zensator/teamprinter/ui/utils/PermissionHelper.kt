@@ -132,5 +132,7 @@ class PermissionHelper(val activity: Activity, val permission: String) {
         fun isPermissionGranted(activity: Activity, perm: String): Boolean {
             return ContextCompat.checkSelfPermission(activity, perm) == PackageManager.PERMISSION_GRANTED
         }
+
+        fun hasPermission(activity: Activity, perm: String) = isPermissionGranted(activity, perm)
     }
 }

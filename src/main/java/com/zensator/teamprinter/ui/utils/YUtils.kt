@@ -3,6 +3,7 @@ package com.zensator.teamprinter.ui.utils
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import org.greenrobot.eventbus.EventBus
 
 object YUtils {
@@ -31,4 +32,12 @@ object YUtils {
         } catch (ignored: Exception) {
         }
     }
+}
+
+/**
+ * Disables the view and enables it again after delay ms.
+ */
+fun setClickDelay(view: View, delay: Int) {
+    view.isEnabled = false
+    view.postDelayed({ view.isEnabled = true }, delay.toLong())
 }

@@ -37,7 +37,7 @@ class FcmService : FirebaseMessagingService() {
     override fun onNewToken(token: String?) {
         SessionManager.getInstance().setNote(token)
 
-        Timber.d("onNewToken for ${SessionManager.getInstance().session?.getUid()}")
+        Timber.d("onNewToken for ${SessionManager.getInstance().session?.uid}")
 
         // Subscriptions run one after another. continueWithTask runs the next one even if the
         // previous failed, so the listeners react only to the last subscription.
@@ -62,7 +62,7 @@ class FcmService : FirebaseMessagingService() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.dispose()
     }
 
     override fun onMessageReceived(message: RemoteMessage?) {
@@ -87,7 +87,7 @@ class FcmService : FirebaseMessagingService() {
         // The event is posted even if the profile is not found, with a null officeId.
         val profile = DbUtils.findPrintProfile(params["puid"])
         val officeId = profile?.officeInfo()?.officeId
-        profile?.save()
+        profile?.delete()
 
         val event = ProfileDeletedEvent(params["puid"], officeId)
         EventBus.getDefault().post(event)
@@ -96,19 +96,19 @@ class FcmService : FirebaseMessagingService() {
     private fun onProfileUpdated(params: Map<String, String>?) {
         // Only profiles of the current office are reloaded. Messages for other offices are
         // dropped.
-        if (params == null || params["ouid"] != Office.getInstance()?.officeId) return
+        if (params == null || params["ouid"] != Office.getDefault()?.officeId) return
 
-        ProfileRepository(disposables).loadProfile(params["ouid"], officeProfileId = params["puid"]) { profile, error ->
+        ProfileRepository(disposables).load(params["ouid"], params["puid"]) { profile, error ->
             error?.let { Timber.e(it) }
             profile?.let {
-                val event = ProfileUpdatedEvent(it, officeId = it.officeInfo()?.officeId)
+                val event = ProfileUpdatedEvent(it, ouid = it.officeInfo()?.officeId)
                 EventBus.getDefault().post(event)
             }
         }
     }
 
     private fun onOfficeUpdated(params: Map<String, String>?) {
-        if (params != null && params["ouid"] == Office.getInstance()?.officeId) {
+        if (params != null && params["ouid"] == Office.getDefault()?.officeId) {
 
             // The fetch result is ignored and the event is posted before the fetch finishes, so
             // listeners cannot rely on refreshed office data.
@@ -127,7 +127,7 @@ class FcmService : FirebaseMessagingService() {
     }
 
     private fun handleJobStatus(params: Map<String, String>) {
-        val status = PrintJobResponse.parseStatus(params["status"])
+        val status = PrintJobResponse.toStatusCode(params["status"])
         val job = DbUtils.findPrintJob(params["juid"])
 
         // A parsed status of 0 or an unknown job leaves storage and notifications untouched.
@@ -139,17 +139,17 @@ class FcmService : FirebaseMessagingService() {
             val intent = PendingIntent.getActivity(this, 110,
                     Intent(this, PrintJobActivity::class.java)
                             .putExtra("ARG_UID", params["juid"]),
-                    PendingIntent.FLAG_UPDATE_CURRENT)
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             // From Android O, a notification posted to a channel id that has not been created is
             // not shown.
             val id = "Push channel"
             val channel = NotificationCompat.Builder(this, id)
                     .setSmallIcon(R.drawable.ic_noti_info)
-                    .d(false)
-                    .e(true)
-                    .a(true)
-                    .b(true)
+                    .setOngoing(false)
+                    .setOnlyAlertOnce(true)
+                    .setAutoCancel(true)
+                    .setShowWhen(true)
                     .setContentIntent(intent)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(String.format(
                             getString(R.string.label_job_status_updated),

@@ -20,6 +20,7 @@ import java.io.File
 abstract class LogicPreviewActivity : YActivity<ActivityPreviewBinding>() {
 
     lateinit var previewViewmodel: PreviewViewModel
+    val previewViewModel get() = previewViewmodel
 
     abstract fun showOfficeItems(offices: List<OfficeItem>)
     abstract fun showOffice(office: Office?)
@@ -71,7 +72,7 @@ abstract class LogicPreviewActivity : YActivity<ActivityPreviewBinding>() {
             })
 
             // The observed officeName value is used as the email recipient.
-            officeName.observe(this@LogicPreviewActivity, Observer { email ->
+            officeNameData.observe(this@LogicPreviewActivity, Observer { email ->
                 FeedbackEmail(this@LogicPreviewActivity)
                     .setRequestCode(111)
                     .setAppInfo("1.1.1.207", "com.zensator.teamprinter", "")

@@ -15,13 +15,13 @@ class PagerAdapter(fm: FragmentManager): FragmentPagerAdapter(fm) {
      */
     fun addPdfPages(pdf: String?, pageCount: Int){
         (0 until pageCount).forEach { page ->
-            pages.add(PreviewPdfPage.get(pdf, page, pageCount))
+            pages.add(PreviewPdfPage.newInstance(pdf, page, pageCount))
         }
     }
 
     fun addImagePage(path: String, orientation: Int){
         // pages.size before adding is the new page's position.
-        pages.add(PreviewImagePage.get(path, pages.size, orientation))
+        pages.add(PreviewImagePage.newInstance(path, pages.size, orientation))
     }
 
     override fun getItem(position: Int) = pages[position]

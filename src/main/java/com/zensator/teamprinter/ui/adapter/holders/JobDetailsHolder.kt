@@ -1,6 +1,7 @@
 package com.zensator.teamprinter.ui.adapter.holders
 
 import android.app.Activity
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import com.zensator.teamprinter.R
@@ -25,14 +26,14 @@ abstract class JobDetailsHolder<T>(binding: T) : CoreBindHolder<PrintJobDetails,
 
     class OfficeHolder(binding: ItemJobDetailsOfficeBinding) :
         JobDetailsHolder<ItemJobDetailsOfficeBinding>(binding) {
-        override fun c(item: PrintJobDetails) {
+        override fun bindData(item: PrintJobDetails) {
             // A null office leaves this row's views as they were.
             item.office?.let { office ->
-                with(B()) {
+                with(binding) {
                     OfficeHelper.setOfficeImage(office, imageview, true)
                     textview.text = SpanHelper()
                         .appendText(office.name)
-                        .applySpan(SpanHelper.secondaryColor)
+                        .applySpan(ForegroundColorSpan(SpanHelper.secondaryTextColor))
                         .build()
                 }
             }
@@ -42,18 +43,18 @@ abstract class JobDetailsHolder<T>(binding: T) : CoreBindHolder<PrintJobDetails,
 
     class ProfileHolder(binding: ItemJobDetailsProfileBinding) :
         JobDetailsHolder<ItemJobDetailsProfileBinding>(binding) {
-        override fun c(item: PrintJobDetails) {
+        override fun bindData(item: PrintJobDetails) {
             // A null profile leaves the price label as it was.
             item.profile?.let { profile ->
-                B().textview.text = OfficeHelper.buildPriceLabel(profile)
+                binding.textview.text = OfficeHelper.buildPriceLabel(profile)
             }
         }
     }
 
     class ActionHolder(binding: ItemJobDetailsActionBinding) :
         JobDetailsHolder<ItemJobDetailsActionBinding>(binding) {
-        override fun c(item: PrintJobDetails) {
-            with(B()) {
+        override fun bindData(item: PrintJobDetails) {
+            with(binding) {
                 val office = item.office
                 // Assumes the row's context is an Activity; any other context makes this cast
                 // throw ClassCastException.

@@ -20,7 +20,7 @@ class PrintOptionsInputHolder(
 
         // Reports the count read at bind time, not the one shown later.
         binding.root.setOnClickListener {
-            adapter.onCopiesClick.invoke(value)
+            adapter.getOnCopiesClick().invoke(value)
         }
     }
 }

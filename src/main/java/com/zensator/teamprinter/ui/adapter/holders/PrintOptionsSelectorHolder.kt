@@ -26,15 +26,16 @@ class PrintOptionsSelectorHolder(
             // A null icon clears the image, so a reused row does not keep the previous icon.
             iconView.setImageDrawable(icon?.let { ContextCompat.getDrawable(root.context, it)})
             textview.text = item.title
+            root.isSelected = adapter.selectedOption == item
 
             root.setOnClickListener {
                 // Only ORIENTATION and PRINT_SIZE fire a callback; other types just get selected.
                 when(item.type) {
                     "ORIENTATION" -> {
-                        adapter.onOrientationClick.invoke(item.orientation)
+                        adapter.getOnOrientationClick().invoke(item.orientation)
                     }
                     "PRINT_SIZE" -> {
-                        adapter.onPrintSizeClick.invoke(item.stringValue)
+                        adapter.getOnPrintSizeClick().invoke(item.stringValue())
                     }
                 }
 

@@ -29,8 +29,8 @@ abstract class BaseDiagnosticsHelper(val activity: Activity) {
      * Read once at construction. Changing the preference later does not update this helper, so the
      * menu text only reflects a new value in a new helper.
      */
-    val fullLogs = Preferences.instance.getBoolean("KEY_FULLLOGS", false)
-    private val restLogs = Preferences.instance.getBoolean("KEY_REST_LOGS_BASIC2", false)
+    val fullLogs = Preferences.getBoolean("KEY_FULLLOGS", false)
+    private val restLogs = Preferences.getBoolean("KEY_REST_LOGS_BASIC2", false)
 
     abstract fun fillMessages()
 
@@ -50,11 +50,11 @@ abstract class BaseDiagnosticsHelper(val activity: Activity) {
 
         // Cleared before sharing starts, so full logging is switched off even if no intent is
         // delivered.
-        Preferences.instance.putBoolean2("KEY_FULLLOGS", false)
+        Preferences.putBoolean2("KEY_FULLLOGS", false)
         Diagnostics.get().createLogsIntent(activity, force)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .b(Consumer { intent: Intent? ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { intent: Intent? ->
                 try {
                     // A null intent throws here and lands in the catch below, so no chooser is
                     // shown.
@@ -73,7 +73,7 @@ abstract class BaseDiagnosticsHelper(val activity: Activity) {
                 } catch (e: Exception) {
                     // Exceptions from building or starting the chooser stop here and are not
                     // rethrown.
-                    Timber.a(e)
+                    Timber.e(e)
                 }
             })
     }
@@ -97,7 +97,7 @@ abstract class BaseDiagnosticsHelper(val activity: Activity) {
      */
     fun toggleLogs() {
         if (!fullLogs) {
-            Preferences.instance.putBoolean2("KEY_FULLLOGS", true)
+            Preferences.putBoolean2("KEY_FULLLOGS", true)
             Diagnostics.get().disableFileLogging()
         } else {
             shareLogs(false)

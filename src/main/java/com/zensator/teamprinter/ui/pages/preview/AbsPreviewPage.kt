@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.page_preview.*
 import timber.log.Timber
 
 abstract class AbsPreviewPage : BasePage<PagePreviewBinding>() {
-    override fun getLayoutId() = R.layout.page_preview
+    override val layoutId = R.layout.page_preview
 
     /**
      * Set only from the arguments; it is this page's index and the key used in the selected-pages
@@ -96,13 +96,13 @@ abstract class AbsPreviewPage : BasePage<PagePreviewBinding>() {
         })
         renderViewmodel.error.observe(this, Observer {
             AlertDialog.Builder(activity!!)
-                    .b(R.string.label_error)
-                    .a(false)
-                    .a(R.string.label_error_occured_during_rendering)
-                    .a(R.string.label_cta_close, DialogInterface.OnClickListener { dialog, which ->
+                    .setTitle(R.string.label_error)
+                    .setCancelable(false)
+                    .setMessage(R.string.label_error_occured_during_rendering)
+                    .setPositiveButton(R.string.label_cta_close, DialogInterface.OnClickListener { dialog, which ->
                         activity?.finish()
                     })
-                    .c()
+                    .show()
         })
 
         // Each profile update triggers a render, once the container has a measured size.
@@ -185,14 +185,14 @@ abstract class AbsPreviewPage : BasePage<PagePreviewBinding>() {
         // renderPage runs inside the chain, while layoutPage and the view model call run on the
         // main thread.
         Flowable.just(render)
-                .a { renderPage(render) }
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .doOnNext { renderPage(render) }
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     render.layoutPage(previewcontainer, localOrientation, render.renderSettings.image)
                     renderViewmodel.renderPage(render)
                 }, {
-                    Timber.a(it)
+                    Timber.e(it)
                     Toast.makeText(activity, it.message, Toast.LENGTH_LONG).show()
                     activity?.finish()
                 }).addTo(CompositeDisposable())
@@ -217,9 +217,9 @@ abstract class AbsPreviewPage : BasePage<PagePreviewBinding>() {
         /**
          * Subclass factories use these keys to build the arguments read in onActivityCreated.
          */
-        protected const val ARG_POSITION = "ARG_POSITION"
-        protected const val ARG_TOTAL = "ARG_TOTAL"
-        protected const val ARG_PATH = "ARG_PATH"
+        const val ARG_POSITION = "ARG_POSITION"
+        const val ARG_TOTAL = "ARG_TOTAL"
+        const val ARG_PATH = "ARG_PATH"
 
     }
 }

@@ -23,7 +23,7 @@ class PreviewPdfPage : AbsPreviewPage() {
     }
 
     override fun renderPage(render: PrintRender) {
-        val page = PdfCreator(documentPath(), pagePosition()).create().build(true)
+        val page = PdfCreator(filepath, position).create().build(true)
         render.draw(page)
     }
 }

@@ -49,7 +49,7 @@ class GoogleClusterRenderer(
 
     override fun onBeforeClusterItemRendered(item: YClusterItem?, options: MarkerOptions?) {
         if (item == null) return
-        Timber.a("onBeforeClusterItemRendered")
+        Timber.d("onBeforeClusterItemRendered")
 
         // Coordinates are compared as Float, so offices whose values differ only past about seven
         // significant digits count as one spot.
@@ -81,7 +81,7 @@ class GoogleClusterRenderer(
     }
 
     override fun onBeforeClusterRendered(cluster: Cluster<YClusterItem>?, options: MarkerOptions?) {
-        Timber.a("onBeforeClusterRendered ${cluster?.items?.size}")
+        Timber.d("onBeforeClusterRendered ${cluster?.items?.size}")
 
         val lastOfficeId = Preferences.instance.getPrefs().getString("OFFICE_DEFAULT", null)
         val office = cluster?.items?.takeIf { it.isNotEmpty() }?.firstOrNull { it.office.officeId == lastOfficeId }

@@ -1,0 +1,5 @@
+package com.zensator.teamprinter.workers
+
+interface ICancelable {
+    fun cancel()
+}

@@ -1,0 +1,13 @@
+// Stand-in for Fabric's entry point: Fabric is shut down and not served; the kits it is given report nowhere.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+    private static Fabric singleton;
+
+    public static Fabric with(Context context, Kit... kits) {
+        if (singleton == null) singleton = new Fabric();
+        return singleton;
+    }
+}
