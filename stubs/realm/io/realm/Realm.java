@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -27,6 +28,8 @@ public class Realm {
     static File filesDir;
     private static RealmConfiguration defaultConfiguration;
     private static final Map<String, Realm> realms = new HashMap<>();
+    /** every managed object -> the Realm that keeps it */
+    private static final Map<RealmModel, Realm> managed = Collections.synchronizedMap(new IdentityHashMap<>());
 
     private final RealmConfiguration configuration;
     /** model class -> primary key -> managed object, in insertion order */
@@ -89,9 +92,9 @@ public class Realm {
     public synchronized <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
         checkInTransaction();
         Map<Object, Object> copies = new IdentityHashMap<>();
-        List<E> managed = new ArrayList<>();
-        for (E object : objects) managed.add(copy(object, true, copies));
-        return managed;
+        List<E> copied = new ArrayList<>();
+        for (E object : objects) copied.add(copy(object, true, copies));
+        return copied;
     }
 
     public synchronized <E extends RealmModel> E copyFromRealm(E object) {
@@ -105,11 +108,14 @@ public class Realm {
         E object = newInstance(clazz);
         set(primaryKey(clazz), object, primaryKeyValue);
         table(clazz).put(primaryKeyValue, object);
+        managed.put(object, this);
         return object;
     }
 
     public synchronized void deleteAll() {
         checkInTransaction();
+        for (Map<Object, RealmModel> table : tables.values())
+            for (RealmModel object : table.values()) managed.remove(object);
         tables.clear();
     }
 
@@ -146,17 +152,14 @@ public class Realm {
     }
 
     /** The Realm whose store holds this very object, or null when it is unmanaged. */
-    static synchronized Realm owner(RealmModel object) {
-        for (Realm realm : realms.values()) {
-            Map<Object, RealmModel> table = realm.tables.get(object.getClass());
-            if (table != null && table.get(realm.keyOf(object)) == object) return realm;
-        }
-        return null;
+    static Realm owner(RealmModel object) {
+        return managed.get(object);
     }
 
     synchronized void delete(RealmModel object) {
         checkInTransaction();
         table(object.getClass()).remove(keyOf(object));
+        managed.remove(object);
     }
 
     // --- the store
@@ -185,24 +188,27 @@ public class Realm {
      * profile's office that lists the profile) are copied once.
      */
     @SuppressWarnings("unchecked")
-    private <T> T copy(T value, boolean managed, Map<Object, Object> copies) {
+    private <T> T copy(T value, boolean toRealm, Map<Object, Object> copies) {
         if (value == null) return null;
         if (value instanceof RealmModel) {
             Object done = copies.get(value);
             if (done != null) return (T) done;
             RealmModel object = (RealmModel) value;
-            if (managed && owner(object) == this) return value;
-            Object copy = managed ? table(object.getClass()).get(keyOf(object)) : null;
+            if (toRealm && owner(object) == this) return value;
+            RealmModel copy = toRealm ? table(object.getClass()).get(keyOf(object)) : null;
             if (copy == null) copy = newInstance(object.getClass());
             copies.put(value, copy);
             for (Field field : persistedFields(object.getClass()))
-                set(field, copy, copy(get(field, object), managed, copies));
-            if (managed) table(object.getClass()).put(keyOf(object), (RealmModel) copy);
+                set(field, copy, copy(get(field, object), toRealm, copies));
+            if (toRealm) {
+                table(object.getClass()).put(keyOf(object), copy);
+                managed.put(copy, this);
+            }
             return (T) copy;
         }
         if (value instanceof RealmList) {
             RealmList<Object> list = new RealmList<>();
-            for (Object item : (RealmList<?>) value) list.add(copy(item, managed, copies));
+            for (Object item : (RealmList<?>) value) list.add(copy(item, toRealm, copies));
             return (T) list;
         }
         if (value instanceof Date) return (T) new Date(((Date) value).getTime());

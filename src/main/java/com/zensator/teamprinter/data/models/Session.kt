@@ -41,9 +41,7 @@ open class Session : DataModel {
     fun updateAnonymous(value: Boolean) { isAnonymous = value }
     val isAnonymousFlag get() = isAnonymous
     fun updatePhone(value: String) { phone = value }
-    val email get() = phone
     fun updateCountry(value: String) { country = value }
-    val countryValue get() = country
     fun updateLanguage(value: String) { language = value }
     fun updateName(value: String) { name = value }
     fun updateIssuedAt(value: Date?) { issuedAt = value }

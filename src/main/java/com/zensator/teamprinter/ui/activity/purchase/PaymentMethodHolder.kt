@@ -31,7 +31,7 @@ class PaymentMethodHolder(activity: Activity) {
             else JobUiHelper.formatPrice(OfficePayment.getOptionFloat(office, "stripe"), office?.city)
         available = enabled
         setEnabled(true)
-        binding.root.setOnClickListener { if (it.isEnabled) onClick() }
+        binding.container.setOnClickListener { if (it.isEnabled) onClick() }
     }
 
     /**
@@ -39,11 +39,11 @@ class PaymentMethodHolder(activity: Activity) {
      */
     fun showCash(onClick: () -> Unit) = apply {
         binding.labelView.setText(R.string.label_pay_in_office)
-        binding.root.setOnClickListener { if (it.isEnabled) onClick() }
+        binding.container.setOnClickListener { if (it.isEnabled) onClick() }
     }
 
     fun setEnabled(enabled: Boolean) {
-        binding.root.isEnabled = enabled && available
+        binding.container.isEnabled = enabled && available
     }
 
     fun attachTo(container: LinearLayout, holders: MutableList<PaymentMethodHolder>) = apply {
