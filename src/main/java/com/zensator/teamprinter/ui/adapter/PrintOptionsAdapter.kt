@@ -94,9 +94,9 @@ class PrintOptionsAdapter : CoreBindAdapter<PrintOptions>() {
     }
 
     fun addOrientationOption(type: String) {
-        // Only "ORIENTATION" adds a row, using the default orientation. Other types are ignored.
+        // Only "ORIENTATION" adds a row, once, using the default orientation. Other types are ignored.
         when (type) {
-            "ORIENTATION" -> setItems(PrintOptions.ofOrientation(PrintOptions.defaultOrientation()))
+            "ORIENTATION" -> if (items.none { it.type == type }) setItems(PrintOptions.ofOrientation(PrintOptions.defaultOrientation()))
         }
     }
 

@@ -48,7 +48,7 @@ class SpanHelper internal constructor(context: Context? = null) : YSpan(context)
                 .applySpans(ForegroundColorSpan(Color.parseColor("#9E9E9E")),mediumTypefaceSpan)
                 .newLine()
                 .append(line3)
-                .applySpans(ForegroundColorSpan(Color.parseColor("#9E9E9E")),mediumTypefaceSpan)
+                .applySpans(ForegroundColorSpan(Color.parseColor("#9E9E9E")),TypefaceSpan("sans-serif-medium"))
                 .applySpans(italicStyleSpan)
                 .text
 
