@@ -1,0 +1,77 @@
+package com.zensator.teamprinter
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import backend.Backend
+import com.stripe.android.PaymentSession
+import com.zensator.teamprinter.data.SessionManager
+import com.zensator.teamprinter.repository.ClientRepository
+import io.reactivex.disposables.CompositeDisposable
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import timber.log.Timber
+import java.io.File
+import java.time.Duration
+
+/**
+ * Base of the app's tests: the real App from the manifest under Robolectric and the backend stand-in on this
+ * machine. What outlives one test (the app's singletons, the stand-ins' flags) is reset before each.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class AppTest {
+    companion object {
+        val backend: Backend by lazy { Backend.start(0).also { System.setProperty("teamprinter.api.url", it.url()) } }
+    }
+
+    @Before
+    fun resetState() {
+        backend
+        Preferences.edit().clear().commit()
+        SessionManager.clear()
+        Backend.setChargesPaid(false)
+        PaymentSession.setPaid(false)
+    }
+
+    @After
+    fun uprootTrees() = Timber.uprootAll()
+
+    /** Runs the main looper, the clock moving on, while background threads work, until [done]. */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
+    }
+
+    /** Lets background work and the main looper run for [ms]. */
+    fun settle(ms: Long = 500) {
+        val end = System.currentTimeMillis() + ms
+        waitUntil(ms + 1000) { System.currentTimeMillis() >= end }
+    }
+
+    /** An anonymous session, through the app's own repository. */
+    fun signInAnonymously() {
+        var result: Result<Unit>? = null
+        ClientRepository(CompositeDisposable()).loginAnonymously { e -> result = if (e == null) Result.success(Unit) else Result.failure(e) }
+        waitUntil { result != null }
+        result!!.getOrThrow()
+    }
+
+    /** Writes a PNG of the activity's window under target/screenshots. */
+    fun screenshot(activity: Activity, name: String): File {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val dir = File(System.getProperty("screenshot.dir", "target/screenshots")).apply { mkdirs() }
+        return File(dir, "$name.png").also { f -> f.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+}
