@@ -101,6 +101,12 @@ public final class Backend {
         return job == null ? null : job.pages.get(index);
     }
 
+    /** Whether a client has this push token registered (notifications/client). */
+    public synchronized boolean hasPushToken(String token) {
+        for (Client c : clients.values()) if (c.pushTokens.contains(token)) return true;
+        return false;
+    }
+
     static final class Client {
         String uuid = UUID.randomUUID().toString();
         String email = "";

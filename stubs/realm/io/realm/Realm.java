@@ -160,6 +160,11 @@ public class Realm {
         checkInTransaction();
         table(object.getClass()).remove(keyOf(object));
         managed.remove(object);
+        // as in Realm, a deleted object leaves every list that held it
+        for (Map<Object, RealmModel> table : tables.values())
+            for (RealmModel stored : table.values())
+                for (Field field : persistedFields(stored.getClass()))
+                    if (get(field, stored) instanceof RealmList) ((RealmList<?>) get(field, stored)).removeIf(item -> item == object);
     }
 
     // --- the store

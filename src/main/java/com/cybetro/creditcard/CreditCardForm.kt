@@ -30,7 +30,7 @@ class CreditCardForm(context: Context) {
         get() {
             cvvField ?: return true
             // With a CVV field but no card type, the CVV is invalid.
-            return cvv?.toString()?.length == cardType?.cvvLength ?: return false
+            return cvvField?.text?.length == cardType?.cvvLength ?: return false
         }
 
     val expiryValid: Boolean

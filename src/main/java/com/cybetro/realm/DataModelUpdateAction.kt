@@ -5,7 +5,7 @@ import io.realm.Realm
 /**
  * model and primaryKey must both be set before invoking, or lateinit throws.
  */
-class DataModelUpdateAction protected constructor() : (Realm) -> Unit {
+open class DataModelUpdateAction protected constructor() : (Realm) -> Unit {
     lateinit var model: DataModel
     lateinit var primaryKey: String
 

@@ -6,7 +6,7 @@ import io.realm.RealmModel
 /**
  * clazz and primaryKey must both be set before invoking, or lateinit throws.
  */
-class RealmUpdateAction protected constructor() : (Realm) -> Unit {
+open class RealmUpdateAction protected constructor() : (Realm) -> Unit {
     lateinit var clazz : Class<*>
     lateinit var primaryKey : String
 

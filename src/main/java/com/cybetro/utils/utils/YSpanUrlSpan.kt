@@ -3,7 +3,7 @@ package com.cybetro.utils.utils
 import android.text.style.URLSpan
 import android.view.View
 
-class YSpanUrlSpan protected constructor() : URLSpan(null as String?) {
+open class YSpanUrlSpan protected constructor() : URLSpan(null as String?) {
 
     lateinit var span: YSpan
     lateinit var listener: (url: String) -> Unit

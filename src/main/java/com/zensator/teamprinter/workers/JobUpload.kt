@@ -186,7 +186,7 @@ class JobUpload(val job: PrintJob, private val listener: JobUploadListener?) : I
 
         val isSuccess = resp.isSuccessful
         if (!isSuccess) {
-            listener?.onUploadError(job, ApiException.fromResponseBody(resp.errorBody()))
+            listener?.onUploadError(job, ApiException.fromResponse(resp))
         } else {
             listener?.onUploadProgress(job, index + 1, job.readFiles().size)
         }

@@ -88,7 +88,7 @@ class PrintJobService : AbsPrintJobService(), JobUploadListener {
 
     // Progress runs over three steps, each covering totalPages units.
     private fun notifyProgress(job: PrintJob, step: Int, page: Int, totalPages: Int) {
-        // Progress steps are ordered 0 (upload), 1 (prepare), 2 (render). With totalPages 4,
+        // Progress steps are ordered 0 (prepare), 1 (render), 2 (upload). With totalPages 4,
         // step 1 and page 2, the current value is 6 of 12.
         val total = totalPages * 3
         val current = page + step * totalPages
@@ -99,15 +99,15 @@ class PrintJobService : AbsPrintJobService(), JobUploadListener {
     }
 
     override fun onPrepareProgress(job: PrintJob, page: Int, totalPages: Int) {
-        notifyProgress(job, 1, page, totalPages)
+        notifyProgress(job, 0, page, totalPages)
     }
 
     override fun onRenderProgress(job: PrintJob, page: Int, totalPages: Int) {
-        notifyProgress(job, 2, page, totalPages)
+        notifyProgress(job, 1, page, totalPages)
     }
 
     override fun onUploadProgress(job: PrintJob, page: Int, totalPages: Int) {
-        notifyProgress(job, 0, page, totalPages)
+        notifyProgress(job, 2, page, totalPages)
     }
 
     override fun onUploadComplete(job: PrintJob) {

@@ -54,10 +54,10 @@ open class JobFileUpload : DataModel {
     fun getState() = state
 
     /**
-     * The file check runs only when the state matches. A null filePath therefore cannot reach
-     * File() unless the state is STATE_RENDERED.
+     * A page stays rendered while it is uploaded, so a page whose upload broke off is sent again.
+     * The file check runs only when the state matches, and those states follow setFile.
      */
-    fun isRendered() = state == "STATE_RENDERED" && File(filePath).exists()
+    fun isRendered() = state in listOf("STATE_RENDERED", "STATE_UPLOADING", "STATE_UPLOADED") && File(filePath).exists()
 
     @CallSuper
     override fun save(): DataModel {

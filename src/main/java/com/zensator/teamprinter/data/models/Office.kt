@@ -159,6 +159,7 @@ open class Office : DataModel {
         return SpanHelper()
                 .text(first)
                 .bold()
+                .newLine()
                 .text(second)
                 .build()
     }

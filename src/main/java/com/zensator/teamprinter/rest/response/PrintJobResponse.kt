@@ -129,11 +129,12 @@ class PrintJobResponse {
     }
 
     /**
-     * Stored codes of 100 or more are kept. Lower codes are replaced by the server code. For
-     * example, a stored 4 with a server status of "done" gives 9.
+     * Stored codes of 100 or more are kept, but an upload (102) gives way to a server cancel. Lower
+     * codes are replaced by the server code. For example, a stored 4 with a server status of "done"
+     * gives 9.
      */
     fun resolveStatus(status: Int): Int {
-        if (status < 100) {
+        if (status < 100 || status == 102) {
             return if (status == 102 && this.status != "canceled") {
                 102
             } else {

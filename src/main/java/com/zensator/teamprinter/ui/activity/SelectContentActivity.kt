@@ -73,15 +73,15 @@ class SelectContentActivity : YActivity<ActivitySelectContentBinding>() {
 				.setMessages(R.string.label_storage_permission_denied, R.string.label_storage_permission_rationale)
 
 		val isSendIntent = intent?.action == Intent.ACTION_SEND || intent?.action == Intent.ACTION_SEND_MULTIPLE
-		if (isSendIntent) handleSendData(intent)
 
 		office = intent?.getStringExtra("ARG_OFFICE").let { DbUtils.findOffice(it) } ?: office
 		// Shared content with no known office sends the user to pick one first; the send data is
-		// handled again once that pick returns as request 102.
+		// handled once that pick returns as request 102.
 		if (isSendIntent && office == null)
 			SelectOfficeActivity.open(this, office, true)
 		else
 			setOffice(office)
+		if (isSendIntent && office != null) handleSendData(intent)
 
 		findViewById<Toolbar>(R.id.toolbar).setTitle(R.string.label_drawer_what_to_print)
 

@@ -35,7 +35,7 @@ import timber.log.Timber
 class FcmService : FirebaseMessagingService() {
     private val disposables = CompositeDisposable()
     override fun onNewToken(token: String?) {
-        SessionManager.getInstance().setNote(token)
+        SessionManager.getInstance().apply { setNote(token) }.save()
 
         Timber.d("onNewToken for ${SessionManager.getInstance().session?.uid}")
 
