@@ -82,13 +82,9 @@ public final class Backend {
         server.start();
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    /** The base URL the app's BuildConfig.API_URL takes, e.g. http://localhost:8765/ */
+    /** The base URL the app's BuildConfig.apiUrl() takes, e.g. http://localhost:8765/ */
     public String url() {
-        return "http://localhost:" + port() + "/";
+        return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -134,10 +130,6 @@ public final class Backend {
         float fixedPrice;
         String accessCode;
         transient String owner;
-        transient String format;
-        transient String range;
-        transient boolean payLater;
-        transient boolean paid;
         transient final Map<Integer, byte[]> pages = new TreeMap<>();
     }
 
@@ -153,15 +145,13 @@ public final class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         int code = 200;
         JsonObject answer = new JsonObject();
-        byte[] raw = null;
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             Object body;
             synchronized (this) {
                 body = route(exchange.getRequestMethod() + " " + path, exchange);
             }
-            if (body instanceof byte[]) raw = (byte[]) body;
-            else answer.add("body", gson.toJsonTree(body));
+            answer.add("body", gson.toJsonTree(body));
         } catch (Fail f) {
             code = f.code;
             answer.addProperty("error", f.getMessage());
@@ -169,8 +159,8 @@ public final class Backend {
             code = 400;
             answer.addProperty("error", "Bad request: " + e);
         }
-        byte[] out = raw != null ? raw : answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -208,11 +198,6 @@ public final class Backend {
         if (route.equals("GET clients/jobs")) return listJobs(client, query);
         if ((m = match("POST clients/jobs/uploads/([^/]+)/(\\d+)", route)) != null) {
             return upload(job(client, m.group(1)), Integer.parseInt(m.group(2)), exchange, in);
-        }
-        if ((m = match("GET clients/jobs/uploads/([^/]+)/(\\d+)", route)) != null) {
-            byte[] page = job(client, m.group(1)).pages.get(Integer.parseInt(m.group(2)));
-            if (page == null) throw new Fail(404, "Page not found");
-            return page;
         }
         if ((m = match("POST clients/jobs/([^/]+)/([^/]+)", route)) != null) return createJob(client, m.group(1), m.group(2), json(in));
         if ((m = match("PUT clients/jobs/([^/]+)/uploaded", route)) != null) {
@@ -370,11 +355,8 @@ public final class Backend {
         job.ouid = ouid;
         job.puid = puid;
         job.name = orEmpty(string(request, "name"));
-        job.format = string(request, "format");
         job.amount = request.has("amount") ? request.get("amount").getAsInt() : 0;
         job.copies = settings.has("copies") ? settings.get("copies").getAsInt() : 1;
-        job.range = orEmpty(string(settings, "range"));
-        job.payLater = request.has("payLater") && request.get("payLater").getAsBoolean();
         if (job.amount < 1 || job.copies < 1) throw new Fail(400, "amount and copies must be at least 1");
         job.profileName = string(profile, "name");
         job.officeName = string(office, "name");
@@ -434,7 +416,6 @@ public final class Backend {
 
     private JsonObject ephemeralKey(Client client, JsonObject request) {
         if (orEmpty(string(request, "apiKey")).isEmpty()) throw new Fail(400, "apiKey (the API version) is required");
-        long now = System.currentTimeMillis() / 1000;
         JsonObject customer = new JsonObject();
         customer.addProperty("id", "cus_" + client.uuid.replace("-", "").substring(0, 14));
         customer.addProperty("type", "customer");
@@ -442,11 +423,7 @@ public final class Backend {
         associated.add(customer);
         JsonObject key = new JsonObject();
         key.addProperty("id", "ephkey_" + UUID.randomUUID().toString().replace("-", ""));
-        key.addProperty("object", "ephemeral_key");
         key.add("associated_objects", associated);
-        key.addProperty("created", now);
-        key.addProperty("expires", now + 3600);
-        key.addProperty("livemode", false);
         key.addProperty("secret", "ek_test_" + UUID.randomUUID().toString().replace("-", ""));
         return key;
     }
@@ -455,7 +432,6 @@ public final class Backend {
         Job job = job(client, orEmpty(string(request, "juid")));
         if (orEmpty(string(request, "source")).isEmpty()) throw new Fail(400, "A payment source is required");
         if (!chargesPaid) throw new Fail(402, "Payment declined: the card was not charged");
-        job.paid = true;
         return "paid";
     }
 

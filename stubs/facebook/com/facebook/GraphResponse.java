@@ -1,16 +1,7 @@
-// Stand-in for the Facebook SDK's Graph API response.
+// Stand-in for the Facebook SDK's Graph API response: the answer's JSON object goes to the callback beside it.
 package com.facebook;
 
-import org.json.JSONObject;
-
 public class GraphResponse {
-    private final JSONObject object;
-
-    GraphResponse(JSONObject object) {
-        this.object = object;
-    }
-
-    public JSONObject getJSONObject() {
-        return object;
+    GraphResponse() {
     }
 }

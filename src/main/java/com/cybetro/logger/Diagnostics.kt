@@ -68,8 +68,7 @@ class Diagnostics private constructor() {
     }
 
     companion object {
-        private val instanceLazy = lazy { Diagnostics() }
-        val instance: Diagnostics get() = instanceLazy.value
+        val instance = Diagnostics()
 
         fun get(): Diagnostics = instance
     }

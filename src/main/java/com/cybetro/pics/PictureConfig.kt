@@ -22,7 +22,5 @@ class PictureConfig private constructor() {
         val instance = PictureConfig()
 
         fun getInstance(): PictureConfig = instance
-
-        fun get(): PictureConfig = instance
     }
 }

@@ -4,10 +4,15 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import backend.Backend
 import com.stripe.android.PaymentSession
 import com.zensator.teamprinter.data.SessionManager
+import com.zensator.teamprinter.data.models.Office
 import com.zensator.teamprinter.repository.ClientRepository
+import com.zensator.teamprinter.repository.OfficeRepository
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Before
@@ -37,6 +42,9 @@ abstract class AppTest {
         SessionManager.clear()
         Backend.setChargesPaid(false)
         PaymentSession.setPaid(false)
+        // Material's snackbar queue is a singleton: one a finished test left showing would hold back the next
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     @After
@@ -56,6 +64,21 @@ abstract class AppTest {
     fun settle(ms: Long = 500) {
         val end = System.currentTimeMillis() + ms
         waitUntil(ms + 1000) { System.currentTimeMillis() >= end }
+    }
+
+    /** The office as the server sends it, through the app's own repository. */
+    fun office(ouid: String): Office {
+        var office: Office? = null
+        OfficeRepository(CompositeDisposable()).fetchOffice(ouid) { o, e -> office = o; e?.let { throw it } }
+        waitUntil { office != null }
+        return office!!
+    }
+
+    /** The texts of the view's TextViews, in layout order. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** An anonymous session, through the app's own repository. */

@@ -26,13 +26,7 @@ import org.junit.Test
 class BindingsTest : AppTest() {
     private val context get() = ContextThemeWrapper(App.instance, R.style.AppTheme)
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun office(name: String) = Office().apply { this.name = name; address = "Main Street 1, Vienna"; distance = 1500 }
+    private fun officeNamed(name: String) = Office().apply { this.name = name; address = "Main Street 1, Vienna"; distance = 1500 }
 
     @Test
     fun everyLayoutInflatesIntoItsBindingAndShowsItsVariables() {
@@ -40,7 +34,7 @@ class BindingsTest : AppTest() {
         val lookup = DataBinderMapperImpl.INTERNAL_LAYOUT_ID_LOOKUP
         val layouts = (0 until lookup.size()).map { lookup.keyAt(it) } +
             listOf(com.cybetro.utils.R.layout.item_empty, com.cybetro.utils.R.layout.item_loading)
-        val office = office("Copy Corner")
+        val office = officeNamed("Copy Corner")
         val job = PrintJob().apply { profile = PrintProfile().apply { this.office = office } }
         val values = mapOf(BR.office to office, BR.printJob to job, BR.subtitle to "Nearby offices", BR.text to "Print anything")
 
@@ -74,7 +68,7 @@ class BindingsTest : AppTest() {
             list.layout(0, 0, 1080, 1920)
             return (0 until list.childCount).map { (list.getChildViewHolder(list.getChildAt(it)) as CoreBindHolder<*, *>).binding }
         }
-        fun job(uid: String, office: String) = PrintJob().create(uid).apply { profile = PrintProfile().apply { this.office = office(office) } }
+        fun job(uid: String, office: String) = PrintJob().create(uid).apply { profile = PrintProfile().apply { this.office = officeNamed(office) } }
         fun offices() = rows().map { (it as ItemPrintJobBinding).officeView.text.toString() }
 
         // No row before the first load, then the app's own empty row.

@@ -94,14 +94,9 @@ class DiagnosticsTest : AppTest() {
     private fun earlierRun() = File(logDir, "log_20190101_000000.txt").apply { writeText("earlier run\n") }
 
     @Test
-    fun logsGoToLogcatAndFiles() {
-        Timber.i("print job queued")
-        assertTrue(logcat("print job queued"))
-        assertTrue(logDir.listFiles()!!.any { it.readText().contains(" INFO ") && it.readText().contains("print job queued") })
-    }
-
-    @Test
     fun turningFileLoggingOffKeepsLogcat() {
+        Timber.i("print job queued")
+        assertTrue(logDir.listFiles()!!.any { it.readText().contains(" INFO ") && it.readText().contains("print job queued") })
         Diagnostics.get().disableFileLogging()
         Timber.w("after files")
         assertTrue(logcat("after files"))

@@ -18,6 +18,7 @@ import com.zensator.teamprinter.ui.activity.SelectContentActivity
 import com.zensator.teamprinter.ui.activity.SelectOfficeActivity
 import com.zensator.teamprinter.ui.activity.SplashActivity
 import com.zensator.teamprinter.ui.activity.YActivity
+import com.zensator.teamprinter.workers.firebase.FcmService
 import io.realm.Realm
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
@@ -27,9 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import timber.log.Timber
 import java.time.Duration
-import java.util.Collections
 
 class DrawerTest : AppTest() {
 
@@ -85,13 +84,10 @@ class DrawerTest : AppTest() {
     @Test
     fun signOutConfirmsDeletesPushTokenAndClearsData() {
         signInWithEmail()
-        SessionManager.get().note = "push-1"
+        Robolectric.setupService(FcmService::class.java).onNewToken("push-1")
+        waitUntil { backend.hasPushToken("push-1") }
         Preferences.edit().putString("some", "value").commit()
         Office().apply { officeId = "kept"; name = "Kept" }.save()
-        val log = Collections.synchronizedList(mutableListOf<String>())
-        Timber.plant(object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { if (tag == "OkHttp") log += message }
-        })
         val controller = open(HistoryActivity::class.java)
         val activity = controller.get()
         tap(activity, R.string.label_drawer_sign_out)
@@ -102,9 +98,7 @@ class DrawerTest : AppTest() {
         waitUntil { splash = shadowOf(activity).nextStartedActivity; splash != null }
         assertEquals(SplashActivity::class.java.name, splash!!.component!!.className)
         assertTrue(splash!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        val delete = log.indexOfFirst { it.startsWith("--> DELETE") && it.endsWith("notifications/client") }
-        assertTrue(log.drop(delete).any { it.contains("\"pushToken\":\"push-1\"") })
-        assertTrue(log.any { it.startsWith("<-- 200") && it.contains("notifications/client") })
+        assertFalse(backend.hasPushToken("push-1"))
         assertFalse(SessionManager.get().hasSession())
         assertFalse(Preferences.getPrefs().contains("some"))
         assertNull(Realm.getDefaultInstance().where(Office::class.java).findFirst())

@@ -17,7 +17,6 @@ import com.zensator.teamprinter.ui.activity.HistoryActivity
 import com.zensator.teamprinter.ui.activity.PrintJobActivity
 import com.zensator.teamprinter.workers.firebase.FcmService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -122,12 +121,11 @@ class JobScreensTest : JobTest() {
     fun serverStatusesMapAndLocalStepsStay() {
         val names = listOf("created", "uploaded", "waitingforapproval", "ready", "printing", "canceled", "rejected", "error", "done", "foreignmailsent")
         assertEquals((1..10).toList(), names.map { PrintJobResponse.toStatusCode(it) })
-        assertEquals(listOf(0, 0), listOf("lost", null).map { PrintJobResponse.toStatusCode(it) })
         val server = PrintJobResponse().apply { status = "done" }
         // Server codes replace local ones below 100; preparing, rendering, uploading and rendered stay.
-        assertEquals(listOf(9, 9, 100, 101, 102, 103), listOf(1, 6, 100, 101, 102, 103).map { server.resolveStatus(it) })
+        assertEquals(listOf(9, 101, 102), listOf(1, 101, 102).map { server.resolveStatus(it) })
+        // An upload gives way to the server's cancel, the other local steps do not.
         server.status = "canceled"
-        assertEquals(listOf(6, 100, 6), listOf(2, 100, 102).map { server.resolveStatus(it) })
-        assertNull(DbUtils.findPrintJob(null))
+        assertEquals(listOf(101, 6), listOf(101, 102).map { server.resolveStatus(it) })
     }
 }

@@ -39,12 +39,9 @@ class PreviewTest : AppTest() {
     fun destroy() = started.forEach { it.pause().stop().destroy() }
 
     /** The office as the server sends it, stored and made the default as "print here" does. */
-    private fun office(uid: String): Office {
+    private fun defaultOffice(uid: String): Office {
         signInAnonymously()
-        var office: Office? = null
-        OfficeRepository(CompositeDisposable()).fetchOffice(uid) { o, e -> office = o; e?.let { throw it } }
-        waitUntil { office != null }
-        return office!!.saveAsDefault()
+        return office(uid).saveAsDefault()
     }
 
     private fun image(name: String, w: Int, h: Int, color: Int = Color.RED) = File(App.instance.filesDir, name).apply {
@@ -85,7 +82,7 @@ class PreviewTest : AppTest() {
 
     @Test
     fun imagesRenderOnePageEachOnTheProfilePaper() {
-        val a = preview(listOf(image("tall.jpg", 60, 90), image("wide.jpg", 90, 60, Color.BLUE)), office("copy-mitte"))
+        val a = preview(listOf(image("tall.jpg", 60, 90), image("wide.jpg", 90, 60, Color.BLUE)), defaultOffice("copy-mitte"))
         screenshot(a, "preview")
         val tall = bitmap(a, 0)!!
         val wide = bitmap(a, 1)!!
@@ -114,7 +111,7 @@ class PreviewTest : AppTest() {
     fun pdfPageCountErrorClosesThePreview() {
         // PdfRenderer cannot open a document under Robolectric; the page count's own error path runs.
         val empty = File(App.instance.filesDir, "empty.pdf").apply { writeText("") }.absolutePath
-        val a = preview(listOf(empty), office("copy-mitte"), "application/pdf", 0)
+        val a = preview(listOf(empty), defaultOffice("copy-mitte"), "application/pdf", 0)
         assertTrue(a.isFinishing)
         assertEquals("$empty not exists", ShadowToast.getTextOfLatestToast())
         assertEquals(0, a.pagerAdapter.count)
@@ -122,7 +119,7 @@ class PreviewTest : AppTest() {
 
     @Test
     fun profilePrintSizeAndCopiesSheets() {
-        val a = preview(listOf(image("a.jpg", 60, 90)), office("copy-mitte"))
+        val a = preview(listOf(image("a.jpg", 60, 90)), defaultOffice("copy-mitte"))
         val grey = bitmap(a, 0)!!
         a.profileContainer.performClick()
         assertEquals(3, a.profilesListview.adapter!!.itemCount)
@@ -151,7 +148,7 @@ class PreviewTest : AppTest() {
 
     @Test
     fun totalPriceCountsSelectedOrAllPagesAndCopies() {
-        val a = preview((1..3).map { image("p$it.jpg", 60, 90) }, office("copy-mitte"))
+        val a = preview((1..3).map { image("p$it.jpg", 60, 90) }, defaultOffice("copy-mitte"))
         assertEquals("Total: 0,30 €", total(a))
         page(a, 2)!!.findViewById<android.widget.CheckBox>(R.id.checkbox).performClick()
         settle(300)
@@ -173,7 +170,7 @@ class PreviewTest : AppTest() {
         assertEquals(SelectOfficeActivity::class.java.name, pick.intent.component!!.className)
         assertEquals(102, pick.requestCode)
 
-        office("print-kreuzberg")
+        defaultOffice("print-kreuzberg")
         // Robolectric never ends the scene transition the dispatcher started, which holds the window's layout
         (a.window.decorView as android.view.ViewGroup).suppressLayout(false)
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("ARG_OFFICE", "print-kreuzberg"))
@@ -187,7 +184,7 @@ class PreviewTest : AppTest() {
 
     @Test
     fun printCreatesTheJobAtTheServersCostAndOpensPayment() {
-        val a = preview(listOf(image("a.jpg", 60, 90), image("b.jpg", 60, 90)), office("copy-mitte"))
+        val a = preview(listOf(image("a.jpg", 60, 90), image("b.jpg", 60, 90)), defaultOffice("copy-mitte"))
         a.copiesUpView.performClick()
         a.printBtn.performClick()
         waitUntil { shadowOf(a).peekNextStartedActivity() != null }
@@ -206,7 +203,7 @@ class PreviewTest : AppTest() {
     @Test
     fun foreignOfficeGetsAnEmailWithTheFiles() {
         val path = image("a.jpg", 60, 90)
-        val a = preview(listOf(path), office("mailgate-szczecin"))
+        val a = preview(listOf(path), defaultOffice("mailgate-szczecin"))
         assertTrue(a.printProfileView.text.contains("Pay at the print spot"))
         a.printBtn.performClick()
         settle(300)
@@ -223,7 +220,7 @@ class PreviewTest : AppTest() {
     @Test
     fun renderErrorShowsTheErrorDialog() {
         val broken = File(App.instance.filesDir, "broken.jpg").apply { writeText("not a picture") }.absolutePath
-        val office = office("copy-mitte")
+        val office = defaultOffice("copy-mitte")
         val caller = Robolectric.buildActivity(Activity::class.java).setup().also { started += it }.get()
         PreviewActivity.open(caller, listOf(broken), office, "image/*")
         val a = Robolectric.buildActivity(PreviewActivity::class.java, shadowOf(caller).nextStartedActivity).setup().also { started += it }.get()

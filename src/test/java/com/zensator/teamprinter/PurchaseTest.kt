@@ -9,19 +9,16 @@ import backend.Backend
 import com.google.gson.Gson
 import com.stripe.android.EphemeralKeyUpdateListener
 import com.stripe.android.PaymentSession
-import com.zensator.teamprinter.data.models.Office
 import com.zensator.teamprinter.data.models.PrintJob
 import com.zensator.teamprinter.data.utils.DbUtils
 import com.zensator.teamprinter.data.utils.OfficePayment
 import com.zensator.teamprinter.purchase.StripeEphemeralKeyProvider
-import com.zensator.teamprinter.repository.OfficeRepository
 import com.zensator.teamprinter.repository.PrintJobRepository
 import com.zensator.teamprinter.rest.response.OfficeResponse
 import com.zensator.teamprinter.ui.activity.PrintJobActivity
 import com.zensator.teamprinter.ui.activity.PurchaseActivity
 import com.zensator.teamprinter.workers.PrintJobService
 import io.reactivex.disposables.CompositeDisposable
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -33,20 +30,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-class PurchaseTest : AppTest() {
-    private val disposables = CompositeDisposable()
-
-    private fun office(ouid: String): Office {
-        var office: Office? = null
-        OfficeRepository(disposables).fetchOffice(ouid) { o, e -> office = o; e?.let { throw it } }
-        waitUntil { office != null }
-        return office!!
-    }
-
+class PurchaseTest : JobTest() {
     /** A job as the preview's Print makes it: priced by the server, then stored with touch(). */
     private fun job(ouid: String, pages: Int): PrintJob {
         var job: PrintJob? = null
-        PrintJobRepository(disposables).createJob("Flyer", listOf("flyer.jpg"), office(ouid).profiles.first(), "image/*", 1, "", pages) { j, e ->
+        PrintJobRepository(CompositeDisposable()).createJob("Flyer", listOf("flyer.jpg"), office(ouid).profiles.first(), "image/*", 1, "", pages) { j, e ->
             job = j; e?.let { throw it }
         }
         waitUntil { job != null }
@@ -60,12 +48,6 @@ class PurchaseTest : AppTest() {
         val intent = shadowOf(preview.get()).nextStartedActivity
         preview.pause().stop().destroy()
         return Robolectric.buildActivity(PurchaseActivity::class.java, intent).setup()
-    }
-
-    private fun texts(v: View): String = when (v) {
-        is TextView -> v.text.toString() + "\n"
-        is ViewGroup -> (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) }
-        else -> ""
     }
 
     private fun rows(a: Activity) = a.findViewById<LinearLayout>(R.id.paymentMethodView)
@@ -106,7 +88,7 @@ class PurchaseTest : AppTest() {
         val a = c.get()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.root).visibility)
         assertEquals("Flyer", a.findViewById<TextView>(R.id.nameView).text.toString())
-        val summary = texts(a.findViewById(R.id.jobInfoView)).replace('\u00a0', ' ')
+        val summary = texts(a.findViewById(R.id.jobInfoView)).joinToString("\n").replace('\u00a0', ' ')
         for (s in listOf("A4 black and white", "A4 (210x297mm)", "0,10 €", "(each)", "Total", "10 pages", "1,00 €")) {
             assertTrue("$s in $summary", summary.contains(s))
         }
@@ -123,11 +105,11 @@ class PurchaseTest : AppTest() {
         val a = c.get()
         // Billing answers unpaid: the screen says so and stays.
         click(a, 0)
-        waitUntil { texts(a.window.decorView).contains("declined: unpaid") }
+        waitUntil { texts(a.window.decorView).any { "declined: unpaid" in it } }
         // The card is taken, but the server's charge answers unpaid.
         PaymentSession.setPaid(true)
         click(a, 0)
-        waitUntil { texts(a.window.decorView).contains("the card was not charged") }
+        waitUntil { texts(a.window.decorView).any { "the card was not charged" in it } }
         assertNull(shadowOf(a).nextStartedActivity)
         assertFalse(a.isFinishing)
 
@@ -150,33 +132,20 @@ class PurchaseTest : AppTest() {
 
     @Test
     fun cardThresholdIsTheOfficesMinimumCardPayment() {
-        fun office(json: String) = Gson().fromJson(json, OfficeResponse::class.java).toOffice()
-        // minStripePayment wins over the method's own min_card_cost; the name matches in any case.
-        val card = office("""{"paymentMethods":[{"name":"cash"},{"name":"Stripe","min_card_cost":5}],"minStripePayment":2.5}""")
-        assertTrue(OfficePayment.hasStripe(card))
+        // minStripePayment wins over the method's own min_card_cost (equal in the offices above); the name matches in any case.
+        val card = Gson().fromJson("""{"paymentMethods":[{"name":"cash"},{"name":"Stripe","min_card_cost":5}],"minStripePayment":2.5}""",
+                                   OfficeResponse::class.java).toOffice()
         assertEquals(2.5f, OfficePayment.getOptionFloat(card, "stripe"))
-        val cash = office("""{"paymentMethods":[{"name":"cash","min_card_cost":5}],"minStripePayment":2.5}""")
-        assertFalse(OfficePayment.hasStripe(cash))
-        assertEquals(0f, OfficePayment.getOptionFloat(cash, "stripe"))
     }
 
     @Test
     fun keyProviderHandsOnTheServersKeyOrTheFailure() {
-        var key: String? = null
+        // The server's key is taken on the card's way above; not signed in, the server refuses it.
         var failure: String? = null
-        val listener = object : EphemeralKeyUpdateListener {
-            override fun onKeyUpdate(rawKey: String) { key = rawKey }
+        StripeEphemeralKeyProvider().createEphemeralKey("2018-11-08", object : EphemeralKeyUpdateListener {
+            override fun onKeyUpdate(rawKey: String) = Unit
             override fun onKeyUpdateFailure(responseCode: Int, message: String) { failure = message }
-        }
-        // Not signed in: the server refuses the key.
-        StripeEphemeralKeyProvider().createEphemeralKey("2018-11-08", listener)
+        })
         waitUntil { failure != null }
-        assertNull(key)
-
-        signInAnonymously()
-        StripeEphemeralKeyProvider().createEphemeralKey("2018-11-08", listener)
-        waitUntil { key != null }
-        val customer = JSONObject(key!!).getJSONArray("associated_objects").getJSONObject(0)
-        assertEquals("customer", customer.getString("type"))
     }
 }

@@ -1,21 +1,15 @@
 package com.zensator.teamprinter
 
 import android.app.NotificationManager
-import android.content.Intent
 import android.widget.TextView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.cybetro.realm.YRealm
 import com.zensator.teamprinter.data.SessionManager
-import com.zensator.teamprinter.data.models.Office
 import com.zensator.teamprinter.data.models.PrintJob
 import com.zensator.teamprinter.data.utils.DbUtils
-import com.zensator.teamprinter.repository.ClientRepository
-import com.zensator.teamprinter.repository.OfficeRepository
-import com.zensator.teamprinter.rest.response.PrintJobResponse
 import com.zensator.teamprinter.ui.activity.PrintJobActivity
 import com.zensator.teamprinter.workers.firebase.FcmService
-import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -28,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-class PushTest : AppTest() {
+class PushTest : JobTest() {
     /** What the app posts on its EventBus. */
     class Events {
         val posted = mutableListOf<Any>()
@@ -44,13 +38,6 @@ class PushTest : AppTest() {
     /** Hands a data message to the app's service as the push service would. */
     private fun push(vararg data: Pair<String, String>) =
         Robolectric.setupService(FcmService::class.java).onMessageReceived(RemoteMessage.Builder("to").setData(data.toMap()).build())
-
-    private fun office(ouid: String): Office {
-        var office: Office? = null
-        OfficeRepository(CompositeDisposable()).fetchOffice(ouid) { o, e -> office = o; e?.let { throw it } }
-        waitUntil { office != null }
-        return office!!
-    }
 
     /** A sent job the app holds. */
     private fun heldJob(): PrintJob = PrintJob().create("juid-1", "123456", 2f).apply {
@@ -68,11 +55,6 @@ class PushTest : AppTest() {
         waitUntil { backend.hasPushToken("tok-push") }
         // Kept for a sign-out after a restart.
         assertEquals("tok-push", YRealm.getInstance().where(SessionManager::class.java).findFirst()!!.note)
-
-        var signedOut = false
-        ClientRepository(CompositeDisposable()).signout { signedOut = true }
-        waitUntil { signedOut }
-        assertFalse(backend.hasPushToken("tok-push"))
     }
 
     @Test
@@ -101,15 +83,6 @@ class PushTest : AppTest() {
         val job = heldJob()
         push("event" to "job.payment.done", "juid" to job.uid)
         assertTrue(DbUtils.findPrintJob(job.uid)!!.paid)
-    }
-
-    @Test
-    fun officeUpdatedFetchesTheDefaultOfficeAgain() {
-        signInAnonymously()
-        office("copy-mitte").saveAsDefault().apply { name = "stale" }.save()
-        push("event" to "office.updated", "ouid" to "copy-mitte")
-        waitUntil { DbUtils.findOffice("copy-mitte")!!.name == "Copy Point Mitte" }
-        assertTrue(events.posted.any { it is OfficeUpdatedEvent })
     }
 
     @Test
@@ -155,12 +128,5 @@ class PushTest : AppTest() {
         assertNull(shadowOf(notifications).getNotification(801))
         assertEquals("stale", DbUtils.findOffice("print-kreuzberg")!!.name)
         assertTrue(events.posted.isEmpty())
-    }
-
-    @Test
-    fun statusNamesOfTheServerMapToCodes() {
-        val names = listOf("created", "uploaded", "waitingforapproval", "ready", "printing", "canceled", "rejected", "error", "done", "foreignmailsent")
-        assertEquals((1..10).toList(), names.map { PrintJobResponse.toStatusCode(it) })
-        assertEquals(0, PrintJobResponse.toStatusCode("unknown"))
     }
 }

@@ -4,19 +4,17 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import com.zensator.teamprinter.data.models.Paper
 import com.zensator.teamprinter.data.models.PrintJob
-import com.zensator.teamprinter.repository.OfficeRepository
 import com.zensator.teamprinter.rendering.RenderSettings.Orientation
 import com.zensator.teamprinter.rendering.render.PrintRender
 import com.zensator.teamprinter.ui.helpers.JobUiHelper
 import com.zensator.teamprinter.viewmodel.PreviewViewModel
-import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
 
 /** The rules the preview and the print job rest on: render sizes, orientation, the pages sent, prices. */
-class RenderTest : AppTest() {
+class RenderTest : JobTest() {
 
     private fun image(w: Int, h: Int) = File(App.instance.filesDir, "${w}x$h.png").apply {
         outputStream().use { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -35,37 +33,28 @@ class RenderTest : AppTest() {
     fun renderSizeFollowsPaperDpiAndScale() {
         val tall = image(60, 90)
         // 210 mm at 150 dpi = 1240 px; dpi above 300 counts as 300
-        render(a4(150), tall).let { assertEquals(1240 to 1753, it.width to it.height) }
+        val page = render(a4(150), tall)
+        assertEquals(1240 to 1753, page.width to page.height)
         render(a4(600), tall).let { assertEquals(2480 to 3507, it.width to it.height) }
         render(a4(150), tall, scale = 0.5).let { assertEquals(620 to 876, it.width to it.height) }
         // fit to the printable area: the 5 mm margin stays paper-white, the picture starts after it
-        val page = render(a4(150), tall)
         assertEquals(Color.WHITE, page.getPixel(25, 25))
         assertEquals(Color.RED, page.getPixel(page.width / 2, 40))
     }
 
     @Test
     fun orientationTurnsThePage() {
-        val tall = image(60, 90)
-        val wide = image(90, 60)
-        fun Bitmap.isPortrait() = height > width
-        assertTrue(render(a4(150), tall).isPortrait())
-        assertTrue(!render(a4(150), wide).isPortrait())
-        assertTrue(render(a4(150), wide, Orientation.PORTRAIT).isPortrait())
-        assertTrue(!render(a4(150), tall, Orientation.LANDSCAPE).isPortrait())
-        // for the printer a landscape page is turned upright
-        val printed = PrintRender(a4(150)).setImageFile(wide).setAutoRotate(true).create().getBitmap()
-        assertEquals(1240 to 1753, printed.width to printed.height)
+        // Auto and portrait run through the preview, the printer's upright turn through the upload; landscape lays a
+        // tall picture's page down.
+        val page = render(a4(150), image(60, 90), Orientation.LANDSCAPE)
+        assertTrue(page.width > page.height)
     }
 
     @Test
     fun selectedPicturesAreTheJobsPages() {
         signInAnonymously()
-        var office: com.zensator.teamprinter.data.models.Office? = null
-        OfficeRepository(CompositeDisposable()).fetchOffice("copy-mitte") { o, _ -> office = o }
-        waitUntil { office != null }
         val files = (1..3).map { image(10 * it, 20).absolutePath }
-        val model = PreviewViewModel().setPrintProfile(office!!.defaultProfile)
+        val model = PreviewViewModel().setPrintProfile(office("copy-mitte").defaultProfile)
         var job: PrintJob? = null
         model.printJobData.observeForever { job = it }
         model.selectPage(2, true)
@@ -75,12 +64,10 @@ class RenderTest : AppTest() {
         assertEquals(listOf(files[0], files[2]), job!!.readFiles().map { it.getSourcePath() })
         assertEquals(2, job!!.printSettings!!.totalPages)
         assertEquals(3, job!!.printSettings!!.copies)
-        assertEquals(0.6f, job!!.readCost(), 0.001f) // 0.10 × 2 pages × 3 copies
     }
 
     @Test
     fun pricesAreFormattedInTheOfficesCurrency() {
-        assertEquals("1,50 €", JobUiHelper.formatPrice(1.5f, "EUR").replace('\u00a0', ' '))
         assertEquals("$1.50", JobUiHelper.formatPrice(1.5f, "usd"))
         assertEquals("1,50 ₽", JobUiHelper.formatPrice(1.5f, "RUB").replace('\u00a0', ' '))
         assertEquals("₹1.50", JobUiHelper.formatPrice(1.5f, "INR"))

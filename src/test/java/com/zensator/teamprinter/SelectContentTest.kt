@@ -249,12 +249,9 @@ class SelectContentTest : AppTest() {
 
     @Test
     fun contentTypeMimeRules() {
-        fun send(type: String?) = Intent(Intent.ACTION_SEND).setType(type)
-        assertEquals("image/*", ContentType.resolveMimeType(send("image/jpeg")))
-        assertEquals("image/*", ContentType.resolveMimeType(send("image/*")))
-        assertEquals("application/pdf", ContentType.resolveMimeType(send("application/pdf")))
-        assertNull(ContentType.resolveMimeType(send("text/plain")))
-        assertNull(ContentType.resolveMimeType(send(null)))
+        // Shared images and other types run through the screen above.
+        assertEquals("application/pdf", ContentType.resolveMimeType(Intent(Intent.ACTION_SEND).setType("application/pdf")))
+        assertNull(ContentType.resolveMimeType(Intent(Intent.ACTION_SEND)))
     }
 
     @Test

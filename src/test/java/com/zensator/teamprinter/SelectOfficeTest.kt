@@ -83,11 +83,6 @@ abstract class MapTest : AppTest() {
         return (0 until list.childCount).map(list::getChildAt)
     }
 
-    fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }
 
 class SelectOfficeTest : MapTest() {

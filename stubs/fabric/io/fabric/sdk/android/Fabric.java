@@ -4,10 +4,6 @@ package io.fabric.sdk.android;
 import android.content.Context;
 
 public class Fabric {
-    private static Fabric singleton;
-
-    public static Fabric with(Context context, Kit... kits) {
-        if (singleton == null) singleton = new Fabric();
-        return singleton;
+    public static void with(Context context, Kit... kits) {
     }
 }

@@ -1,49 +1,39 @@
-// Stand-in for Firebase Cloud Messaging's message: its data are the message's own keys, without the push
-// service's ("google.*", "gcm.*", "from", "message_type", "collapse_key").
+// Stand-in for Firebase Cloud Messaging's message: the data (keys and values) it carries to the app.
 package com.google.firebase.messaging;
 
-import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class RemoteMessage {
-    private final Bundle bundle;
+    private final Map<String, String> data;
 
-    public RemoteMessage(Bundle bundle) {
-        this.bundle = bundle;
+    private RemoteMessage(Map<String, String> data) {
+        this.data = data;
     }
 
     public Map<String, String> getData() {
-        Map<String, String> data = new HashMap<>();
-        for (String key : bundle.keySet()) {
-            Object value = bundle.get(key);
-            if (value instanceof String && !key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                    && !key.equals("message_type") && !key.equals("collapse_key")) {
-                data.put(key, (String) value);
-            }
-        }
         return data;
     }
 
     public static class Builder {
-        private final Bundle bundle = new Bundle();
+        private final Map<String, String> data = new HashMap<>();
 
+        /** to: where the message is addressed, which only the push service reads. */
         public Builder(String to) {
-            bundle.putString("google.to", to);
         }
 
         public Builder addData(String key, String value) {
-            bundle.putString(key, value);
+            data.put(key, value);
             return this;
         }
 
         public Builder setData(Map<String, String> data) {
-            for (Map.Entry<String, String> entry : data.entrySet()) bundle.putString(entry.getKey(), entry.getValue());
+            this.data.putAll(data);
             return this;
         }
 
         public RemoteMessage build() {
-            return new RemoteMessage(bundle);
+            return new RemoteMessage(new HashMap<>(data));
         }
     }
 }

@@ -37,8 +37,6 @@ class TakePictureViewModel : ViewModel() {
      * Overwritten by every openDocument call, so only the latest launch's extras reach the result.
      */
     var extras: HashMap<String, String>? = null
-    @JvmName("putExtras")
-    fun setExtras(extras: HashMap<String, String>?) { this.extras = extras }
     fun openDocument(
         caller: Any,
         contentType: String,
@@ -102,8 +100,6 @@ class TakePictureViewModel : ViewModel() {
 
     val imageInfoLiveData = MutableLiveData<ImageInfo>()
     val errorLiveData = MutableLiveData<Throwable>()
-    val imageInfo get() = imageInfoLiveData
-    val error get() = errorLiveData
 
     fun onResult(requestCode: Int, data: Intent?) {
         val callback: (List<Result>?, Throwable?) -> Unit =  { result, error ->

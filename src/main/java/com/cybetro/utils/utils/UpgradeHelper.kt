@@ -14,17 +14,15 @@ object UpgradeHelper {
     private const val KEY_VERSION_NAME = "version_name"
 
     /**
-     * Returns true when the stored version differs from this one (an upgrade, or the first start),
-     * and stores this one.
+     * Stores this version when the stored one differs (an upgrade, or the first start).
      */
-    fun checkVersion(app: Application, versionCode: Int, versionName: String): Boolean {
+    fun checkVersion(app: Application, versionCode: Int, versionName: String) {
         val prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         val lastCode = prefs.getInt(KEY_VERSION_CODE, 0)
-        if (lastCode == versionCode) return false
+        if (lastCode == versionCode) return
 
         if (lastCode != 0)
             Timber.i("Upgraded from %d (%s) to %d (%s)", lastCode, prefs.getString(KEY_VERSION_NAME, ""), versionCode, versionName)
         prefs.edit().putInt(KEY_VERSION_CODE, versionCode).putString(KEY_VERSION_NAME, versionName).apply()
-        return true
     }
 }

@@ -35,9 +35,9 @@ class ClientRepository(private val disposables: CompositeDisposable):
         // any step skips the rest and goes to callback.
         client.login(request)
             .withRealm()
-            .doOnNext(Consumer { handleSigninWithoutRemember(it) })
+            .doOnNext(Consumer { onSignin(it) })
             .flatMap { client.getCurrentClient() }
-            .doOnNext(Consumer { handleClientInfo(it) })
+            .doOnNext(Consumer { onReceivedClientInfo(it) })
             .subscribeIoObserveMain()
             .subscribe(Consumer { callback(null) }, Consumer { callback(it) })
             .addTo(disposables)
@@ -60,7 +60,7 @@ class ClientRepository(private val disposables: CompositeDisposable):
         client.signUp(request)
             .doOnNext(Consumer {
                 checkResponse2(it)
-                enablePushNotifications()
+                registerFirebaseMessaging()
             })
             .subscribeIoObserveMain()
             .subscribe(Consumer { callback(null) }, Consumer { callback(it) })
@@ -97,10 +97,10 @@ class ClientRepository(private val disposables: CompositeDisposable):
      * step succeeds.
      */
     private fun Flowable<Response<YResponse<SigninResponse>>>.onRegister(callback: (Throwable?) -> Unit) {
-        doOnNext(Consumer { handleSigninWithoutRemember(it) })
+        doOnNext(Consumer { onSignin(it) })
             .flatMap { ApiSession.create().getCurrentClient() }
-            .doOnNext(Consumer { handleClientInfo(it) })
-            .doOnNext(Consumer { enablePushNotifications() })
+            .doOnNext(Consumer { onReceivedClientInfo(it) })
+            .doOnNext(Consumer { registerFirebaseMessaging() })
             .subscribeIoObserveMain()
             .subscribe(Consumer { callback(null) }, Consumer { callback(it) })
             .addTo(disposables)

@@ -39,7 +39,7 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
             .map {
                 // An unsupported content type fails the whole chain and reaches the callback as an
                 // error with a null job.
-                val render = ContentRender.create(contentType, files)
+                val render = ContentRender.createRender(contentType, files)
                     ?: throw Exception("Unknown content type")
 
                 val printSettings = PrintSettings().setCopiesAndTotalPages(copies, totalPages).apply {

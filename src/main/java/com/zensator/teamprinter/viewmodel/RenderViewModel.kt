@@ -29,8 +29,6 @@ class RenderViewModel : AbsViewModel() {
         }
     }
 
-    fun renderPage(render: Render) = processRender(render)
-
     fun restoreBitmap(path: String?) {
         // A null path does nothing and posts no error.
         path?.let {

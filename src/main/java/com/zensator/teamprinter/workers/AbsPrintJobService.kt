@@ -3,8 +3,6 @@ package com.zensator.teamprinter.workers
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
-import android.content.pm.ServiceInfo
-import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -89,8 +87,6 @@ abstract class AbsPrintJobService : Service() {
         if (showRetry) {
             notification.addAction(R.drawable.ic_cloud_upload, this@AbsPrintJobService.getString(R.string.label_cta_retry), createActionIntent(job, "ACTION_UPLOAD"))
             NotificationManagerCompat.from(this@AbsPrintJobService).notify(800, notification.build())
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            startForeground(800, notification.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         } else {
             startForeground(800, notification.build())
         }

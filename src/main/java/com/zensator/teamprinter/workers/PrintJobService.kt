@@ -72,7 +72,7 @@ class PrintJobService : AbsPrintJobService(), JobUploadListener {
                 val job = DbUtils.findPrintJob(juid)
                 printJobRepository.cancelJob(job) { job, error ->
                     val event = JobUpdateEvent(job
-                            ?: PrintJob().createDefaults(juid), 0, 0, error?.message)
+                            ?: PrintJob().create(juid), 0, 0, error?.message)
                     EventBus.getDefault().post(event)
 
                     // The service stops only when no other uploads remain queued.

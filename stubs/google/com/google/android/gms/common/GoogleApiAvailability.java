@@ -21,7 +21,6 @@ public class GoogleApiAvailability {
 
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode,
                                  DialogInterface.OnCancelListener cancelListener) {
-        if (errorCode == ConnectionResult.SUCCESS) return null;
         return new AlertDialog.Builder(activity)
                 .setMessage("Google Play services error " + errorCode)
                 .setOnCancelListener(cancelListener)

@@ -8,10 +8,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngZoom(final LatLng latLng, final float zoom) {
-        return new CameraUpdate(map -> {
-            CameraPosition camera = map.getCameraPosition();
-            return new CameraPosition(latLng, GoogleMap.clampZoom(zoom), camera.tilt, camera.bearing);
-        });
+        return new CameraUpdate(map -> new CameraPosition(latLng, GoogleMap.clampZoom(zoom)));
     }
 
     /** Centers the bounds and takes the largest zoom that fits them into width x height px less the padding. */
@@ -28,7 +25,7 @@ public final class CameraUpdateFactory {
                     log2(Math.max(1, width - 2 * padding) / ((east - west) * worldAtZoom0)),
                     log2(Math.max(1, height - 2 * padding) / ((south - north) * worldAtZoom0)));
             return new CameraPosition(Projection.fromWorld((west + east) / 2, (north + south) / 2),
-                    GoogleMap.clampZoom((float) zoom), 0, 0);
+                    GoogleMap.clampZoom((float) zoom));
         });
     }
 

@@ -42,7 +42,7 @@ public final class Projection {
         return 256 * density * Math.pow(2, zoom);
     }
 
-    public LatLng fromScreenLocation(Point point) {
+    private LatLng fromScreenLocation(Point point) {
         double scale = worldSize(camera.zoom, density);
         double centerX = padding[0] + (width - padding[0] - padding[2]) / 2.0;
         double centerY = padding[1] + (height - padding[1] - padding[3]) / 2.0;
@@ -52,12 +52,9 @@ public final class Projection {
     }
 
     public VisibleRegion getVisibleRegion() {
-        LatLng farLeft = fromScreenLocation(new Point(0, 0));
-        LatLng farRight = fromScreenLocation(new Point(width, 0));
-        LatLng nearLeft = fromScreenLocation(new Point(0, height));
-        LatLng nearRight = fromScreenLocation(new Point(width, height));
-        LatLngBounds bounds = LatLngBounds.builder()
-                .include(farLeft).include(farRight).include(nearLeft).include(nearRight).build();
-        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
+        return new VisibleRegion(LatLngBounds.builder()
+                .include(fromScreenLocation(new Point(0, 0))).include(fromScreenLocation(new Point(width, 0)))
+                .include(fromScreenLocation(new Point(0, height))).include(fromScreenLocation(new Point(width, height)))
+                .build());
     }
 }

@@ -26,22 +26,17 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     private Algorithm<T> algorithm;
     private ClusterRenderer<T> renderer;
     private CameraPosition previousCameraPosition;
-    private OnClusterClickListener<T> clusterClickListener;
-    private OnClusterItemClickListener<T> itemClickListener;
 
     public ClusterManager(Context context, GoogleMap map) {
         this.map = map;
         renderer = new DefaultClusterRenderer<>(context, map, this);
-        renderer.onAdd();
     }
 
     public Algorithm<T> getAlgorithm() {
         return algorithm;
     }
 
-    /** Takes over the items of the algorithm it replaces. */
     public void setAlgorithm(Algorithm<T> algorithm) {
-        if (this.algorithm != null) algorithm.addItems(this.algorithm.getItems());
         this.algorithm = algorithm;
         cluster();
     }
@@ -50,24 +45,20 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         return renderer;
     }
 
+    /** Takes the markers of the renderer it replaces off the map. */
     public void setRenderer(ClusterRenderer<T> renderer) {
-        this.renderer.setOnClusterClickListener(null);
-        this.renderer.setOnClusterItemClickListener(null);
         this.renderer.onRemove();
         this.renderer = renderer;
-        renderer.onAdd();
-        renderer.setOnClusterClickListener(clusterClickListener);
-        renderer.setOnClusterItemClickListener(itemClickListener);
         cluster();
     }
 
+    /** Set on the current renderer. */
     public void setOnClusterClickListener(OnClusterClickListener<T> listener) {
-        clusterClickListener = listener;
         renderer.setOnClusterClickListener(listener);
     }
 
+    /** Set on the current renderer. */
     public void setOnClusterItemClickListener(OnClusterItemClickListener<T> listener) {
-        itemClickListener = listener;
         renderer.setOnClusterItemClickListener(listener);
     }
 

@@ -29,8 +29,6 @@ object YViewUtils {
     }
 
     fun a(view: View, tag: String, block: (View) -> Unit) = applyToTagged(view, tag, block)
-
-    fun forChildView(view: View, tag: String, block: (View) -> Unit) = applyToTagged(view, tag, block)
 }
 
 fun Snackbar.messageTextColor(color: Int): Snackbar = setTextColor(color)

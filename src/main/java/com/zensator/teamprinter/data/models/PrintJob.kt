@@ -141,8 +141,6 @@ open class PrintJob : DataModel {
 
     val isPaid get() = paid
 
-    fun createDefaults(uid: String?) = create(uid)
-
     fun readUid() = uid
     fun readName() = name
     fun readCreatedAt() = createdAt

@@ -58,7 +58,5 @@ abstract class ContentRender {
             }
             return null
         }
-
-        fun create(contentType: String, files: List<String>) = createRender(contentType, files)
     }
 }

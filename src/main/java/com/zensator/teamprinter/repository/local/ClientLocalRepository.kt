@@ -16,6 +16,8 @@ abstract class ClientLocalRepository : AbsRepository(){
         firebase.isAutoInitEnabled = true
     }
 
+    fun registerFirebaseMessaging() = enablePushNotifications()
+
     @Throws(Exception::class)
     fun handleSignin(response : Response<YResponse<SigninResponse>>){
         checkResponse(response)
@@ -35,6 +37,8 @@ abstract class ClientLocalRepository : AbsRepository(){
         response.body()?.body?.saveToSession()
     }
 
+    fun onReceivedClientInfo(response : Response<YResponse<ClientInfoResponse>>) = handleClientInfo(response)
+
 
     @Throws(Exception::class)
     fun handleSigninWithoutRemember(response : Response<YResponse<SigninResponse>>) {
@@ -48,4 +52,6 @@ abstract class ClientLocalRepository : AbsRepository(){
             enablePushNotifications()
         } ?: throw Exception("Login is failed")
     }
+
+    fun onSignin(response : Response<YResponse<SigninResponse>>) = handleSigninWithoutRemember(response)
 }

@@ -136,12 +136,12 @@ class SelectContentActivity : YActivity<ActivitySelectContentBinding>() {
 			contentTypeAdapter.clear2().insert(it)
 		})
 
-		takepictureViewModel.error.observe(this, Observer { error ->
+		takepictureViewModel.errorLiveData.observe(this, Observer { error ->
 			switchViewFlipper(false)
 			handleError(error)
 		})
 
-		takepictureViewModel.imageInfo.observe(this, Observer { imageInfo ->
+		takepictureViewModel.imageInfoLiveData.observe(this, Observer { imageInfo ->
 			if (imageInfo.result?.isEmpty() == true)
 				// An empty result goes through error2, whose observer also flips back to child 0.
 				viewmodel.error2.value = Throwable("File not found")
@@ -174,10 +174,10 @@ class SelectContentActivity : YActivity<ActivitySelectContentBinding>() {
 		}
 
 		val type = ContentType.resolveMimeType(intent) ?: throw NullPointerException()
-		takepictureViewModel.setExtras(hashMapOf("type" to type))
+		takepictureViewModel.extras = hashMapOf("type" to type)
 		// Shared content is fed through the gallery request code, so it follows the same result
 		// path as a gallery pick.
-		takepictureViewModel.onResult(PictureConfig.get().galleryRequestCode, intent)
+		takepictureViewModel.onResult(PictureConfig.getInstance().galleryRequestCode, intent)
 	}
 
 	private fun storagePermission(afterPermission: Boolean, function: () -> Unit) {

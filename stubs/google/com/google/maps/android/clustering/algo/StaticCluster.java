@@ -38,9 +38,4 @@ public class StaticCluster<T extends ClusterItem> implements Cluster<T> {
     public int getSize() {
         return items.size();
     }
-
-    @Override
-    public String toString() {
-        return "StaticCluster{center=" + center + ", items.size=" + items.size() + "}";
-    }
 }

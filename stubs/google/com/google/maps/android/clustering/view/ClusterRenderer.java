@@ -13,7 +13,5 @@ public interface ClusterRenderer<T extends ClusterItem> {
 
     void setOnClusterItemClickListener(ClusterManager.OnClusterItemClickListener<T> listener);
 
-    void onAdd();
-
     void onRemove();
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Maps utility library's default cluster renderer: on each change of clusters it takes
-// its markers off the map and puts one marker per cluster (when shouldRenderAsCluster) or per item, calling the
-// hooks a subclass overrides; a click on one of its markers goes to the cluster or item click listener.
+// its markers off the map and puts one marker per cluster of more than four items, else one per item, letting a
+// subclass set up each marker first; a click on one of its markers goes to the cluster or item click listener.
 package com.google.maps.android.clustering.view;
 
 import android.content.Context;
@@ -19,7 +19,6 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
 
     private final GoogleMap map;
     private final Map<Marker, Cluster<T>> markerClusters = new HashMap<>();
-    private final Map<Cluster<T>, Marker> clusterMarkers = new HashMap<>();
     private final Map<Marker, T> markerItems = new HashMap<>();
     private final Map<T, Marker> itemMarkers = new HashMap<>();
     private ClusterManager.OnClusterClickListener<T> clusterClickListener;
@@ -33,29 +32,21 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
     public void onClustersChanged(Set<? extends Cluster<T>> clusters) {
         onRemove();
         for (Cluster<T> cluster : clusters) {
-            if (shouldRenderAsCluster(cluster)) {
+            if (cluster.getSize() > MIN_CLUSTER_SIZE) {
                 MarkerOptions options = new MarkerOptions().position(cluster.getPosition());
                 onBeforeClusterRendered(cluster, options);
                 Marker marker = map.addMarker(options);
                 markerClusters.put(marker, cluster);
-                clusterMarkers.put(cluster, marker);
-                onClusterRendered(cluster, marker);
             } else {
                 for (T item : cluster.getItems()) {
-                    MarkerOptions options = new MarkerOptions().position(item.getPosition())
-                            .title(item.getTitle()).snippet(item.getSnippet());
+                    MarkerOptions options = new MarkerOptions().position(item.getPosition()).title(item.getTitle());
                     onBeforeClusterItemRendered(item, options);
                     Marker marker = map.addMarker(options);
                     markerItems.put(marker, item);
                     itemMarkers.put(item, marker);
-                    onClusterItemRendered(item, marker);
                 }
             }
         }
-    }
-
-    protected boolean shouldRenderAsCluster(Cluster<T> cluster) {
-        return cluster.getSize() > MIN_CLUSTER_SIZE;
     }
 
     protected void onBeforeClusterItemRendered(T item, MarkerOptions markerOptions) {
@@ -64,26 +55,8 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
     protected void onBeforeClusterRendered(Cluster<T> cluster, MarkerOptions markerOptions) {
     }
 
-    protected void onClusterItemRendered(T clusterItem, Marker marker) {
-    }
-
-    protected void onClusterRendered(Cluster<T> cluster, Marker marker) {
-    }
-
     public Marker getMarker(T clusterItem) {
         return itemMarkers.get(clusterItem);
-    }
-
-    public Marker getMarker(Cluster<T> cluster) {
-        return clusterMarkers.get(cluster);
-    }
-
-    public Cluster<T> getCluster(Marker marker) {
-        return markerClusters.get(marker);
-    }
-
-    public T getClusterItem(Marker marker) {
-        return markerItems.get(marker);
     }
 
     @Override
@@ -105,15 +78,10 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
     }
 
     @Override
-    public void onAdd() {
-    }
-
-    @Override
     public void onRemove() {
-        for (Marker marker : clusterMarkers.values()) marker.remove();
-        for (Marker marker : itemMarkers.values()) marker.remove();
+        for (Marker marker : markerClusters.keySet()) marker.remove();
+        for (Marker marker : markerItems.keySet()) marker.remove();
         markerClusters.clear();
-        clusterMarkers.clear();
         markerItems.clear();
         itemMarkers.clear();
     }

@@ -37,7 +37,7 @@ abstract class LogicPreviewActivity : YActivity<ActivityPreviewBinding>() {
             findViewById<ContentLoadingProgressBar>(R.id.progressBar).visibility = if(progress) View.VISIBLE else View.INVISIBLE
             // Views matched by "action_clickable" are disabled while loading, or while the current
             // office id is "fake".
-            YViewUtils.forChildView(binding.root, "action_clickable"){
+            YViewUtils.applyToTagged(binding.root, "action_clickable"){
                 it.isEnabled = when {
                     progress -> false
                     Office.get()?.officeId == "fake" -> false

@@ -29,8 +29,8 @@ abstract class BaseDiagnosticsHelper(val activity: Activity) {
      * Read once at construction. Changing the preference later does not update this helper, so the
      * menu text only reflects a new value in a new helper.
      */
-    val fullLogs = Preferences.getBoolean("KEY_FULLLOGS", false)
-    private val restLogs = Preferences.getBoolean("KEY_REST_LOGS_BASIC2", false)
+    val fullLogs = Preferences.instance.getBoolean("KEY_FULLLOGS", false)
+    private val restLogs = Preferences.instance.getBoolean("KEY_REST_LOGS_BASIC2", false)
 
     abstract fun fillMessages()
 
@@ -50,7 +50,7 @@ abstract class BaseDiagnosticsHelper(val activity: Activity) {
 
         // Cleared before sharing starts, so full logging is switched off even if no intent is
         // delivered.
-        Preferences.putBoolean2("KEY_FULLLOGS", false)
+        Preferences.instance.putBoolean2("KEY_FULLLOGS", false)
         Diagnostics.get().createLogsIntent(activity, force)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -97,7 +97,7 @@ abstract class BaseDiagnosticsHelper(val activity: Activity) {
      */
     fun toggleLogs() {
         if (!fullLogs) {
-            Preferences.putBoolean2("KEY_FULLLOGS", true)
+            Preferences.instance.putBoolean2("KEY_FULLLOGS", true)
             Diagnostics.get().disableFileLogging()
         } else {
             shareLogs(false)

@@ -190,7 +190,7 @@ abstract class AbsPreviewPage : BasePage<PagePreviewBinding>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     render.layoutPage(previewcontainer, localOrientation, render.renderSettings.image)
-                    renderViewmodel.renderPage(render)
+                    renderViewmodel.processRender(render)
                 }, {
                     Timber.e(it)
                     Toast.makeText(activity, it.message, Toast.LENGTH_LONG).show()

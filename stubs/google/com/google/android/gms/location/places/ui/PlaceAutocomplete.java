@@ -10,7 +10,6 @@ import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
 
 public class PlaceAutocomplete {
-    public static final int MODE_FULLSCREEN = 1;
     public static final int MODE_OVERLAY = 2;
 
     private static final String EXTRA = "place.";
@@ -33,9 +32,8 @@ public class PlaceAutocomplete {
     public static Place getPlace(Context context, Intent intent) {
         if (intent == null || !intent.hasExtra(EXTRA + "name")) return null;
         final CharSequence name = intent.getCharSequenceExtra(EXTRA + "name");
-        final LatLng latLng = intent.hasExtra(EXTRA + "latitude")
-                ? new LatLng(intent.getDoubleExtra(EXTRA + "latitude", 0), intent.getDoubleExtra(EXTRA + "longitude", 0))
-                : null;
+        final LatLng latLng =
+                new LatLng(intent.getDoubleExtra(EXTRA + "latitude", 0), intent.getDoubleExtra(EXTRA + "longitude", 0));
         return new Place() {
             @Override
             public CharSequence getName() {
@@ -49,10 +47,9 @@ public class PlaceAutocomplete {
         };
     }
 
-    /** The search screen's answer for a chosen place, as the service returns it; latLng may be null. */
+    /** The search screen's answer for a chosen place, as the service returns it. */
     public static Intent createResultIntent(CharSequence name, LatLng latLng) {
-        Intent intent = new Intent().putExtra(EXTRA + "name", name);
-        if (latLng != null) intent.putExtra(EXTRA + "latitude", latLng.latitude).putExtra(EXTRA + "longitude", latLng.longitude);
-        return intent;
+        return new Intent().putExtra(EXTRA + "name", name)
+                .putExtra(EXTRA + "latitude", latLng.latitude).putExtra(EXTRA + "longitude", latLng.longitude);
     }
 }
