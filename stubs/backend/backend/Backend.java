@@ -2,9 +2,12 @@
 // machine with its state in memory. Accounts, tokens, push tokens, jobs and uploaded pages live while it runs; offices,
 // profiles and papers come from stubs/backend/offices.json. It answers {"body": ...} on success and {"error": "..."}
 // otherwise, and wants "Authorization: Bearer <token>" on every call but sign-up and the logins. Card charges are
-// refused as unpaid unless a test's own call sets Backend.setChargesPaid(true).
+// refused as unpaid unless a test's own call sets Backend.setChargesPaid(true); a paid charge sends the app the push
+// message job.payment.done through the push service (the Firebase stand-in), as the server does.
 package backend;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -56,6 +59,11 @@ public final class Backend {
     /** A test's own call: whether card charges are paid (false by default: the charge answers unpaid). */
     public static void setChargesPaid(boolean paid) {
         chargesPaid = paid;
+    }
+
+    /** A test's own call: the client's tokens expire; its refresh tokens stay valid until used. */
+    public synchronized void expireTokens(String uuid) {
+        tokens.values().removeIf(uuid::equals);
     }
 
     /** Starts a server on the loopback address; port 0 takes a free port. */
@@ -432,6 +440,8 @@ public final class Backend {
         Job job = job(client, orEmpty(string(request, "juid")));
         if (orEmpty(string(request, "source")).isEmpty()) throw new Fail(400, "A payment source is required");
         if (!chargesPaid) throw new Fail(402, "Payment declined: the card was not charged");
+        FirebaseMessagingService.deliver(new RemoteMessage.Builder("/topics/job.payment.done")
+                .addData("event", "job.payment.done").addData("juid", job.juid).build());
         return "paid";
     }
 

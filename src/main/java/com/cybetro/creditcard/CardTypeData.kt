@@ -10,7 +10,7 @@ import org.json.JSONArray
  * last block ends at the number's length).
  */
 class CardTypeData private constructor() {
-    private val cardTypes = mutableListOf<CardType>()
+    val cardTypes = mutableListOf<CardType>()
 
     @Synchronized
     fun load(context: Context) {
@@ -31,7 +31,6 @@ class CardTypeData private constructor() {
         }
     }
 
-    fun getCardTypeList(): List<CardType> = cardTypes
 
     companion object {
         val instance = CardTypeData()

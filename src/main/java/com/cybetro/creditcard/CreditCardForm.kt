@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -38,9 +39,8 @@ class CreditCardForm(context: Context) {
             // No expiry field counts as valid; text that fails MM/yy parsing falls back to the
             // epoch and so fails.
             expiryField ?: return true
-            // MM/yy parses to the first day of that month, so a card stops being valid as that
-            // month begins.
-            return (expiryDate ?: Date(0)) > Date()
+            // MM/yy parses to the first day of that month; a card stays valid to the end of it.
+            return Calendar.getInstance().apply { time = expiryDate ?: Date(0); add(Calendar.MONTH, 1) }.time > Date()
         }
 
     val cvv: Int?
@@ -69,7 +69,7 @@ class CreditCardForm(context: Context) {
 
     init {
         CardTypeData.instance.load(context)
-        cardTypes = CardTypeData.instance.getCardTypeList()
+        cardTypes = CardTypeData.instance.cardTypes
     }
 
     /**

@@ -47,6 +47,15 @@ class Diagnostics private constructor() {
     }
 
     /**
+     * Writes to the log files again: a new file in the log folder where file logging was stopped, and the tree back
+     * in Timber where all logging was.
+     */
+    fun enableFileLogging() {
+        if ((logTree as? YDebugTree)?.loggers.isNullOrEmpty()) logDir?.let { addFileLogger(it) }
+        if (!Timber.forest().contains(logTree)) Timber.plant(logTree)
+    }
+
+    /**
      * Stops all logging: the tree is taken out of Timber, so nothing reaches logcat, the files or
      * crash reporting any more.
      */

@@ -37,7 +37,6 @@ object YRealm {
         if (!isActive) realm.commitTransaction()
     }
 
-    fun execute(execute: (Realm) -> Unit) = transact(execute)
 
     fun transactOnMainThread(execute: (Realm) -> Unit) {
         Handler(Looper.getMainLooper())

@@ -8,16 +8,11 @@ class App: Application() {
     companion object {
         lateinit var instance: App
             private set
-
-        @JvmName("getApp")
-        fun getInstance(): App {
-            return instance
-        }
     }
 
     override fun onCreate() {
         super.onCreate()
-        // Set before AppInit runs; getInstance throws if called before onCreate.
+        // Set before AppInit runs; instance throws if read before onCreate.
         instance = this
         AppInit.create(this)
     }

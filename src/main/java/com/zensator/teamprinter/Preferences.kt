@@ -7,13 +7,11 @@ object Preferences {
     /**
      * Evaluated on first use of Preferences, which must come after App.onCreate.
      */
-    private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.getInstance())
+    private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.instance)
 
     val instance: Preferences get() = this
 
     fun getPrefs() = prefs
-
-    fun edit(): SharedPreferences.Editor = prefs.edit()
 
     fun putBoolean2(key: String, value: Boolean) {
         prefs.edit().putBoolean(key, value).apply()

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import backend.Backend
 import com.stripe.android.PaymentSession
 import com.zensator.teamprinter.data.SessionManager
@@ -38,13 +39,15 @@ abstract class AppTest {
     @Before
     fun resetState() {
         backend
-        Preferences.edit().clear().commit()
+        Preferences.getPrefs().edit().clear().commit()
         SessionManager.clear()
         Backend.setChargesPaid(false)
         PaymentSession.setPaid(false)
         // Material's snackbar queue is a singleton: one a finished test left showing would hold back the next
         Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
             .apply { isAccessible = true }.set(null, null)
+        // so is FileProvider's cache of each authority's roots, which lie in this test's own app folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After

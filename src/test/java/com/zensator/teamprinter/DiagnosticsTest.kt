@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.cybetro.logger.Diagnostics
 import com.mikepenz.fastadapter.FastAdapter
@@ -31,15 +30,11 @@ class DiagnosticsTest : AppTest() {
     private lateinit var controller: ActivityController<SelectContentActivity>
     private val activity get() = controller.get()
 
-    /**
-     * Each test starts the app anew in its own folders: the files of earlier tests' runs are not this run's, and the
-     * FileProvider's roots (kept in a static cache) are this app's.
-     */
+    /** Each test starts the app anew in its own folders: the files of earlier tests' runs are not this run's. */
     @Before
     fun thisRunOnly() {
-        fun static(cls: Class<*>, name: String, on: Any?) = cls.getDeclaredField(name).apply { isAccessible = true }.get(on)
-        (static(Diagnostics::class.java, "sessionFiles", Diagnostics.get()) as MutableList<*>).retainAll { (it as File).parentFile == logDir }
-        (static(FileProvider::class.java, "sCache", null) as MutableMap<*, *>).clear()
+        (Diagnostics::class.java.getDeclaredField("sessionFiles").apply { isAccessible = true }.get(Diagnostics.get()) as MutableList<*>)
+            .retainAll { (it as File).parentFile == logDir }
     }
 
     @After
@@ -122,10 +117,12 @@ class DiagnosticsTest : AppTest() {
         earlierRun()
         openScreen(true)
         Timber.i("while collecting")
+        Diagnostics.get().disableFileLogging()
         val menu = menu()
         assertEquals(listOf(R.string.label_diagnostics_start_collecting_logs, R.string.label_diagnostics_send_complete_logs, R.string.label_get_database).map { app.getString(it) }, menu.items())
         menu.click(0)
         assertTrue(Preferences.getBoolean("KEY_FULLLOGS", false))
+        Timber.i("after the start")
 
         val stop = menu()
         assertEquals(app.getString(R.string.label_diagnostics_stop_collecting_logs), stop.items()[0])
@@ -134,6 +131,7 @@ class DiagnosticsTest : AppTest() {
         val logs = sentLogs()
         assertFalse(logs.containsKey("log_20190101_000000.txt"))
         assertTrue(logs.values.any { it.contains("while collecting") })
+        assertTrue(logs.values.any { it.contains("after the start") })
     }
 
     @Test

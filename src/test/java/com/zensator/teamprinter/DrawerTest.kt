@@ -8,21 +8,26 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.zensator.teamprinter.data.SessionManager
 import com.zensator.teamprinter.data.models.Office
+import com.zensator.teamprinter.data.models.PrintJob
 import com.zensator.teamprinter.repository.ClientRepository
+import com.zensator.teamprinter.repository.PrintJobRepository
 import com.zensator.teamprinter.rest.requests.SignupRequest
 import com.zensator.teamprinter.ui.activity.HistoryActivity
 import com.zensator.teamprinter.ui.activity.SelectContentActivity
 import com.zensator.teamprinter.ui.activity.SelectOfficeActivity
 import com.zensator.teamprinter.ui.activity.SplashActivity
 import com.zensator.teamprinter.ui.activity.YActivity
+import com.zensator.teamprinter.viewmodel.HistoryJobsViewModel
 import com.zensator.teamprinter.workers.firebase.FcmService
 import io.realm.Realm
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -82,11 +87,44 @@ class DrawerTest : AppTest() {
     }
 
     @Test
+    fun printJobsRefreshAnExpiredToken() {
+        signInWithEmail()
+        val jobs = PrintJobRepository(CompositeDisposable())
+        val profile = office("print-kreuzberg").profiles.first()
+        val codes = (1..2).map {
+            var sent: PrintJob? = null
+            jobs.createJob("photos", listOf("/sdcard/p$it.jpg"), profile, "image/*", 1, "", 1) { j, _ -> jobs.sendJob(j!!, false) { s, _ -> sent = s } }
+            waitUntil { sent != null }
+            sent!!.readFolder()
+        }
+        val intent = tapOn(SelectContentActivity::class.java, R.string.label_drawer_print_jobs)!!
+        val session = SessionManager.get().getSession()!!
+        val (token, refresh) = session.token to session.refresh
+        backend.expireTokens(session.uid)
+        val history = Robolectric.buildActivity(HistoryActivity::class.java, intent).setup()
+        val list = history.get().findViewById<RecyclerView>(R.id.recyclerview)
+        waitUntil { list.adapter!!.itemCount == 2 }
+        settle(100)
+        assertEquals(codes.toSet(), (0 until 2).map { texts(list.getChildAt(it)).last() }.toSet())
+        assertNotEquals(token, SessionManager.get().getSession()!!.token)
+        history.pause().stop().destroy()
+
+        // refused as well (the refresh token was used): the list fails as it did
+        session.updateRefresh(refresh)
+        backend.expireTokens(session.uid)
+        val failed = Robolectric.buildActivity(HistoryActivity::class.java, intent).setup()
+        val error = ViewModelProviders.of(failed.get()).get(HistoryJobsViewModel::class.java).error
+        waitUntil { error.value != null }
+        assertEquals("Not signed in", error.value!!.message)
+        failed.pause().stop().destroy()
+    }
+
+    @Test
     fun signOutConfirmsDeletesPushTokenAndClearsData() {
         signInWithEmail()
         Robolectric.setupService(FcmService::class.java).onNewToken("push-1")
         waitUntil { backend.hasPushToken("push-1") }
-        Preferences.edit().putString("some", "value").commit()
+        Preferences.getPrefs().edit().putString("some", "value").commit()
         Office().apply { officeId = "kept"; name = "Kept" }.save()
         val controller = open(HistoryActivity::class.java)
         val activity = controller.get()

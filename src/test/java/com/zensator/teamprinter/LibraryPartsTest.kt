@@ -50,6 +50,9 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The library parts nothing in the app calls yet, each used as a caller would. */
 class LibraryPartsTest : AppTest() {
@@ -123,6 +126,10 @@ class LibraryPartsTest : AppTest() {
         expiry.type("0120")
         assertEquals("01/", expiry.text.toString())
         assertFalse(form.expiryValid)
+        // valid to the end of the expiry month
+        expiry.setText("")
+        expiry.type(SimpleDateFormat("MMyy", Locale.getDefault()).format(Date()))
+        assertTrue(form.expiryValid)
         expiry.setText("")
         expiry.type("1239")
         assertEquals("12/39", expiry.text.toString())
@@ -147,6 +154,7 @@ class LibraryPartsTest : AppTest() {
         val span = YSpan(activity).appendText("Terms: ").appendText("https://example.org/terms")
         var opened: String? = null
         span.applySpans(object : YSpanUrlSpan() {}.also { it.span = span; it.listener = { url -> opened = url } })
+        span.appendText(" before you pay.")
         val view = TextView(activity).added().apply { text = span.text }
 
         val spanned = view.text as Spanned

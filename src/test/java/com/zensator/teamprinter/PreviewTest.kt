@@ -3,6 +3,7 @@ package com.zensator.teamprinter
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
@@ -15,11 +16,17 @@ import com.zensator.teamprinter.ui.activity.PreviewActivity
 import com.zensator.teamprinter.ui.activity.PrintJobActivity
 import com.zensator.teamprinter.ui.activity.PurchaseActivity
 import com.zensator.teamprinter.ui.activity.SelectOfficeActivity
+import com.zensator.teamprinter.workers.PrintJobService
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_preview.*
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.PDPageContentStream
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -107,9 +114,50 @@ class PreviewTest : AppTest() {
         assertTrue(upright.height > upright.width)
     }
 
+    /** A PDF of [n] pages of 2 x 3 inches, page i with a black bar in its i-th third. */
+    private fun pdf(n: Int) = File(App.instance.filesDir, "doc.pdf").apply {
+        PDDocument().use { doc ->
+            repeat(n) { i -> PDPage(PDRectangle(144f, 216f)).also { doc.addPage(it) }.let { PDPageContentStream(doc, it).use { s -> s.addRect(i * 48f, 0f, 48f, 216f); s.fill() } } }
+            doc.save(this)
+        }
+    }.absolutePath
+
+    /** The first column of [b] with a dark pixel. */
+    private fun darkFrom(b: Bitmap) = (0 until b.width).first { x -> (0 until b.height step 4).any { Color.red(b.getPixel(x, it)) < 100 } }
+
+    @Test
+    fun pdfPagesPreviewAndTheSelectedOnesUploadAtTheProfilesDpi() {
+        val a = preview(listOf(pdf(3)), defaultOffice("print-kreuzberg"), "application/pdf", 3)
+        screenshot(a, "preview_pdf")
+        assertEquals("Total: 0,24 €", total(a))
+        val bars = (0..2).map { darkFrom(bitmap(a, it)!!) }
+        assertEquals(bars.sorted().distinct(), bars)
+
+        // pages 1 and 3 chosen, Print; the cash-only office's payment screen sends the job at once
+        for (i in listOf(0, 2)) page(a, i)!!.findViewById<android.widget.CheckBox>(R.id.checkbox).performClick()
+        settle(300)
+        assertEquals("Total: 0,16 €", total(a))
+        a.printBtn.performClick()
+        waitUntil { shadowOf(a).peekNextStartedActivity() != null }
+        val purchase = Robolectric.buildActivity(PurchaseActivity::class.java, shadowOf(a).nextStartedActivity).setup().also { started += it }.get()
+        waitUntil { shadowOf(purchase).peekNextStartedActivity() != null }
+        val intent = shadowOf(purchase).nextStartedActivity
+        val screen = Robolectric.buildActivity(PrintJobActivity::class.java, intent).setup().also { started += it }.get()
+        val service = Robolectric.buildService(PrintJobService::class.java, shadowOf(App.instance).nextStartedService).create().startCommand(0, 1)
+        val status = screen.findViewById<android.widget.TextView>(R.id.statusView)
+        waitUntil(20_000) { status.text.toString() == "Uploaded" }
+        service.destroy()
+        // A4 at the profile's 200 dpi, the two chosen pages in their order
+        val juid = intent.getStringExtra("ARG_UID")!!
+        val uploaded = (0..1).map { backend.page(juid, it)!!.let { b -> BitmapFactory.decodeByteArray(b, 0, b.size) } }
+        assertEquals(listOf(1653, 2338), uploaded.flatMap { listOf(it.width, it.height) }.distinct())
+        assertTrue(darkFrom(uploaded[0]) < darkFrom(uploaded[1]))
+        assertNull(backend.page(juid, 2))
+    }
+
     @Test
     fun pdfPageCountErrorClosesThePreview() {
-        // PdfRenderer cannot open a document under Robolectric; the page count's own error path runs.
+        // An empty file fails the page count before any renderer reads it.
         val empty = File(App.instance.filesDir, "empty.pdf").apply { writeText("") }.absolutePath
         val a = preview(listOf(empty), defaultOffice("copy-mitte"), "application/pdf", 0)
         assertTrue(a.isFinishing)

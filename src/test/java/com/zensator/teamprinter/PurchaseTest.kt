@@ -1,6 +1,8 @@
 package com.zensator.teamprinter
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -15,6 +17,7 @@ import com.zensator.teamprinter.data.utils.OfficePayment
 import com.zensator.teamprinter.purchase.StripeEphemeralKeyProvider
 import com.zensator.teamprinter.repository.PrintJobRepository
 import com.zensator.teamprinter.rest.response.OfficeResponse
+import com.zensator.teamprinter.ui.activity.HistoryActivity
 import com.zensator.teamprinter.ui.activity.PrintJobActivity
 import com.zensator.teamprinter.ui.activity.PurchaseActivity
 import com.zensator.teamprinter.workers.PrintJobService
@@ -34,7 +37,7 @@ class PurchaseTest : JobTest() {
     /** A job as the preview's Print makes it: priced by the server, then stored with touch(). */
     private fun job(ouid: String, pages: Int): PrintJob {
         var job: PrintJob? = null
-        PrintJobRepository(CompositeDisposable()).createJob("Flyer", listOf("flyer.jpg"), office(ouid).profiles.first(), "image/*", 1, "", pages) { j, e ->
+        PrintJobRepository(CompositeDisposable()).createJob("Flyer", listOf(image("flyer.jpg", Color.RED)), office(ouid).profiles.first(), "image/*", 1, "", pages) { j, e ->
             job = j; e?.let { throw it }
         }
         waitUntil { job != null }
@@ -53,8 +56,8 @@ class PurchaseTest : JobTest() {
     private fun rows(a: Activity) = a.findViewById<LinearLayout>(R.id.paymentMethodView)
     private fun click(a: Activity, row: Int) = rows(a).getChildAt(row).findViewById<View>(R.id.container).performClick()
 
-    /** The payment screen went on to the job screen, which started the job's upload; gives the sent job. */
-    private fun jobScreenStartsUpload(a: Activity): PrintJob {
+    /** The payment screen went on to the job screen, which started the job's upload (both handed to [whileOpen]); gives the sent job. */
+    private fun jobScreenStartsUpload(a: Activity, whileOpen: (PrintJobActivity, Intent) -> Unit = { _, _ -> }): PrintJob {
         waitUntil { shadowOf(a).peekNextStartedActivity() != null }
         val intent = shadowOf(a).nextStartedActivity
         assertEquals(PrintJobActivity::class.java.name, intent.component!!.className)
@@ -63,6 +66,7 @@ class PurchaseTest : JobTest() {
         val upload = shadowOf(App.instance).nextStartedService
         assertEquals(PrintJobService::class.java.name, upload.component!!.className)
         assertEquals(intent.getStringExtra("ARG_UID"), upload.getStringExtra("ARG_UID"))
+        whileOpen(screen.get(), upload)
         screen.pause().stop().destroy()
         // Sent: the server's juid and access code replace the preview's placeholders.
         return DbUtils.findPrintJob(intent.getStringExtra("ARG_UID"))!!.also { assertNotEquals("undefined", it.folder) }
@@ -106,16 +110,31 @@ class PurchaseTest : JobTest() {
         // Billing answers unpaid: the screen says so and stays.
         click(a, 0)
         waitUntil { texts(a.window.decorView).any { "declined: unpaid" in it } }
-        // The card is taken, but the server's charge answers unpaid.
+        // The card is taken, but the server's charge answers unpaid: no payment message comes.
         PaymentSession.setPaid(true)
         click(a, 0)
         waitUntil { texts(a.window.decorView).any { "the card was not charged" in it } }
+        settle()
+        assertFalse(DbUtils.findPrintJob(a.viewModel.printJobData.value!!.readUid())!!.paid)
         assertNull(shadowOf(a).nextStartedActivity)
         assertFalse(a.isFinishing)
 
+        // Paid: the server's job.payment.done reaches the app; the upload ends on the paid message and the
+        // history holds the one job sent, paid.
         Backend.setChargesPaid(true)
         click(a, 0)
-        jobScreenStartsUpload(a)
+        jobScreenStartsUpload(a) { screen, upload ->
+            val service = Robolectric.buildService(PrintJobService::class.java, upload).create().startCommand(0, 1)
+            waitUntil(20_000) { screen.text(R.id.statusView) == "Uploaded" }
+            assertEquals(a.getString(R.string.label_job_message_delivered_paid), screen.text(R.id.messageContainer))
+            assertEquals("2,00\u00a0€", screen.text(R.id.priceView))
+            screen.findViewById<View>(R.id.btnOpenJobs).performClick()
+            val history = open(HistoryActivity::class.java, shadowOf(screen).nextStartedActivity)
+            assertEquals(listOf("Uploaded"), statuses(history.get()))
+            assertFalse(texts(history.get().window.decorView).any { "Unpaid" in it })
+            history.pause().stop().destroy()
+            service.destroy()
+        }
         c.pause().stop().destroy()
     }
 

@@ -22,12 +22,19 @@ class RenderTest : JobTest() {
 
     /** A4 as the server describes it (1/100 mm): 200x287 mm printable, 5 mm margins. */
     private fun a4(dpi: Int) = Paper().apply {
-        assignWidth(21000); assignHeight(29700); assignLeftMargin(20000); assignRightMargin(28700)
-        assignTopMargin(500); assignBottomMargin(500); assignDpiX(dpi); assignDpiY(dpi)
+        width = 21000; height = 29700; assignLeftMargin(20000); assignRightMargin(28700)
+        topMargin = 500; bottomMargin = 500; dpiX = dpi; dpiY = dpi
     }
 
-    private fun render(paper: Paper, image: File, orientation: Orientation = Orientation.AUTO, scale: Double = 1.0) =
-        PrintRender(paper).setImageFile(image).setOrientation(orientation).setMargin(scale).create().getBitmap()
+    private fun render(paper: Paper, image: File, orientation: Orientation = Orientation.AUTO, scale: Double = 1.0, size: String = "PRINT_SIZE_FIT_TO_PRINTABLE_AREA") =
+        PrintRender(paper).setImageFile(image).setOrientation(orientation).setFormat(size).setMargin(scale).create().getBitmap()
+
+    /** Width and height of the picture's red on the page. */
+    private fun ink(page: Bitmap): Pair<Int, Int> {
+        val red = IntArray(page.width * page.height).also { page.getPixels(it, 0, page.width, 0, 0, page.width, page.height) }
+            .withIndex().filter { it.value == Color.RED }.map { it.index % page.width to it.index / page.width }
+        return red.maxOf { it.first } - red.minOf { it.first } + 1 to red.maxOf { it.second } - red.minOf { it.second } + 1
+    }
 
     @Test
     fun renderSizeFollowsPaperDpiAndScale() {
@@ -40,6 +47,17 @@ class RenderTest : JobTest() {
         // fit to the printable area: the 5 mm margin stays paper-white, the picture starts after it
         assertEquals(Color.WHITE, page.getPixel(25, 25))
         assertEquals(Color.RED, page.getPixel(page.width / 2, 40))
+    }
+
+    @Test
+    fun printSizesScaleThePicture() {
+        // original size: 72 dpi pictures at the profile's dpi, 200 / 72 as a fraction
+        val (w, h) = ink(render(a4(200), image(300, 450), size = "PRINT_SIZE_PAPER_ORIGINAL_PAGE"))
+        assertEquals(833f, w.toFloat(), 1f)
+        assertEquals(1250f, h.toFloat(), 1f)
+        // fill page: a picture wider than the landscape page covers it in both directions
+        val page = render(a4(150), image(480, 270), Orientation.LANDSCAPE, size = "PRINT_SIZE_FILL_PAGE")
+        assertEquals(page.width to page.height, ink(page))
     }
 
     @Test

@@ -31,7 +31,7 @@ class RestTest : AppTest() {
 
     @Test
     fun callsFailWithoutSessionOrOnMissingThings() {
-        val unsigned = await<Pair<List<PrintJob>?, Throwable?>> { done -> jobs.listJobs(0) { l, e -> done(l to e) } }
+        val unsigned = await<Pair<List<PrintJob>?, Throwable?>> { done -> jobs.list(0) { l, e -> done(l to e) } }
         assertEquals("Not signed in", (unsigned.second as ApiException).message)
 
         signInAnonymously()

@@ -9,13 +9,13 @@ import java.util.Locale
 class ExpiresTextWatcher : ICreditCardTextWatcher() {
 
     /**
-     * Returns true only when the first day of the expiry month is after today. For [4, 27] it
-     * compares 2027-4-01 with today's date.
+     * Returns true until the month after the expiry month begins. For [4, 27] it compares
+     * 2027-5-01 with today's date.
      */
     fun isExpiryInFuture(expiry: List<Int>): Boolean {
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val now = sdf.format(Date())
-        val binExpiry = "20${expiry[1]}-${expiry[0]}-01"
+        val binExpiry = "20${expiry[1]}-${expiry[0] + 1}-01"
 
         return sdf.parse(binExpiry) > sdf.parse(now)
     }

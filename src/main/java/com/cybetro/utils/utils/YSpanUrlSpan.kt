@@ -1,7 +1,9 @@
 package com.cybetro.utils.utils
 
+import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
+import android.widget.TextView
 
 open class YSpanUrlSpan protected constructor() : URLSpan(null as String?) {
 
@@ -9,9 +11,9 @@ open class YSpanUrlSpan protected constructor() : URLSpan(null as String?) {
     lateinit var listener: (url: String) -> Unit
 
     override fun onClick(widget: View) {
-        // The URL is read at click time as the text after the span's start. It therefore reflects
-        // whatever was appended last, not the text present when this span was set.
-        val url = span.text.subSequence(span.start, span.text.length).toString()
+        // The URL is the span's own range in the clicked widget's text.
+        val text = (widget as TextView).text as Spanned
+        val url = text.subSequence(text.getSpanStart(this), text.getSpanEnd(this)).toString()
 
         listener.invoke(url)
     }

@@ -125,7 +125,7 @@ public class IncOfficeBindingImpl extends IncOfficeBinding  {
                 // bar because the "fake" test stays false.
                 if (office != null) {
                     // read office.officeId
-                    officeGetOfficeId = office.getOfficeId();
+                    officeGetOfficeId = office.officeId;
                     // read office.name
                     officeGetName = office.getName();
                     // read office.rating

@@ -114,10 +114,10 @@ class ClientRepository(private val disposables: CompositeDisposable):
             .withRealm()
             .subscribeIoObserveMain()
             .subscribe(Consumer {
-                YRealm.execute {
+                YRealm.transact {
                     it.deleteAll()
                     // Preferences and session are cleared before callback runs.
-                    Preferences.instance.edit().clear().apply()
+                    Preferences.instance.getPrefs().edit().clear().apply()
                     SessionManager.clear()
                     callback()
                 }

@@ -64,7 +64,7 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
                 // "untitled". The cost covers totalPages times copies, e.g. 5 pages × 3 copies =
                 // 15.
                 job.assignCost(response?.cost ?: 0.0f)
-                job.assignNote(response?.currency ?: "untitled")
+                job.note = response?.currency ?: "untitled"
                 job.withFiles(files)
 
                 render.release()
@@ -141,8 +141,6 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
             })
             .addTo(compositeDisposable)
     }
-
-    fun listJobs(page: Int, callback: (jobs: List<PrintJob>?, error: Throwable?) -> Unit) = list(page, callback)
 
     fun cancelJob(job: PrintJob?, callback: (job: PrintJob?, error: Throwable?) -> Unit) = cancel(job, callback)
 

@@ -31,8 +31,6 @@ class PurchaseRepository(
     }
 
 
-    fun chargeStripe(juid: String, stripeId: String, onComplete: (Throwable?) -> Unit) = stripe(juid, stripeId, onComplete)
-
     /**
      * onComplete gets null on success and the error otherwise. The response body is never read.
      */

@@ -19,7 +19,7 @@ class HistoryJobsViewModel : AbsViewModel() {
     fun loadJobs() {
         // Reading progress first sets loading, so both outcomes hide it again.
         progress.value = true
-        repository.listJobs(pageNumber) { list, error ->
+        repository.list(pageNumber) { list, error ->
             defaultErrorHandle(error) {
                 // Advances only on success, so a failed page is requested again with the same
                 // number.

@@ -48,7 +48,7 @@ class PurchaseViewModel : AbsViewModel() {
     fun charge(juid: String, token: String?) {
         if (token != null) {
             progress2.postValue(true)
-            purchaseRepository.chargeStripe(juid, token) { e ->
+            purchaseRepository.stripe(juid, token) { e ->
                 handleError(e) {
                 }
                 // Set outside handleError so a failed charge also reports false; true only when

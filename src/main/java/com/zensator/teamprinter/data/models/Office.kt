@@ -140,7 +140,6 @@ open class Office : DataModel {
     fun getPhone(): String? = phone
     fun getProfiles(): RealmList<PrintProfile> = profiles
     fun getServices(): RealmList<String> = services
-    fun getOfficeId() = officeId
 
     fun toLatLng() = LatLng(latitude, longitude)
 
@@ -249,9 +248,7 @@ open class Office : DataModel {
     companion object{
         fun getDefault(): Office? = DbUtils.findOffice(Preferences.getPrefs().getString("OFFICE_DEFAULT", "fake"))
         fun current() = getDefault()
-        fun get() = getDefault()
         fun getDefaultOffice() = getDefault()
         fun createDefault() = getDefault() ?: FakeOffice().createOffice()
-        fun empty() = Office()
     }
 }

@@ -47,21 +47,12 @@ open class Paper : DataModel {
     fun readHeight() = height
     fun readLeftMargin() = leftMargin
     fun readRightMargin() = rightMargin
-    fun readTopMargin() = topMargin
-    fun readBottomMargin() = bottomMargin
     fun readDpiX() = dpiX
     fun readDpiY() = dpiY
 
     fun assignUid(value: String?) { uid = value }
-    fun assignLabel(value: String) { label = value }
-    fun assignWidth(value: Int) { width = value }
-    fun assignHeight(value: Int) { height = value }
     fun assignLeftMargin(value: Int) { leftMargin = value }
     fun assignRightMargin(value: Int) { rightMargin = value }
-    fun assignTopMargin(value: Int) { topMargin = value }
-    fun assignBottomMargin(value: Int) { bottomMargin = value }
-    fun assignDpiX(value: Int) { dpiX = value }
-    fun assignDpiY(value: Int) { dpiY = value }
 
     override fun toString() =
         "Paper(sizePx=[$widthPx, $heightPx], size=[$width, $height], dpix=[$dpiX, $dpiY])"

@@ -153,14 +153,10 @@ open class PrintJob : DataModel {
 
     fun assignUid(value: String) { uid = value }
     fun assignName(value: String) { name = value }
-    fun assignCreatedAt(value: Date?) { createdAt = value }
-    fun assignFinishedAt(value: Date?) { finishedAt = value }
     fun assignCost(value: Float) { cost = value }
-    fun assignNote(value: String) { note = value }
     fun assignFolder(value: String) { folder = value }
     fun assignProfile(value: PrintProfile?) { profile = value }
     fun assignStatus(value: Int) { status = value }
-    fun assignPaid(value: Boolean) { paid = value }
 
     /**
      * Identity is the uid alone. Jobs still holding the default "TEMP_ID" all compare equal.

@@ -64,7 +64,6 @@ open class PrintProfile : DataModel, Serializable {
     }
 
     fun officeInfo() = office
-    val officeInfo get() = office
     fun paperInfo() = paper
     fun uidOrNull() = uid
     fun displayName() = name
@@ -73,10 +72,6 @@ open class PrintProfile : DataModel, Serializable {
 
     fun updateUid(value: String?) { uid = value }
     fun updateName(value: String) { name = value }
-    fun updateScale(value: Float) { scale = value }
-    fun updateSelected(value: Boolean) { selected = value }
-    fun updateLandscape(value: Boolean) { landscape = value }
-    fun assignPaper(value: Paper?) { paper = value }
     fun assignOffice(value: Office?) { office = value }
 
     @CallSuper

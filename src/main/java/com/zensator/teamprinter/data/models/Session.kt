@@ -34,18 +34,10 @@ open class Session : DataModel {
     }
 
     fun updateUid(value: String?) { uid = value }
-    fun updateToken(value: String?) { token = value }
     fun updateRefresh(value: String?) { refresh = value }
-    fun refreshValue() = refresh
-    fun updateExpires(value: Date?) { expires = value }
     fun updateAnonymous(value: Boolean) { isAnonymous = value }
     val isAnonymousFlag get() = isAnonymous
-    fun updatePhone(value: String) { phone = value }
-    fun updateCountry(value: String) { country = value }
-    fun updateLanguage(value: String) { language = value }
     fun updateName(value: String) { name = value }
-    fun updateIssuedAt(value: Date?) { issuedAt = value }
-    fun updateCreatedAt(value: Date?) { createdAt = value }
 
     override fun toString(): String {
         return "Session(uid=$uid, token=$token, refresh=$refresh, expires=$expires, isAnonymous=$isAnonymous)"

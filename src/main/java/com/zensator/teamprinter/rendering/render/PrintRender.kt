@@ -20,7 +20,7 @@ class PrintRender(
 ) : Render(
     paper.readWidth(), paper.readHeight(),
     paper.readLeftMargin(), paper.readRightMargin(),
-    paper.readTopMargin(), paper.readBottomMargin(),
+    paper.topMargin, paper.bottomMargin,
     dpiX, dpiY
 ) {
 
@@ -28,8 +28,6 @@ class PrintRender(
      * Uses the paper's own DPI for both axes.
      */
     constructor(paper: Paper) : this(paper, paper.readDpiX(), paper.readDpiY())
-
-    fun draw(page: File) = setImageFile(page)
 
     /**
      * Returns the scale at which the paper's horizontal side exactly fills the container, or null

@@ -150,11 +150,11 @@ open class Render(
         matrix.preScale(scale.scale, scale.scale)
 
         if (settings.printSize == "PRINT_SIZE_PAPER_ORIGINAL_PAGE") {
-            val dpiS = 72 // drawing default
+            val dpiS = 72.0 // drawing default
             val dpiD = ScreenUtils.screenWidth
 
             // screenWidth is both multiplier and divisor, so the factors reduce to paperWidth / 72
-            // and paperHeight / 72; a paperWidth of 144 gives 2.
+            // and paperHeight / 72; a paperWidth of 200 gives 2.78.
             matrix.postScale(
                 (dpiD * paperWidth / dpiS / ScreenUtils.screenWidth).toFloat(),
                 (dpiD * paperHeight / dpiS / ScreenUtils.screenWidth).toFloat()

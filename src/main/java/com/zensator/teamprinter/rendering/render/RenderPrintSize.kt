@@ -27,15 +27,9 @@ class RenderPrintSize(private val canvasSize: ArrayList<Double>, val originalPag
     }
 
     fun fillPage(): Double {
-        val bitmapPortrait = isBitmapPortrait()
-        val landscape = isLandscape()
-        // The condition reduces to landscape alone. A landscape canvas scales to its width,
-        // otherwise to its height, so the other axis may overflow: canvas 1200x800 with bitmap
-        // 600x900 gives 2.0.
-        return when (bitmapPortrait && landscape || !bitmapPortrait && landscape) {
-            true -> (canvasSize[0] / bitmapSize[0])
-            else -> (canvasSize[1] / bitmapSize[1])
-        }
+        // The larger of the two ratios covers the canvas in both directions, so the other axis may overflow: canvas
+        // 1200x800 with bitmap 600x900 gives 2.0.
+        return maxOf(canvasSize[0] / bitmapSize[0], canvasSize[1] / bitmapSize[1])
     }
 
     fun isBitmapPortrait() = bitmapSize[1] > bitmapSize[0]

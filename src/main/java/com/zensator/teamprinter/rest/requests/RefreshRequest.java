@@ -17,6 +17,6 @@ public final class RefreshRequest {
      */
     public RefreshRequest() {
         Session session = SessionManager.Companion.getSelfLazy().getSession();
-        refresh = session == null ? null : session.refreshValue();
+        refresh = session == null ? null : session.getRefresh();
     }
 }

@@ -18,14 +18,14 @@ public final class ClientInfoResponse {
         Session session = SessionManager.Companion.getSelfLazy().getSession();
         if (session != null) {
             session.updateUid(this.uuid);
-            session.updatePhone(this.email);
-            session.updateCountry(this.username);
-            session.updateLanguage(this.facebookId);
+            session.setPhone(this.email);
+            session.setCountry(this.username);
+            session.setLanguage(this.facebookId);
             session.updateName(this.gmailId);
             // The date fields may be null when the server leaves them out. The string fields above
             // fall back to empty strings instead.
-            session.updateIssuedAt(this.timeCreated);
-            session.updateCreatedAt(this.timeUpdated);
+            session.setIssuedAt(this.timeCreated);
+            session.setCreatedAt(this.timeUpdated);
             // Called last, so every update above is in place before the session is persisted.
             session.save();
         }

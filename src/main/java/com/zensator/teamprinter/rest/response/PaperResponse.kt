@@ -36,13 +36,13 @@ class PaperResponse {
     fun toPaper(uid: String?): Paper {
         val paper = Paper()
         paper.assignUid(uid)
-        paper.assignLabel(name!!)
-        paper.assignWidth(width!!)
-        paper.assignHeight(height!!)
+        paper.label = name!!
+        paper.width = width!!
+        paper.height = height!!
         paper.assignRightMargin(printHeight!!)
         paper.assignLeftMargin(printWidth!!)
-        paper.assignTopMargin(marginTop!!)
-        paper.assignBottomMargin(marginLeft!!)
+        paper.topMargin = marginTop!!
+        paper.bottomMargin = marginLeft!!
         // A zero margin falls back to the full size. For example, a width of 210 with a printWidth
         // of 0 gives a left margin of 210.
         if (paper.readLeftMargin() == 0) paper.assignLeftMargin(paper.readWidth())

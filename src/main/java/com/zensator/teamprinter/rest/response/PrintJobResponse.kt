@@ -83,8 +83,8 @@ class PrintJobResponse {
         val printJob = dbUtils.findPrintJob(juid) ?: PrintJob()
         printJob.assignUid(juid!!)
         printJob.assignName(name ?: "")
-        printJob.assignCreatedAt(timeCreated)
-        printJob.assignFinishedAt(timeUpdated)
+        printJob.createdAt = timeCreated
+        printJob.finishedAt = timeUpdated
         printJob.assignFolder(accessCode)
         // The status is resolved against the stored status, not only the server string.
         printJob.assignStatus(resolveStatus(printJob.readStatus()))

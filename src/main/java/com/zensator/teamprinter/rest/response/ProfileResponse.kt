@@ -40,18 +40,18 @@ class ProfileResponse {
         printProfile.updateUid(puid!!)
         printProfile.updateName(name!!)
         printProfile.dirty = online ?: false
-        printProfile.updateScale(price ?: 0.0f)
-        printProfile.updateSelected(profileSettings?.isColor() ?: false)
-        printProfile.updateLandscape(profileSettings?.isDuplex() ?: false)
+        printProfile.scale = price ?: 0.0f
+        printProfile.selected = profileSettings?.isColor() ?: false
+        printProfile.landscape = profileSettings?.isDuplex() ?: false
         // The paper takes the profile's uid, so this must come after updateUid.
-        printProfile.assignPaper(paper?.toPaper(printProfile.uidOrNull()))
+        printProfile.paper = paper?.toPaper(printProfile.uidOrNull())
         theOffice?.also {
             printProfile.assignOffice(it)
         }
 
         // The DPI is -1 when the printer settings are missing.
-        printProfile.paperInfo()?.assignDpiX(printerSettings?.dpiX ?: -1)
-        printProfile.paperInfo()?.assignDpiY(printerSettings?.dpiY ?: -1)
+        printProfile.paperInfo()?.dpiX = printerSettings?.dpiX ?: -1
+        printProfile.paperInfo()?.dpiY = printerSettings?.dpiY ?: -1
 
         return printProfile
     }

@@ -38,9 +38,9 @@ public final class SigninResponse {
             // This method does not save the session, so the caller has to persist it.
             session = new Session();
             session.updateUid(this.uuid);
-            session.updateToken(this.token);
+            session.setToken(this.token);
             session.updateRefresh(this.refresh);
-            session.updateExpires(this.expires);
+            session.setExpires(this.expires);
             // Every session built here is marked anonymous.
             session.updateAnonymous(true);
         }

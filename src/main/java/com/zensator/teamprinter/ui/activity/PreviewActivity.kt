@@ -78,8 +78,8 @@ class PreviewActivity : LogicPreviewActivity() {
         printBtn.setOnClickListener {
             val profile = previewViewModel.printProfile
             // A placeholder office cannot print, so the user has to pick a real one first
-            if (profile?.officeInfo?.officeId == "fake") {
-                SelectOfficeActivity.open(this, previewViewModel.printProfile?.officeInfo, true)
+            if (profile?.office?.officeId == "fake") {
+                SelectOfficeActivity.open(this, previewViewModel.printProfile?.office, true)
             } else {
                 // Several images get the pictures label, a single path gets its file name, and
                 // anything else gets the generic label.
@@ -105,7 +105,7 @@ class PreviewActivity : LogicPreviewActivity() {
         viewpager.offscreenPageLimit = 1
 
         // An unknown office id falls back to an empty office instead of null.
-        val office = DbUtils.findOffice(intent.getStringExtra("ARG_UID")) ?: Office.empty()
+        val office = DbUtils.findOffice(intent.getStringExtra("ARG_UID")) ?: Office()
         showOffice(office)
 
         val pagerSnapHelper = PagerSnapHelper()
@@ -166,7 +166,7 @@ class PreviewActivity : LogicPreviewActivity() {
         }
 
         officeContainer.setOnClickListener {
-            SelectOfficeActivity.open(this, previewViewModel.printProfile?.officeInfo, true)
+            SelectOfficeActivity.open(this, previewViewModel.printProfile?.office, true)
         }
         profileContainer.setOnClickListener {
             showProfilesSheet()
@@ -175,7 +175,7 @@ class PreviewActivity : LogicPreviewActivity() {
 
     fun updateOfficeBinding() {
         printProfileView.text = OfficeHelper.buildPriceLabel(previewViewModel.printProfile!!)
-        binding.office = previewViewModel.printProfile?.officeInfo
+        binding.office = previewViewModel.printProfile?.office
     }
 
     fun refreshPagerAdapter() {
@@ -240,7 +240,7 @@ class PreviewActivity : LogicPreviewActivity() {
         }
         // With no profile or a zero price, the label is cleared instead of showing a zero total.
         if (price > 0) {
-            printTotalPrice.text = String.format(resources.getString(R.string.label_total_cost), JobUiHelper.formatPrice(price * pages * copies, previewViewModel.printProfile!!.officeInfo?.city))
+            printTotalPrice.text = String.format(resources.getString(R.string.label_total_cost), JobUiHelper.formatPrice(price * pages * copies, previewViewModel.printProfile!!.office?.city))
         } else {
             printTotalPrice.text = ""
         }

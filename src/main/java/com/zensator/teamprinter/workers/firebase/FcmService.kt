@@ -120,7 +120,7 @@ class FcmService : FirebaseMessagingService() {
     private fun handlePaymentDone(params: Map<String, String>) {
         // Payment for a job not stored locally is ignored.
         val job = DbUtils.findPrintJob(params["juid"]) ?: return
-        job.assignPaid(true)
+        job.paid = true
         job.touch()
 
         EventBus.getDefault().post(JobStatusUpdateEvent(job))

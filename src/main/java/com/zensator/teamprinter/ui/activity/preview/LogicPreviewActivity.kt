@@ -40,7 +40,7 @@ abstract class LogicPreviewActivity : YActivity<ActivityPreviewBinding>() {
             YViewUtils.applyToTagged(binding.root, "action_clickable"){
                 it.isEnabled = when {
                     progress -> false
-                    Office.get()?.officeId == "fake" -> false
+                    Office.getDefault()?.officeId == "fake" -> false
                     else -> true
                 }
             }

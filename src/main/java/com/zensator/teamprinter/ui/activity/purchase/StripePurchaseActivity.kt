@@ -65,9 +65,10 @@ abstract class StripePurchaseActivity : YActivity<ActivityPurchaseBinding>() {
             }
 
             override fun onPaymentSessionDataChanged(data: PaymentSessionData) {
-                // The job goes out waiting for payment; printJobData then charges the card.
+                // The job goes out once, waiting for payment; printJobData then charges the card.
                 paymentMethodId = data.paymentMethod?.id ?: return
-                viewModel.sendJob(DbUtils.findPrintJob(intent.getStringExtra("ARG_UID")))
+                viewModel.printJobData.value?.let { viewModel.printJobData.value = it }
+                        ?: viewModel.sendJob(DbUtils.findPrintJob(intent.getStringExtra("ARG_UID")))
             }
         })
     }

@@ -24,15 +24,15 @@ class PrintJobDetails private constructor(val type: Int, private val payload: An
          * Email, map and call rows share type 102 and differ only by action. The payload is null
          * when the job has no profile.
          */
-        fun ofEmail(job: PrintJob) = PrintJobDetails(102, job.readProfile()?.officeInfo, "ACTION_EMAIL")
+        fun ofEmail(job: PrintJob) = PrintJobDetails(102, job.readProfile()?.office, "ACTION_EMAIL")
 
-        fun ofMap(job: PrintJob) = PrintJobDetails(102, job.readProfile()?.officeInfo, "ACTION_OPEN_MAP")
+        fun ofMap(job: PrintJob) = PrintJobDetails(102, job.readProfile()?.office, "ACTION_OPEN_MAP")
 
         fun ofOffice(info: Office?) = PrintJobDetails(100, info)
 
         fun ofProfile(profile: PrintProfile?) = PrintJobDetails(101, profile)
 
-        fun ofCall(job: PrintJob) = PrintJobDetails(102, job.readProfile()?.officeInfo, "ACTION_CALL")
+        fun ofCall(job: PrintJob) = PrintJobDetails(102, job.readProfile()?.office, "ACTION_CALL")
     }
 
     /**

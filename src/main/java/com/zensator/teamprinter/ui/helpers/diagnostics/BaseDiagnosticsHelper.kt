@@ -92,13 +92,13 @@ abstract class BaseDiagnosticsHelper(val activity: Activity) {
     }
 
     /**
-     * If fullLogs was false, this turns the flag on and stops file logging. If it was already
+     * If fullLogs was false, this turns the flag on and keeps file logging on. If it was already
      * true, this shares the logs instead, and shareLogs clears the flag.
      */
     fun toggleLogs() {
         if (!fullLogs) {
             Preferences.instance.putBoolean2("KEY_FULLLOGS", true)
-            Diagnostics.get().disableFileLogging()
+            Diagnostics.get().enableFileLogging()
         } else {
             shareLogs(false)
         }

@@ -114,8 +114,8 @@ abstract class AbsPreviewPage : BasePage<PagePreviewBinding>() {
         // a non-foreign office class.
         previewViewmodel.pageCount.observe(this, Observer {
             total = it
-            checkbox.visibility = if (total != 1 && previewViewmodel.printProfile?.officeInfo?.parseOfficeClass()?.isForeign() != true) View.VISIBLE else View.GONE
-            imageview.setOnClickListener(if (total > 1 && previewViewmodel.printProfile?.officeInfo?.parseOfficeClass()?.isForeign() == false) View.OnClickListener { checkbox.performClick() } else null)
+            checkbox.visibility = if (total != 1 && previewViewmodel.printProfile?.office?.parseOfficeClass()?.isForeign() != true) View.VISIBLE else View.GONE
+            imageview.setOnClickListener(if (total > 1 && previewViewmodel.printProfile?.office?.parseOfficeClass()?.isForeign() == false) View.OnClickListener { checkbox.performClick() } else null)
         })
     }
 
@@ -125,7 +125,7 @@ abstract class AbsPreviewPage : BasePage<PagePreviewBinding>() {
         imageview.setImageBitmap(null)
         imageview.setOnClickListener(
                 if (total <= 1
-                   || (previewViewmodel.printProfile?.officeInfo?.parseOfficeClass()?.isForeign() != false)) null
+                   || (previewViewmodel.printProfile?.office?.parseOfficeClass()?.isForeign() != false)) null
                 else View.OnClickListener { checkbox.performClick() }
         )
         // Runs only after a render has finished; it restores the saved size and reloads the bitmap
@@ -140,7 +140,7 @@ abstract class AbsPreviewPage : BasePage<PagePreviewBinding>() {
         val isSelected = previewViewmodel.selectedPages.value?.contains(position) == true ?: false
         updateCheckbox(isSelected)
 
-        checkbox.visibility = if ((previewViewmodel.pageCount.value ?: 0) == 1 || previewViewmodel.printProfile?.officeInfo?.parseOfficeClass()?.isForeign() == true)
+        checkbox.visibility = if ((previewViewmodel.pageCount.value ?: 0) == 1 || previewViewmodel.printProfile?.office?.parseOfficeClass()?.isForeign() == true)
                     View.GONE
                 else View.VISIBLE
     }

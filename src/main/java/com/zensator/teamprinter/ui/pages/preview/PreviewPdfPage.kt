@@ -23,7 +23,7 @@ class PreviewPdfPage : AbsPreviewPage() {
     }
 
     override fun renderPage(render: PrintRender) {
-        val page = PdfCreator(filepath, position).create().build(true)
-        render.draw(page)
+        val page = PdfCreator(filepath, position).open().exportToFile(true)
+        render.setImageFile(page)
     }
 }
