@@ -93,7 +93,7 @@ class DrawerTest : AppTest() {
         val profile = office("print-kreuzberg").profiles.first()
         val codes = (1..2).map {
             var sent: PrintJob? = null
-            jobs.createJob("photos", listOf("/sdcard/p$it.jpg"), profile, "image/*", 1, "", 1) { j, _ -> jobs.sendJob(j!!, false) { s, _ -> sent = s } }
+            jobs.create("photos", listOf("/sdcard/p$it.jpg"), profile, "image/*", 1, "", 1) { j, _ -> jobs.sendJob(j!!, false) { s, _ -> sent = s } }
             waitUntil { sent != null }
             sent!!.readFolder()
         }

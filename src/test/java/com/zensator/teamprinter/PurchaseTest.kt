@@ -37,7 +37,7 @@ class PurchaseTest : JobTest() {
     /** A job as the preview's Print makes it: priced by the server, then stored with touch(). */
     private fun job(ouid: String, pages: Int): PrintJob {
         var job: PrintJob? = null
-        PrintJobRepository(CompositeDisposable()).createJob("Flyer", listOf(image("flyer.jpg", Color.RED)), office(ouid).profiles.first(), "image/*", 1, "", pages) { j, e ->
+        PrintJobRepository(CompositeDisposable()).create("Flyer", listOf(image("flyer.jpg", Color.RED)), office(ouid).profiles.first(), "image/*", 1, "", pages) { j, e ->
             job = j; e?.let { throw it }
         }
         waitUntil { job != null }

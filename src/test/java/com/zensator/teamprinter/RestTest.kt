@@ -44,7 +44,7 @@ class RestTest : AppTest() {
         // a profile the server does not know leaves the job unpriced
         val unknown = PrintProfile().apply { assignOffice(Office().apply { officeId = "copy-mitte" }) }
         val unpriced = await<Pair<PrintJob?, Throwable?>> { done ->
-            jobs.createJob("report", listOf("/sdcard/p0.jpg"), unknown, "image/*", 1, "", 1) { j, e -> done(j to e) }
+            jobs.create("report", listOf("/sdcard/p0.jpg"), unknown, "image/*", 1, "", 1) { j, e -> done(j to e) }
         }.first!!
         assertEquals(0f to "untitled", unpriced.readCost() to unpriced.readNote())
 

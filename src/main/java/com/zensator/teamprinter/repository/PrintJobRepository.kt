@@ -77,8 +77,6 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
             .addTo(compositeDisposable)
     }
 
-    fun createJob(name: String, files: List<String>, profile: PrintProfile?, contentType: String, copies: Int, range: String, totalPages: Int, callback: (job: PrintJob?, error: Throwable?) -> Unit) = create(name, files, profile, contentType, copies, range, totalPages, callback)
-
     fun sendJob(job: PrintJob, active: Boolean, callback: (job: PrintJob?, error: Throwable?) -> Unit) {
         job.apply {
 

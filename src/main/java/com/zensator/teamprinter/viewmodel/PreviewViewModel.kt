@@ -192,7 +192,7 @@ class PreviewViewModel : AbsViewModel() {
 
             val pagesString = pages.joinToString(",")
             progress2.postValue(true)
-            printJobRepository.createJob(
+            printJobRepository.create(
                 title,
                 allFiles,
                 profile,
