@@ -118,8 +118,6 @@ class PdfCreator(val pdfPath:String,var pageIndex:Int=-1) {
         return this
     }
 
-    fun create() = open()
-
     /**
      * Creates the cache file if it does not already exist or the cache is ignored
      * executeAfter: whether to close the renderer and file descriptor after the command
@@ -142,8 +140,6 @@ class PdfCreator(val pdfPath:String,var pageIndex:Int=-1) {
         }
         return cacheFile;
     }
-
-    fun build(executeAfter: Boolean) = exportToFile(executeAfter)
 
     fun saveBitmap(bitmap: Bitmap, file: File) {
         // An IOException is only logged, so exportToFile still returns the cache file.
