@@ -9,14 +9,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import backend.Backend
+import com.google.firebase.messaging.RemoteMessage
 import com.stripe.android.PaymentSession
 import com.zensator.teamprinter.data.SessionManager
 import com.zensator.teamprinter.data.models.Office
 import com.zensator.teamprinter.repository.ClientRepository
 import com.zensator.teamprinter.repository.OfficeRepository
+import com.zensator.teamprinter.workers.firebase.FcmService
 import io.reactivex.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -76,6 +79,10 @@ abstract class AppTest {
         waitUntil { office != null }
         return office!!
     }
+
+    /** Hands a data message to the app's push service as the push service would. */
+    fun push(vararg data: Pair<String, String>) =
+        Robolectric.setupService(FcmService::class.java).onMessageReceived(RemoteMessage.Builder("to").setData(data.toMap()).build())
 
     /** The texts of the view's TextViews, in layout order. */
     fun texts(view: View): List<String> = when (view) {

@@ -91,7 +91,7 @@ class DiagnosticsTest : AppTest() {
     @Test
     fun turningFileLoggingOffKeepsLogcat() {
         Timber.i("print job queued")
-        assertTrue(logDir.listFiles()!!.any { it.readText().contains(" INFO ") && it.readText().contains("print job queued") })
+        assertTrue(logDir.listFiles()!!.any { it.readText().let { text -> " INFO " in text && "print job queued" in text } })
         Diagnostics.get().disableFileLogging()
         Timber.w("after files")
         assertTrue(logcat("after files"))

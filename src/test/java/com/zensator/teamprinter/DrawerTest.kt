@@ -6,8 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.zensator.teamprinter.data.SessionManager
@@ -39,13 +37,11 @@ class DrawerTest : AppTest() {
 
     private fun <A : YActivity<*>> open(type: Class<A>) = Robolectric.buildActivity(type).setup().also { settle(200) }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** Taps the drawer row that reads [label]. */
     private fun tap(activity: Activity, label: Int) {
-        val list = views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.id == com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view }
+        val list = activity.findViewById<RecyclerView>(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view)
         val text = activity.getString(label)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { row -> views(row).any { (it as? TextView)?.text?.toString() == text } }.performClick()
+        (0 until list.childCount).map { list.getChildAt(it) }.first { row -> texts(row).contains(text) }.performClick()
         settle(100)
     }
 
@@ -130,7 +126,7 @@ class DrawerTest : AppTest() {
         val activity = controller.get()
         tap(activity, R.string.label_drawer_sign_out)
         assertTrue(SessionManager.get().hasSession())
-        views(activity.window.decorView).first { it.id == com.google.android.material.R.id.snackbar_action }.performClick()
+        activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
 
         var splash: Intent? = null
         waitUntil { splash = shadowOf(activity).nextStartedActivity; splash != null }

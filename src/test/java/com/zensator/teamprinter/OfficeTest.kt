@@ -4,16 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.messaging.RemoteMessage
 import com.zensator.teamprinter.data.utils.DbUtils
 import com.zensator.teamprinter.ui.activity.OfficeActivity
 import com.zensator.teamprinter.ui.activity.SelectContentActivity
 import com.zensator.teamprinter.ui.activity.SelectOfficeActivity
-import com.zensator.teamprinter.workers.firebase.FcmService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class OfficeTest : MapTest() {
@@ -79,8 +76,7 @@ class OfficeTest : MapTest() {
         DbUtils.findOffice("copy-mitte")!!.saveAsDefault().apply { name = "stale"; profiles.removeAt(0) }.save()
         val details = openDetails(map, MITTE)
         assertEquals(2, profiles(details).adapter!!.itemCount)
-        Robolectric.setupService(FcmService::class.java)
-            .onMessageReceived(RemoteMessage.Builder("to").setData(mapOf("event" to "office.updated", "ouid" to "copy-mitte")).build())
+        push("event" to "office.updated", "ouid" to "copy-mitte")
         waitUntil { profiles(details).adapter!!.itemCount == 3 }
         assertTrue(texts(details.window.decorView).contains(MITTE))
     }

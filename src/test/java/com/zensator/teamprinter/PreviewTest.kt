@@ -16,7 +16,6 @@ import com.zensator.teamprinter.ui.activity.PreviewActivity
 import com.zensator.teamprinter.ui.activity.PrintJobActivity
 import com.zensator.teamprinter.ui.activity.PurchaseActivity
 import com.zensator.teamprinter.ui.activity.SelectOfficeActivity
-import com.zensator.teamprinter.workers.PrintJobService
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_preview.*
 import org.apache.pdfbox.pdmodel.PDDocument
@@ -39,7 +38,7 @@ import java.io.File
 
 /** The preview as what-to-print opens it, with offices from the backend stand-in; a phone-sized screen. */
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
-class PreviewTest : AppTest() {
+class PreviewTest : JobTest() {
     private val started = mutableListOf<ActivityController<*>>()
 
     @After
@@ -50,10 +49,6 @@ class PreviewTest : AppTest() {
         signInAnonymously()
         return office(uid).saveAsDefault()
     }
-
-    private fun image(name: String, w: Int, h: Int, color: Int = Color.RED) = File(App.instance.filesDir, name).apply {
-        outputStream().use { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-    }.absolutePath
 
     /** Opens the preview through PreviewActivity.open, as SelectContentActivity does, and waits for its pages. */
     private fun preview(paths: List<String>, office: Office, type: String = "image/*", pages: Int = paths.size): PreviewActivity {
@@ -89,7 +84,7 @@ class PreviewTest : AppTest() {
 
     @Test
     fun imagesRenderOnePageEachOnTheProfilePaper() {
-        val a = preview(listOf(image("tall.jpg", 60, 90), image("wide.jpg", 90, 60, Color.BLUE)), defaultOffice("copy-mitte"))
+        val a = preview(listOf(image("tall.jpg", Color.RED), image("wide.jpg", Color.BLUE, 90, 60)), defaultOffice("copy-mitte"))
         screenshot(a, "preview")
         val tall = bitmap(a, 0)!!
         val wide = bitmap(a, 1)!!
@@ -143,7 +138,7 @@ class PreviewTest : AppTest() {
         waitUntil { shadowOf(purchase).peekNextStartedActivity() != null }
         val intent = shadowOf(purchase).nextStartedActivity
         val screen = Robolectric.buildActivity(PrintJobActivity::class.java, intent).setup().also { started += it }.get()
-        val service = Robolectric.buildService(PrintJobService::class.java, shadowOf(App.instance).nextStartedService).create().startCommand(0, 1)
+        val service = startService()
         val status = screen.findViewById<android.widget.TextView>(R.id.statusView)
         waitUntil(20_000) { status.text.toString() == "Uploaded" }
         service.destroy()
@@ -167,7 +162,7 @@ class PreviewTest : AppTest() {
 
     @Test
     fun profilePrintSizeAndCopiesSheets() {
-        val a = preview(listOf(image("a.jpg", 60, 90)), defaultOffice("copy-mitte"))
+        val a = preview(listOf(image("a.jpg", Color.RED)), defaultOffice("copy-mitte"))
         val grey = bitmap(a, 0)!!
         a.profileContainer.performClick()
         assertEquals(3, a.profilesListview.adapter!!.itemCount)
@@ -196,7 +191,7 @@ class PreviewTest : AppTest() {
 
     @Test
     fun totalPriceCountsSelectedOrAllPagesAndCopies() {
-        val a = preview((1..3).map { image("p$it.jpg", 60, 90) }, defaultOffice("copy-mitte"))
+        val a = preview((1..3).map { image("p$it.jpg", Color.RED) }, defaultOffice("copy-mitte"))
         assertEquals("Total: 0,30 €", total(a))
         page(a, 2)!!.findViewById<android.widget.CheckBox>(R.id.checkbox).performClick()
         settle(300)
@@ -209,7 +204,7 @@ class PreviewTest : AppTest() {
     @Test
     fun fakeOfficeSendsToPickARealOneWhichReloadsOfficeAndProfiles() {
         FakeOffice().populateOffice()
-        val a = preview(listOf(image("a.jpg", 60, 90)), DbUtils.findOffice("fake")!!)
+        val a = preview(listOf(image("a.jpg", Color.RED)), DbUtils.findOffice("fake")!!)
         // no price, no printing at the placeholder office
         assertEquals("", total(a))
         assertFalse(a.printBtn.isEnabled)
@@ -232,7 +227,7 @@ class PreviewTest : AppTest() {
 
     @Test
     fun printCreatesTheJobAtTheServersCostAndOpensPayment() {
-        val a = preview(listOf(image("a.jpg", 60, 90), image("b.jpg", 60, 90)), defaultOffice("copy-mitte"))
+        val a = preview(listOf(image("a.jpg", Color.RED), image("b.jpg", Color.RED)), defaultOffice("copy-mitte"))
         a.copiesUpView.performClick()
         a.printBtn.performClick()
         waitUntil { shadowOf(a).peekNextStartedActivity() != null }
@@ -250,7 +245,7 @@ class PreviewTest : AppTest() {
 
     @Test
     fun foreignOfficeGetsAnEmailWithTheFiles() {
-        val path = image("a.jpg", 60, 90)
+        val path = image("a.jpg", Color.RED)
         val a = preview(listOf(path), defaultOffice("mailgate-szczecin"))
         assertTrue(a.printProfileView.text.contains("Pay at the print spot"))
         a.printBtn.performClick()

@@ -3,7 +3,6 @@ package com.zensator.teamprinter
 import android.app.NotificationManager
 import android.widget.TextView
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.RemoteMessage
 import com.cybetro.realm.YRealm
 import com.zensator.teamprinter.data.SessionManager
 import com.zensator.teamprinter.data.models.PrintJob
@@ -34,10 +33,6 @@ class PushTest : JobTest() {
 
     @Before fun listen() = EventBus.getDefault().register(events)
     @After fun stopListening() = EventBus.getDefault().unregister(events)
-
-    /** Hands a data message to the app's service as the push service would. */
-    private fun push(vararg data: Pair<String, String>) =
-        Robolectric.setupService(FcmService::class.java).onMessageReceived(RemoteMessage.Builder("to").setData(data.toMap()).build())
 
     /** A sent job the app holds. */
     private fun heldJob(): PrintJob = PrintJob().create("juid-1", "123456", 2f).apply {

@@ -54,12 +54,12 @@ abstract class MapTest : AppTest() {
         Robolectric.buildActivity(cls, intent).also { controllers += it }
             .also { c -> caller?.let { shadowOf(c.get()).setCallingActivity(it.componentName) } }.setup().get()
 
-    fun openMap(intent: Intent = Intent(app, SelectOfficeActivity::class.java), caller: Activity? = null): SelectOfficeActivity {
+    fun openMap(): SelectOfficeActivity {
         signInAnonymously()
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = HERE.latitude; longitude = HERE.longitude; time = 1 })
-        return start(SelectOfficeActivity::class.java, intent, caller)
+        return start(SelectOfficeActivity::class.java, Intent(app, SelectOfficeActivity::class.java))
     }
 
     fun map(activity: SelectOfficeActivity): GoogleMap {

@@ -146,7 +146,7 @@ class SplashTest : AppTest() {
         val request = shadowOf(splash).nextStartedActivityForResult
         assertEquals(109, request.requestCode)
         shadowOf(splash).receiveResult(request.intent, Activity.RESULT_OK,
-            GoogleSignIn.createResultIntent("g-1", "id-token", "cid@mail.example", "Cid"))
+            GoogleSignIn.createResultIntent("g-1", "id-token", "cid@mail.example"))
         assertOpens(SelectOfficeActivity::class.java)
         assertSignedIn(null)
         done()

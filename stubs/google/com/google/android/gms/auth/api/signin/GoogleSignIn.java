@@ -20,15 +20,14 @@ public final class GoogleSignIn {
         String id = data == null ? null : data.getStringExtra(EXTRA + "id");
         if (id == null) return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "sign in cancelled"));
         return Tasks.forResult(new GoogleSignInAccount(id, data.getStringExtra(EXTRA + "idToken"),
-                data.getStringExtra(EXTRA + "email"), data.getStringExtra(EXTRA + "displayName")));
+                data.getStringExtra(EXTRA + "email")));
     }
 
     /** The sign-in screen's answer for an account, as the service returns it. */
-    public static Intent createResultIntent(String id, String idToken, String email, String displayName) {
+    public static Intent createResultIntent(String id, String idToken, String email) {
         return new Intent()
                 .putExtra(EXTRA + "id", id)
                 .putExtra(EXTRA + "idToken", idToken)
-                .putExtra(EXTRA + "email", email)
-                .putExtra(EXTRA + "displayName", displayName);
+                .putExtra(EXTRA + "email", email);
     }
 }
