@@ -76,6 +76,16 @@ public class Realm {
         inTransaction.set(false);
     }
 
+    /** Ends the transaction; the stand-in writes through, so changes made inside it are not rolled back. */
+    public void cancelTransaction() {
+        checkInTransaction();
+        inTransaction.set(false);
+    }
+
+    /** Every instance of a file shares its one in-memory store, so there is nothing to release. */
+    public void close() {
+    }
+
     public boolean isInTransaction() {
         return Boolean.TRUE.equals(inTransaction.get());
     }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  */
 object RealmRefreshConsumer : Consumer<Any> {
     override fun accept(t: Any?) {
-        YRealm.openRealm()
+        YRealm.openRealm().close()
     }
 
 }

@@ -32,15 +32,22 @@ object YRealm {
         if (!isActive)
             realm.beginTransaction()
 
-        execute(realm)
+        try {
+            execute(realm)
+        } catch (e: Throwable) {
+            // A failed block leaves nothing half written and no transaction open behind it.
+            if (!isActive) realm.cancelTransaction()
+            throw e
+        }
 
         if (!isActive) realm.commitTransaction()
     }
 
 
     fun transactOnMainThread(execute: (Realm) -> Unit) {
-        Handler(Looper.getMainLooper())
-        transact(execute)
+        // On the main thread the transaction runs at once; from another thread it is posted there.
+        if (Looper.myLooper() == Looper.getMainLooper()) transact(execute)
+        else Handler(Looper.getMainLooper()).post { transact(execute) }
     }
 
 
@@ -56,7 +63,8 @@ object YRealm {
             if (file.exists()) file.delete()
 
             // Use realm copy to file
-            getInstance().writeCopyTo(file)
+            realm.writeCopyTo(file)
+            realm.close()
 
             // The toast is posted to the UI thread and shown only when an activity is passed.
             activity?.runOnUiThread { Toast.makeText(activity, "Realm copied", Toast.LENGTH_SHORT).show() }

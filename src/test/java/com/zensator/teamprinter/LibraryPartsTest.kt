@@ -44,6 +44,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -176,9 +177,14 @@ class LibraryPartsTest : AppTest() {
         field.type("12.345")
         assertEquals("12.34", field.text.toString())
         assertEquals(5, field.selectionEnd)
+        field.setSelection(2)
+        field.text!!.delete(1, 2)
+        assertEquals("1.34" to 1, field.text.toString() to field.selectionEnd)
+        field.text!!.insert(1, "56")
+        assertEquals("156.34" to 3, field.text.toString() to field.selectionEnd)
 
         field.requestFocus()
-        assertEquals(0 to 5, field.selectionStart to field.selectionEnd)
+        assertEquals(0 to 6, field.selectionStart to field.selectionEnd)
         other.requestFocus()
         field.requestFocus()
         assertFalse(field.hasSelection())
@@ -221,6 +227,17 @@ class LibraryPartsTest : AppTest() {
         assertNotNull(office)
         assertNotNull(job)
         YRealm.transact { office!!.deleteFromRealm(); job!!.deleteFromRealm() }
+    }
+
+    @Test
+    fun transactionsRunOnTheMainThreadAndCloseWhenTheirBlockFails() {
+        var ranOn: Thread? = null
+        Thread { YRealm.transactOnMainThread { ranOn = Thread.currentThread() } }.apply { start(); join() }
+        waitUntil { ranOn != null }
+        assertSame(Looper.getMainLooper().thread, ranOn)
+
+        assertThrows(IllegalStateException::class.java) { YRealm.transact { throw IllegalStateException("failed") } }
+        assertFalse(YRealm.getInstance().isInTransaction)
     }
 
     @Test

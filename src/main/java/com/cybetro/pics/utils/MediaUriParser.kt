@@ -86,7 +86,8 @@ class MediaUriParser(private val context: Context) {
         } else closeQuietly(data)
 
 
-        this.result = result
+        // A copy that failed leaves no result, so parse falls back to the file path.
+        if (result.path != null) this.result = result
 
 
         return cursor

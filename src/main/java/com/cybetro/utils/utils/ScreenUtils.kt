@@ -14,12 +14,12 @@ object ScreenUtils {
 
 
 	/**
-	 * This scales by the physical xdpi, not by density. With xdpi 320, 10dp gives 20px.
+	 * This scales by the display density. With densityDpi 320, 10dp gives 20px.
 	 * setApplication must be called first.
 	 */
 	fun dpToPx(_dp: Int): Int {
 		val metrics: DisplayMetrics = application.resources.displayMetrics
-		val fpixels: Float = metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * _dp
+		val fpixels: Float = metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * _dp
 		return Math.round(fpixels)
 	}
 

@@ -16,7 +16,8 @@ class CostInputFilter : TextWatcher {
     lateinit var editText: AppCompatEditText
 
     override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
-        cursorPosition = start + count
+        // One before the end of the new text; onTextChanged selects the position after it.
+        cursorPosition = start + after - 1
     }
 
     override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
