@@ -107,6 +107,10 @@ class SelectContentTest : AppTest() {
 
     private fun preview() = started(PreviewActivity::class.java).intent
 
+    /** The showing dialog with [message]. */
+    private fun dialog(message: Int) = ShadowDialog.getShownDialogs().map { it as AlertDialog }
+        .first { it.isShowing && it.findViewById<TextView>(android.R.id.message)!!.text == app.getString(message) }
+
     private fun officeName() = ((activity.findViewById<ViewGroup>(R.id.officeContainer).getChildAt(0) as ViewGroup).getChildAt(0) as TextView).text.toString()
 
     @Test
@@ -186,8 +190,6 @@ class SelectContentTest : AppTest() {
         // Dexter asks through its own screen.
         val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         settle(100)
-        fun dialog(message: Int) = ShadowDialog.getShownDialogs().map { it as AlertDialog }
-            .first { it.isShowing && it.findViewById<TextView>(android.R.id.message)!!.text == app.getString(message) }
         dialog(R.string.label_storage_permission_rationale).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         settle(100)
         dialog(R.string.label_storage_permission_denied).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -204,6 +206,19 @@ class SelectContentTest : AppTest() {
     }
 
     @Test
+    fun grantInTheRationaleAsksForThePermission() {
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true)
+        open()
+        clickType(0)
+        val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        settle(100)
+        dialog(R.string.label_storage_permission_rationale).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle(100)
+        assertEquals(listOf(WRITE_EXTERNAL_STORAGE), shadowOf(dexter.get()).lastRequestedPermission?.requestedPermissions?.toList())
+        dexter.pause().stop().destroy()
+    }
+
+    @Test
     fun sharedImagesWithNoOfficeOpenTheMapThenThePreview() {
         val a = picked("21", "s1.jpg"); val b = picked("22", "s2.jpg")
         val send = Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").setClass(app, SelectContentActivity::class.java)
@@ -217,6 +232,15 @@ class SelectContentTest : AppTest() {
 
         shadowOf(activity).receiveResult(map.intent, Activity.RESULT_OK, Intent().putExtra("ARG_OFFICE", "fake"))
         assertEquals(listOf(a.path, b.path), preview().getStringArrayExtra("ARG_PATH")!!.toList())
+
+        // A gallery pick afterwards previews the picked photo only.
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
+        val c = picked("23", "c.jpg")
+        clickType(0)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(mediaDocument("23")))
+        assertEquals(listOf(c.path), preview().getStringArrayExtra("ARG_PATH")!!.toList())
+        settle(300)
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.location.places.ui.PlaceAutocomplete
@@ -45,7 +46,7 @@ abstract class MapTest : AppTest() {
     }
 
     val app get() = RuntimeEnvironment.getApplication()
-    private val controllers = mutableListOf<ActivityController<out Activity>>()
+    val controllers = mutableListOf<ActivityController<out Activity>>()
 
     @After
     fun closeActivities() = controllers.reversed().forEach { it.pause().stop().destroy() }
@@ -114,6 +115,13 @@ class SelectOfficeTest : MapTest() {
     }
 
     @Test
+    fun rotatedAfterTheOfficesLoadedTheMarkersComeBack() {
+        ready(openMap())
+        val rotated = controllers.last().recreate().get() as SelectOfficeActivity
+        assertEquals(setOf(MITTE, KREUZBERG, PRENZLAUER, CHARLOTTENBURG), titles(ready(rotated)))
+    }
+
+    @Test
     fun markerOpensItsOfficesWithDistancesAndClusterZoomsToItsOffices() {
         val activity = openMap()
         val map = ready(activity)
@@ -177,11 +185,13 @@ class SelectOfficeTest : MapTest() {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals(app.getString(R.string.label_location_permission_rationale), dialog.findViewById<TextView>(android.R.id.message).text.toString())
-        assertTrue(dexter.isFinishing)
         val map = map(activity)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.searchContainer).visibility)
         assertTrue(!map.isMyLocationEnabled && map.markers.isEmpty())
-        dialog.dismiss()
+        // Cancelling the rationale ends the request.
+        (dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        settle(100)
+        assertTrue(dexter.isFinishing)
     }
 
     @Test

@@ -57,9 +57,9 @@ class SelectContentActivity : YActivity<ActivitySelectContentBinding>() {
 			takepictureViewModel.onResult(requestCode, data)
 		}
 
-		// After any successful result, a launching share intent is run through handleSendData
-		// again, including after the office pick above.
-		if (intent?.action == Intent.ACTION_SEND || intent?.action == Intent.ACTION_SEND_MULTIPLE)
+		// After an office pick, a launching share intent is run through handleSendData; other
+		// results (gallery or document picks) keep their own content.
+		if (requestCode == 102 && (intent?.action == Intent.ACTION_SEND || intent?.action == Intent.ACTION_SEND_MULTIPLE))
 			handleSendData(intent)
 	}
 

@@ -30,6 +30,7 @@ import com.zensator.teamprinter.ui.utils.PermissionHelper
 import com.zensator.teamprinter.viewmodel.MainActivityViewModel
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
@@ -61,6 +62,8 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
     private lateinit var clusterManager: GoogleClusterManager
     var selectedItem: YClusterItem? = null
     private lateinit var myLocationMarker: BitmapDescriptor
+    // The client and callback waiting for a fresh location fix, removed at the latest in onDestroy.
+    private var locationUpdates: Pair<FusedLocationProviderClient, LocationCallback>? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
@@ -181,6 +184,7 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         updateEventBus(false)
+        locationUpdates?.let { (client, callback) -> client.removeLocationUpdates(callback) }
     }
 
     /**
@@ -285,6 +289,9 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
 
                 // map is assigned only here, so every map?. call before this point does nothing.
                 this@SelectOfficeActivity.map = googleMap
+                // Offices delivered before the map was ready (a retained list after a rotation)
+                // get their markers now.
+                viewmodel.officesLiveData.value?.let { createMarkers(it) }
                 // Padding moves the camera center and the built-in map controls inward.
                 googleMap.setPadding(0, ScreenUtils.dpToPx(64), 0, ScreenUtils.dpToPx(96))
 
@@ -334,8 +341,9 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
     }
 
     private fun createMarkers(offices: List<Office>) {
-        // clusterManager is lateinit and is set in onMapReady. If offices arrive before the map is
-        // ready, this throws.
+        // clusterManager is lateinit and is set in onMapReady. Offices that arrive before the map
+        // is ready are drawn by onMapReady.
+        if (!::clusterManager.isInitialized) return
         clusterManager.clearItems()
         val renderer = clusterManager.renderer as GoogleClusterRenderer
         renderer.offices = offices
@@ -457,6 +465,7 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
 
             // no usable position yet: wait for a fresh location update
             if (!(currentLocation.latitude != 0.0 && currentLocation.longitude != 0.0)) {
+                locationUpdates = fusedLocationClient to callback
                 fusedLocationClient.requestLocationUpdates(LocationRequest.create(), callback, Looper.getMainLooper())
             } else {
                 moveCameraTo(currentLocation)

@@ -60,11 +60,11 @@ class SplashActivity : YActivity<ActivitySplashBinding>() {
     }
 
     /**
-     * Each press steps back one page of the flipper. Only page 0 falls through to the default back
-     * behaviour.
+     * From the sign-up page a press steps back to sign-in. Page 0 and the loading page 2 fall
+     * through to the default back behaviour.
      */
     override fun onBackPressed() {
-        if (viewflipper.displayedChild>0) {
+        if (viewflipper.displayedChild == 1) {
             viewflipper.displayedChild--
             Answers.getInstance().logCustom(CustomEvent("signin"))
         }

@@ -52,8 +52,9 @@ class PrintOrientationAdapter : CoreBindAdapter<PrintOrientationAdapter.PrintOri
 
             root.setOnClickListener {
                 // Clears every flag except the tapped type's, so exactly one item stays selected,
-                // then reports the type.
+                // redraws the rows, then reports the type.
                 this@PrintOrientationAdapter.items.forEach { it.selected = it.type == item.type }
+                notifyDataSetChanged()
                 onOrientationClick.invoke(item.type)
             }
         }

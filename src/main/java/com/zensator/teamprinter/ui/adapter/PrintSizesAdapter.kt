@@ -47,8 +47,10 @@ class PrintSizesAdapter : CoreBindAdapter<PrintSizeItem>() {
             imageview.visibility = if (item.selected) View.VISIBLE else View.GONE
 
             root.setOnClickListener {
-                // Leaves only the tapped type selected, then passes that key to the listener.
+                // Leaves only the tapped type selected, redraws the rows, then passes that key to
+                // the listener.
                 this@PrintSizesAdapter.items.forEach { it.selected = it.type == item.type }
+                notifyDataSetChanged()
                 onPrintSizeClick.invoke(item.type)
             }
         }

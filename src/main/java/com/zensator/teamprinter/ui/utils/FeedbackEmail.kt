@@ -49,7 +49,7 @@ class FeedbackEmail(private val activity: Activity) {
             repeat(4) { builder.append("\n") }
 
             builder.append("Core version: ${appInfo[0]}\n")
-            builder.append("Core version: ${appInfo[0]}\n")
+            builder.append("App: ${appInfo[2]} (${appInfo[1]})\n")
             builder.append("Device: ${Build.MANUFACTURER} ${Build.PRODUCT} ${Build.MODEL}\n")
             builder.append("Android: ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})")
         }

@@ -13,8 +13,8 @@ class NaviUtils(val caller: Any) {
     }
 
     fun openMap(lat: Double?, lng: Double?, label: String?) {
-        // Elvis binds tighter than ==, so this returns only when both lat and lng are null.
-        if (lat ?: lng == null) return
+        // Both coordinates are needed for the geo URI.
+        if (lat == null || lng == null) return
 
         // The label is URI-encoded so spaces or '&' in it cannot break the geo query.
         openUri("geo:$lat,$lng?q=${Uri.encode(label)}")

@@ -108,9 +108,12 @@ class PermissionHelper(val activity: Activity, val permission: String) {
 
                     override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest?, token: PermissionToken?) {
                         pendingToken = token
-                        token?.cancelPermissionRequest()
+                        // The rationale dialog continues or cancels the token; silent requests
+                        // cancel it here.
                         if (!silent) {
                             showRationale(token)
+                        } else {
+                            token?.cancelPermissionRequest()
                         }
                     }
                 })

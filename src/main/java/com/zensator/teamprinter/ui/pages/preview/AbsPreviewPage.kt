@@ -46,6 +46,8 @@ abstract class AbsPreviewPage : BasePage<PagePreviewBinding>() {
 
     lateinit var previewViewmodel: PreviewViewModel
     lateinit var renderViewmodel: RenderViewModel
+    // The running render, dropped with the page's view.
+    private val disposables = CompositeDisposable()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -195,7 +197,12 @@ abstract class AbsPreviewPage : BasePage<PagePreviewBinding>() {
                     Timber.e(it)
                     Toast.makeText(activity, it.message, Toast.LENGTH_LONG).show()
                     activity?.finish()
-                }).addTo(CompositeDisposable())
+                }).addTo(disposables)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     private fun renderWhenLaidOut() {
