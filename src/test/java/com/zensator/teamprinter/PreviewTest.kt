@@ -16,6 +16,7 @@ import com.zensator.teamprinter.ui.activity.PreviewActivity
 import com.zensator.teamprinter.ui.activity.PrintJobActivity
 import com.zensator.teamprinter.ui.activity.PurchaseActivity
 import com.zensator.teamprinter.ui.activity.SelectOfficeActivity
+import com.zensator.teamprinter.viewmodel.PreviewViewModel
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_preview.*
 import org.apache.pdfbox.pdmodel.PDDocument
@@ -223,6 +224,14 @@ class PreviewTest : JobTest() {
         assertTrue(a.printProfileView.text.startsWith("A4 black and white"))
         assertEquals("Total: 0,08 €", total(a))
         assertTrue(a.printBtn.isEnabled)
+    }
+
+    @Test
+    fun loadingAnOfficeClearsTheProgress() {
+        val model = PreviewViewModel()
+        model.loadOffice(defaultOffice("copy-mitte").officeId)
+        settle(100)
+        assertEquals(false, model.progress2.value)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zensator.teamprinter.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.crashlytics.android.answers.Answers
 import com.crashlytics.android.answers.CustomEvent
+import com.cybetro.utils.addTo
 import com.zensator.teamprinter.data.models.Office
 import com.zensator.teamprinter.data.models.PrintJob
 import com.zensator.teamprinter.data.models.PrintProfile
@@ -72,7 +73,7 @@ class PreviewViewModel : AbsViewModel() {
                 range[it.first] = it.second
                 selectedPages.postValue((range[0]..range[1]).toMutableList())
                 pageRange.postValue(range)
-            }
+            }.addTo(disposables)
     }
 
     fun setPrintProfile(profile: PrintProfile?): PreviewViewModel {
@@ -104,7 +105,8 @@ class PreviewViewModel : AbsViewModel() {
     fun loadOffice(uid: String?) {
         // A null uid does nothing.
         if (uid != null) {
-            progress2.postValue(true)
+            // Set, not posted: the stored office's callback clears it before a posted value lands.
+            progress2.value = true
             officeRepository.loadOfficeByUid(uid) { office, e ->
                 handleError(e) {
                     officeData.postValue(office)

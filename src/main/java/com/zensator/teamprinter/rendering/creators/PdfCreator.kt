@@ -67,29 +67,32 @@ class PdfCreator(val pdfPath:String,var pageIndex:Int=-1) {
         }
         renderer?.apply {
             val page = openPage(pageIndex)
-            val resolution = arrayListOf(page.width,page.height)
-            if(!useNativeSize){
-                // Converts points (1/72 inch) to 600 dpi pixels. A 612 by 792 pt Letter page
-                // becomes 5100 by 6600 px, about 134 MB as ARGB_8888.
-                resolution[0]=page.width * 600 / 72
-                resolution[1]=page.height * 600 / 72
+            try {
+                val resolution = arrayListOf(page.width,page.height)
+                if(!useNativeSize){
+                    // Converts points (1/72 inch) to 600 dpi pixels. A 612 by 792 pt Letter page
+                    // becomes 5100 by 6600 px, about 134 MB as ARGB_8888.
+                    resolution[0]=page.width * 600 / 72
+                    resolution[1]=page.height * 600 / 72
+                }
+                var bitmap=BitmapUtils.createBitmapSafely(
+                    resolution[0],
+                    resolution[1],
+                    Bitmap.Config.ARGB_8888
+                );
+                bitmap ?: throw Exception("Bitmap is null")
+                val canvas = Canvas(bitmap)
+                // Fill with white first, because areas the page render leaves transparent would
+                // otherwise have no colour in a JPEG, which has no alpha channel.
+                canvas.drawColor(Color.WHITE)
+                canvas.drawBitmap(bitmap, 0f, 0f, null)
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT)
+                return bitmap
+            } finally {
+                // PdfRenderer allows only one open page, so the page must be closed before the next
+                // openPage, also when rendering it failed.
+                page.close()
             }
-            var bitmap=BitmapUtils.createBitmapSafely(
-                resolution[0],
-                resolution[1],
-                Bitmap.Config.ARGB_8888
-            );
-            bitmap ?: throw Exception("Bitmap is null")
-            val canvas = Canvas(bitmap)
-            // Fill with white first, because areas the page render leaves transparent would
-            // otherwise have no colour in a JPEG, which has no alpha channel.
-            canvas.drawColor(Color.WHITE)
-            canvas.drawBitmap(bitmap, 0f, 0f, null)
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT)
-            // PdfRenderer allows only one open page, so the page must be closed before the next
-            // openPage.
-            page.close()
-            return bitmap
         }?: throw Exception("Please call create method before")
     }
 
@@ -128,28 +131,34 @@ class PdfCreator(val pdfPath:String,var pageIndex:Int=-1) {
             return cacheFile;
         }
 
-        val bitmap = renderPage()
-        saveBitmap(
-            bitmap,
-            cacheFile
-        )
-        // The bitmap is unusable after this call, so callers receive only the file.
-        bitmap.recycle()
-        if(executeAfter){
-            close();
+        try {
+            val bitmap = renderPage()
+            saveBitmap(
+                bitmap,
+                cacheFile
+            )
+            // The bitmap is unusable after this call, so callers receive only the file.
+            bitmap.recycle()
+        } finally {
+            if(executeAfter){
+                close();
+            }
         }
         return cacheFile;
     }
 
     fun saveBitmap(bitmap: Bitmap, file: File) {
-        // An IOException is only logged, so exportToFile still returns the cache file.
+        // On an IOException the partial file is deleted and the error goes on to exportToFile's
+        // caller.
         try {
-            val fos = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw IOException("Cannot write $file")
+                fos.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            file.delete()
+            throw e
         } finally {
             bitmap.recycle()
         }

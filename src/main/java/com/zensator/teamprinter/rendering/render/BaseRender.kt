@@ -89,10 +89,10 @@ abstract class BaseRender(
     fun save(bitmap: Bitmap = baseBitmap, file: File = this.file()): BaseRender {
         val byteArrayOutputStream = ByteArrayOutputStream()
         bitmap.compress(settings.compressFormat, settings.compressQuality, byteArrayOutputStream)
-        val fos = FileOutputStream(file)
-        fos.write(byteArrayOutputStream.toByteArray())
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { fos ->
+            fos.write(byteArrayOutputStream.toByteArray())
+            fos.flush()
+        }
         return this
     }
 
