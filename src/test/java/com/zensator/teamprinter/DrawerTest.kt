@@ -140,6 +140,24 @@ class DrawerTest : AppTest() {
     }
 
     @Test
+    fun signOutWhileOfflineStillSignsOut() {
+        signInWithEmail()
+        val controller = open(HistoryActivity::class.java)
+        val activity = controller.get()
+        tap(activity, R.string.label_drawer_sign_out)
+        // The server is out of reach: deleting the push token fails.
+        System.setProperty("teamprinter.api.url", "http://127.0.0.1:1/")
+        try {
+            activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+            waitUntil { shadowOf(activity).peekNextStartedActivity()?.component?.className == SplashActivity::class.java.name }
+        } finally {
+            System.setProperty("teamprinter.api.url", backend.url())
+        }
+        assertFalse(SessionManager.get().hasSession())
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun anonymousSignsInFromTheDrawer() {
         signInAnonymously()
         val controller = open(HistoryActivity::class.java)

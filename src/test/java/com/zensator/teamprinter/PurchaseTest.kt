@@ -11,6 +11,7 @@ import backend.Backend
 import com.google.gson.Gson
 import com.stripe.android.EphemeralKeyUpdateListener
 import com.stripe.android.PaymentSession
+import com.sun.net.httpserver.HttpServer
 import com.zensator.teamprinter.data.models.PrintJob
 import com.zensator.teamprinter.data.utils.DbUtils
 import com.zensator.teamprinter.data.utils.OfficePayment
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 class PurchaseTest : JobTest() {
     /** A job as the preview's Print makes it: priced by the server, then stored with touch(). */
@@ -161,10 +164,26 @@ class PurchaseTest : JobTest() {
     fun keyProviderHandsOnTheServersKeyOrTheFailure() {
         // The server's key is taken on the card's way above; not signed in, the server refuses it.
         var failure: String? = null
-        StripeEphemeralKeyProvider().createEphemeralKey("2018-11-08", object : EphemeralKeyUpdateListener {
+        val listener = object : EphemeralKeyUpdateListener {
             override fun onKeyUpdate(rawKey: String) = Unit
             override fun onKeyUpdateFailure(responseCode: Int, message: String) { failure = message }
-        })
+        }
+        StripeEphemeralKeyProvider().createEphemeralKey("2018-11-08", listener)
         waitUntil { failure != null }
+
+        // A server that answers with no key at all (204, no content) is a failure too.
+        failure = null
+        val empty = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(204, -1); it.close() }
+            start()
+        }
+        System.setProperty("teamprinter.api.url", "http://localhost:${empty.address.port}/")
+        try {
+            StripeEphemeralKeyProvider().createEphemeralKey("2018-11-08", listener)
+            waitUntil { failure != null }
+        } finally {
+            System.setProperty("teamprinter.api.url", backend.url())
+            empty.stop(0)
+        }
     }
 }

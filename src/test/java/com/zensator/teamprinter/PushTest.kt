@@ -107,6 +107,15 @@ class PushTest : JobTest() {
     }
 
     @Test
+    fun officeUpdatedIsFetchedBeforeScreensAreTold() {
+        signInAnonymously()
+        office("copy-mitte").apply { name = "stale" }.saveAsDefault().save()
+        push("event" to "office.updated", "ouid" to "copy-mitte")
+        waitUntil { events.posted.any { it is OfficeUpdatedEvent } }
+        assertEquals("Copy Point Mitte", DbUtils.findOffice("copy-mitte")!!.name)
+    }
+
+    @Test
     fun messagesAboutWhatTheAppDoesNotHoldAreIgnored() {
         signInAnonymously()
         val job = heldJob()

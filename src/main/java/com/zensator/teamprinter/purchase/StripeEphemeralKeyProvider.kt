@@ -40,8 +40,9 @@ class StripeEphemeralKeyProvider   :EphemeralKeyProvider {
                 // response.
                 val rawKey = responseBody.toString()
                 keyUpdateListener.onKeyUpdate(rawKey)
-            } catch (ignored: java.lang.Exception) {
-                // responses that cannot be parsed are ignored
+            } catch (e: java.lang.Exception) {
+                // a response that cannot be parsed (or holds no body) is a failure
+                keyUpdateListener.onKeyUpdateFailure(0, e.message ?: "failed")
             }
         }
     }

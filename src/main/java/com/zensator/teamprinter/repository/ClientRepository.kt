@@ -112,6 +112,9 @@ class ClientRepository(private val disposables: CompositeDisposable):
 
         ApiNotifications.create().deleteClientToken(PushTokenRequest(token))
             .withRealm()
+            // A failed deletion (offline, say) is logged, and the local sign-out goes on.
+            .doOnError { Timber.e(it) }
+            .onErrorReturnItem(Response.success(null))
             .subscribeIoObserveMain()
             .subscribe(Consumer {
                 YRealm.transact {

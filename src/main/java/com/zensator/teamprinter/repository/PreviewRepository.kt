@@ -35,7 +35,7 @@ class PreviewRepository(private val disposables: CompositeDisposable) {
             throw FileNotFoundException("$path not exists")
         }
         val fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-        val pdfRenderer = PdfRenderer(fileDescriptor)
+        val pdfRenderer = try { PdfRenderer(fileDescriptor) } catch (e: Exception) { fileDescriptor.close(); throw e }
         val pageCount = pdfRenderer.pageCount
         // The renderer is closed before the descriptor it reads from.
         pdfRenderer.close()

@@ -47,10 +47,12 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
                     this.contentType = contentType
                 }
 
-                // blocking cost lookup, runs on the worker thread
+                // blocking cost lookup, runs on the worker thread; a failed one releases the
+                // renderer before its error fails the chain
                 val response =
                     ApiPrintJob.create()
                         .getCost(profile?.officeInfo()?.officeId, profile?.uidOrNull(), printSettings.totalPages * copies)
+                        .doOnError { render.release() }
                         .toFuture()
                         .get()
                         .body()

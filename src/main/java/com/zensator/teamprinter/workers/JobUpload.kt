@@ -31,6 +31,7 @@ class JobUpload(val job: PrintJob, private val listener: JobUploadListener?) : I
      * UninitializedPropertyAccessException.
      */
     private lateinit var jobCacheDir: File
+    @Volatile
     private var cancelled = false
     private val renderScale = 1.0
 
@@ -77,9 +78,10 @@ class JobUpload(val job: PrintJob, private val listener: JobUploadListener?) : I
                 if (!success) return
             } catch (e: Exception) {
                 var cause: Throwable = e
-                // Interrupted I/O and failed futures are reported as a cancellation.
-                if (cause is InterruptedIOException
-                        || cause is ExecutionException) {
+                // Interrupted I/O and failed futures of a cancelled job are reported as a
+                // cancellation; otherwise they are an upload error.
+                if (cancelled && (cause is InterruptedIOException
+                        || cause is ExecutionException)) {
                     cause = CancelExecutionException()
                 }
                 listener?.onUploadError(job, cause)
@@ -94,7 +96,7 @@ class JobUpload(val job: PrintJob, private val listener: JobUploadListener?) : I
 
         // Rendered files stay in the cache when the job ends at 8, so a later render skips them.
         if (uploaded) jobCacheDir.deleteRecursively()
-        listener?.onUploadComplete(job)
+        if (uploaded) listener?.onUploadComplete(job) else listener?.onUploadError(job, ApiException.fromResponse(response))
     }
 
 

@@ -95,8 +95,8 @@ open class Office : DataModel {
     }
 
     fun getShortName() = buildString {
-        // Throws NoSuchElementException on an empty name. "alpha" gives "Al".
-        append(name.first().toUpperCase())
+        // An empty name gives "". "alpha" gives "Al".
+        name.firstOrNull()?.let { append(it.toUpperCase()) }
         if (name.count() > 1) {
             append(name[1].toString().toLowerCase())
         }

@@ -18,8 +18,9 @@ abstract class ProfileLocalRepository : AbsRepository(){
         val office = DbUtils.instance
             .findOffice(juid)
 
-        // When no office matches juid, nothing is saved, but the profile is still returned.
-        office?.let {
+        // When no office matches juid, or the response holds no profile, nothing is saved, but the
+        // profile is still returned.
+        office?.takeIf { profile != null }?.let {
             profile?.let { profile ->
                 profile.assignOffice(it)
             }

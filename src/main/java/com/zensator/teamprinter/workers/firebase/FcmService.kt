@@ -110,10 +110,11 @@ class FcmService : FirebaseMessagingService() {
     private fun onOfficeUpdated(params: Map<String, String>?) {
         if (params != null && params["ouid"] == Office.getDefault()?.officeId) {
 
-            // The fetch result is ignored and the event is posted before the fetch finishes, so
-            // listeners cannot rely on refreshed office data.
-            OfficeRepository(disposables).fetchOffice(params["ouid"]) { _, _ -> }
-            EventBus.getDefault().post(OfficeUpdatedEvent(params["puid"]))
+            // The event is posted once the fetched office is stored, so listeners reload fresh
+            // office data; a failed fetch posts nothing.
+            OfficeRepository(disposables).fetchOffice(params["ouid"]) { office, _ ->
+                if (office != null) EventBus.getDefault().post(OfficeUpdatedEvent(params["puid"]))
+            }
         }
     }
 

@@ -8,10 +8,10 @@ class QueueItem<T>(item: T, priority: Int) {
     var priority = priority
 
     /**
-     * Equality and hashCode rest only on this five-character id, so two items with the same
-     * payload and priority are still distinct.
+     * Equality and hashCode rest only on this random UUID, so two items with the same payload and
+     * priority are still distinct.
      */
-    val shortId = UUID.randomUUID().toString().substring(0, 5)
+    val shortId = UUID.randomUUID().toString()
     var createdAt = Date()
     var stateChangedAt: Date? = null
 
