@@ -182,14 +182,17 @@ class SelectContentTest : AppTest() {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
-    @Test
-    fun refusedPermissionShowsRationaleAndRetriesOnReturn() {
+    /** Photos picked with the storage permission not yet granted: Dexter asks through its own screen, which shows the rationale. */
+    private fun rationale(): ActivityController<DexterActivity> {
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true)
         open()
         clickType(0)
-        // Dexter asks through its own screen.
-        val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
-        settle(100)
+        return Robolectric.buildActivity(DexterActivity::class.java, shadowOf(activity).nextStartedActivity).setup().also { settle(100) }
+    }
+
+    @Test
+    fun refusedPermissionShowsRationaleAndRetriesOnReturn() {
+        val dexter = rationale()
         dialog(R.string.label_storage_permission_rationale).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         settle(100)
         dialog(R.string.label_storage_permission_denied).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -207,11 +210,7 @@ class SelectContentTest : AppTest() {
 
     @Test
     fun grantInTheRationaleAsksForThePermission() {
-        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true)
-        open()
-        clickType(0)
-        val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
-        settle(100)
+        val dexter = rationale()
         dialog(R.string.label_storage_permission_rationale).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle(100)
         assertEquals(listOf(WRITE_EXTERNAL_STORAGE), shadowOf(dexter.get()).lastRequestedPermission?.requestedPermissions?.toList())
