@@ -66,6 +66,16 @@ abstract class AppTest {
         }
     }
 
+    /** Runs [block] with the app's server at [url] instead of the backend stand-in. */
+    fun withServerAt(url: String, block: () -> Unit) {
+        System.setProperty("teamprinter.api.url", url)
+        try {
+            block()
+        } finally {
+            System.setProperty("teamprinter.api.url", backend.url())
+        }
+    }
+
     /** Lets background work and the main looper run for [ms]. */
     fun settle(ms: Long = 500) {
         val end = System.currentTimeMillis() + ms

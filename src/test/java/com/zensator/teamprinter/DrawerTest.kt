@@ -146,12 +146,9 @@ class DrawerTest : AppTest() {
         val activity = controller.get()
         tap(activity, R.string.label_drawer_sign_out)
         // The server is out of reach: deleting the push token fails.
-        System.setProperty("teamprinter.api.url", "http://localhost:1/")
-        try {
+        withServerAt("http://localhost:1/") {
             activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
             waitUntil { shadowOf(activity).peekNextStartedActivity()?.component?.className == SplashActivity::class.java.name }
-        } finally {
-            System.setProperty("teamprinter.api.url", backend.url())
         }
         assertFalse(SessionManager.get().hasSession())
         controller.pause().stop().destroy()

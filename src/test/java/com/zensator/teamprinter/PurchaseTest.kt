@@ -177,13 +177,10 @@ class PurchaseTest : JobTest() {
             createContext("/") { it.sendResponseHeaders(204, -1); it.close() }
             start()
         }
-        System.setProperty("teamprinter.api.url", "http://localhost:${empty.address.port}/")
-        try {
+        withServerAt("http://localhost:${empty.address.port}/") {
             StripeEphemeralKeyProvider().createEphemeralKey("2018-11-08", listener)
             waitUntil { failure != null }
-        } finally {
-            System.setProperty("teamprinter.api.url", backend.url())
-            empty.stop(0)
         }
+        empty.stop(0)
     }
 }
