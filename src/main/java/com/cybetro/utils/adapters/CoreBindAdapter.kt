@@ -85,7 +85,7 @@ abstract class CoreBindAdapter<T> : RecyclerView.Adapter<CoreHolder>() {
     /**
      * Does not notify, and leaves loaded and showLoading as they were.
      */
-    fun clear2() : CoreBindAdapter<T>{
+    fun clearItems() : CoreBindAdapter<T>{
         items.clear()
         return this
     }

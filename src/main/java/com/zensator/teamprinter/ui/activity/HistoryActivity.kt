@@ -84,7 +84,7 @@ class HistoryActivity : YActivity<ActivityHistoryBinding>() {
 
         viewmodel.jobs.observe(this, Observer {
             // Each emission replaces the whole list.
-            adapter.clear2().insert(it)
+            adapter.clearItems().insert(it)
         })
 
         viewmodel.currentJob.observe(this, Observer {

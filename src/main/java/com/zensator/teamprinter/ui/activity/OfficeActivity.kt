@@ -123,7 +123,7 @@ class OfficeActivity : YActivity<ActivityOfficeBinding>() {
 
     private fun loadPrintProfiles() {
         // Cleared first because this runs again on every office update.
-        adapter.clear2()
+        adapter.clearItems()
         binding.office?.profiles?.forEach {
             adapter.add(OfficeItem().withProfile(it))
         }

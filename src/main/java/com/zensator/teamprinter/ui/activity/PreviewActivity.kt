@@ -247,7 +247,7 @@ class PreviewActivity : LogicPreviewActivity() {
     }
 
     override fun showOfficeItems(items: List<OfficeItem>) {
-        profilesAdapter.clear2().insert(items)
+        profilesAdapter.clearItems().insert(items)
     }
 
     override fun showOffice(office: Office?) {

@@ -133,7 +133,7 @@ class SelectContentActivity : YActivity<ActivitySelectContentBinding>() {
 			findViewById<ContentLoadingProgressBar>(R.id.progressBar).visibility = if (it) View.VISIBLE else View.INVISIBLE
 		})
 		viewmodel.contentTypes.observe(this, Observer {
-			contentTypeAdapter.clear2().insert(it)
+			contentTypeAdapter.clearItems().insert(it)
 		})
 
 		takepictureViewModel.errorLiveData.observe(this, Observer { error ->

@@ -397,7 +397,7 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
 
         officesListView.layoutManager = layoutManager
         officesListView.adapter = officeAdapter
-        officeAdapter.clear2()
+        officeAdapter.clearItems()
         // An item with an empty office list shows its own office.
         if (item.offices.size == 0) {
             officeAdapter.add(item.office)

@@ -51,7 +51,7 @@ class PrintOptionsAdapter : CoreBindAdapter<PrintOptions>() {
             items.addAll(savedOptions)
             notifyDataSetChanged()
         } else {
-            clear2().setItems(
+            clearItems().setItems(
                 PrintOptions.ofCopies(),
                 PrintOptions.ofPrintSize()
             )
