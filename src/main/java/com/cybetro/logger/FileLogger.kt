@@ -10,9 +10,9 @@ class FileLogger {
      * An empty filter matches everything. Otherwise only the line is lowercased, so a filter with
      * uppercase letters never matches.
      */
-    fun matchesFilter(filter: String?): Boolean {
+    fun matchesFilter(line: String?): Boolean {
         if (this.filter.isNotEmpty()) {
-            val matchCase = filter!!.toLowerCase()
+            val matchCase = line!!.toLowerCase()
             if (matchCase.contains(this.filter)) {
                 return true
             }
