@@ -10,8 +10,7 @@ class CardTypeSelectedListener : (CardType?) -> Unit {
     }
 
     fun onCardTypeSelected(newCard: CardType?) {
-        val ct = newCard
-        val cvvLen = ct?.cvvLength ?: 0
+        val cvvLen = newCard?.cvvLength ?: 0
         // With no card type the CVV field accepts zero characters; the filter is set before
         // cardType changes and the callback fires.
         form.cvvField?.filters = arrayOf(InputFilter.LengthFilter(cvvLen))
