@@ -21,17 +21,17 @@ abstract class ICreditCardTextWatcher : TextWatcher {
     }
 
     /**
-     * Returns the finished text once index fits this block; otherwise appends the block and
+     * Returns the finished text once length fits this block; otherwise appends the block and
      * returns null.
      */
-    fun formatBlock(builder: StringBuilder, cleaned: String, index: Int, cursor: Pair<Int, Int>, isLast: Boolean, delimiter: String = " "): String? {
+    fun formatBlock(builder: StringBuilder, cleaned: String, length: Int, range: Pair<Int, Int>, isLast: Boolean, delimiter: String = " "): String? {
         // the rest of the text fits into this block: append it and return the formatted result
-        return if (index <= cursor.second) {
-            builder.append(cleaned.substring(cursor.first))
+        return if (length <= range.second) {
+            builder.append(cleaned.substring(range.first))
             builder.toString()
         } else {
-            if (isLast) builder.append(cleaned.substring(cursor.first, cursor.second))
-            else builder.append(cleaned.substring(cursor.first, cursor.second) + delimiter)
+            if (isLast) builder.append(cleaned.substring(range.first, range.second))
+            else builder.append(cleaned.substring(range.first, range.second) + delimiter)
             null
         }
     }
