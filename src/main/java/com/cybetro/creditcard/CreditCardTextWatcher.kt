@@ -22,20 +22,18 @@ class CreditCardTextWatcher : ICreditCardTextWatcher() {
                 for ((i, part) in type.ranges.withIndex()) {
                     // The first block giving a non-null result ends formatting; the last flag is
                     // true only for the final range.
-                    val mutResult = formatBlock(
+                    val blockResult = formatBlock(
                         sb,
                         input,
                         inLen,
                         part,
                         i == (type.ranges.size - 1)
                     )
-                    if (mutResult != null) {
-                        val finalResult = if (i == type.ranges.size)
-                            mutResult.substring(0, (mutResult.length - 1)) // drop trailing separator
+                    if (blockResult != null) {
+                        return if (i == type.ranges.size)
+                            blockResult.substring(0, (blockResult.length - 1)) // drop trailing separator
                         else
-                            mutResult
-
-                        return finalResult
+                            blockResult
                     }
                 }
             } else {
