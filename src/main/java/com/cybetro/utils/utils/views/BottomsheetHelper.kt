@@ -110,7 +110,7 @@ class BottomsheetHelper(val view: View) {
     }
 
     lateinit var behavior: BottomSheetBehavior<View>
-    var slideListener: ((BottomsheetHelper, View, floatReason: Float) -> Unit)? = null
+    var slideListener: ((BottomsheetHelper, View, slideOffset: Float) -> Unit)? = null
     var stateListener: ((BottomsheetHelper, View, Int) -> Unit)? = null
     var collapsedListener: ((BottomsheetHelper, View) -> Unit)? = null
     var expandedListener: ((BottomsheetHelper, View) -> Unit)? = null
@@ -121,8 +121,8 @@ class BottomsheetHelper(val view: View) {
 
 
     private val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback(){
-        override fun onSlide(view: View, float: Float) {
-            slideListener?.invoke(this@BottomsheetHelper, view, float)
+        override fun onSlide(view: View, slideOffset: Float) {
+            slideListener?.invoke(this@BottomsheetHelper, view, slideOffset)
         }
 
         override fun onStateChanged(view: View, state: Int) {
