@@ -22,10 +22,9 @@ interface DataModel : RealmModel {
     fun save(): DataModel{
         YRealm.transactOnMainThread {
             if(shouldSave()) {
-                var item: DataModel = this
                 // copy into the realm first when the object isn't there yet
-                if (!item.isManaged())
-                    item = it.copyToRealmOrUpdate(item)
+                if (!isManaged())
+                    it.copyToRealmOrUpdate(this)
             }
         }
 
