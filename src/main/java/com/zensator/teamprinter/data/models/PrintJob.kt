@@ -38,7 +38,6 @@ open class PrintJob : DataModel {
 
     var paid: Boolean = false
 
-    // >>> METHODS >>>
     fun withStatus(status: Int): PrintJob {
         this.status = status
         return this
@@ -181,6 +180,4 @@ open class PrintJob : DataModel {
         )
         return debug[1]
     }
-
-    // <<< METHODS <<<
 }

@@ -32,8 +32,6 @@ class PrintOptions(
         fun ofPrintSize(value: String = "PRINT_SIZE_FIT_TO_PRINTABLE_AREA") = PrintOptions("PRINT_SIZE", value)
     }
 
-    // >>> METHODS >>>
-
     @get:DrawableRes
     val iconRes: Int?
         get() = when (type) {
@@ -126,5 +124,4 @@ class PrintOptions(
      */
     fun stringValue() = value as? String
             ?: ""
-    // <<< METHODS <<<
 }
