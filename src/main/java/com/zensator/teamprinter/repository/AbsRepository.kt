@@ -5,10 +5,7 @@ import retrofit2.Response
 
 abstract class AbsRepository {
     // Throws the API error built from an unsuccessful response
-    fun <T> checkResponse2(response: Response<T>) {
+    fun <T> checkResponse(response: Response<T>) {
         (if (!response.isSuccessful) ApiException.fromResponse(response) else null).let { if (it != null) throw it }
     }
-
-    fun <T> checkResponse(response: Response<T>) = checkResponse2(response)
-
 }

@@ -55,11 +55,11 @@ class ClientRepository(private val disposables: CompositeDisposable):
     fun register(request: SignupRequest, callback: (Throwable?) -> Unit) {
         val client = ApiSession.create()
 
-        // checkResponse2 throws on an unsuccessful response before Firebase registration, so a
+        // checkResponse throws on an unsuccessful response before Firebase registration, so a
         // failed sign-up registers nothing and reports the error.
         client.signUp(request)
             .doOnNext(Consumer {
-                checkResponse2(it)
+                checkResponse(it)
                 registerFirebaseMessaging()
             })
             .subscribeIoObserveMain()

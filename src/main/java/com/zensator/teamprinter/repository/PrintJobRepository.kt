@@ -108,7 +108,7 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
                 .map {
                     // The response is checked before the body is read; a missing juid or
                     // accessCode is stored as "undefined" rather than failing.
-                    checkResponse2(it)
+                    checkResponse(it)
 
                     val body = it.body() as YResponse<CreateJobResponse>?
                     assignUid(body?.body?.juid ?: "undefined")
@@ -155,7 +155,7 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
                 .doOnNext {
                     // Status becomes 6 only after the response passes the check; the callback then
                     // gets the same job instance that was passed in.
-                    checkResponse2(it)
+                    checkResponse(it)
                     withStatus(6).touch()
                 }
                 .subscribe({
