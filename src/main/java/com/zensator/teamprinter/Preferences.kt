@@ -13,7 +13,7 @@ object Preferences {
 
     fun getPrefs() = prefs
 
-    fun putBoolean2(key: String, value: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         prefs.edit().putBoolean(key, value).apply()
     }
 

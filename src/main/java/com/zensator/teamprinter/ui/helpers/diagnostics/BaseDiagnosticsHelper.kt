@@ -50,7 +50,7 @@ abstract class BaseDiagnosticsHelper(val activity: Activity) {
 
         // Cleared before sharing starts, so full logging is switched off even if no intent is
         // delivered.
-        Preferences.instance.putBoolean2("KEY_FULLLOGS", false)
+        Preferences.instance.putBoolean("KEY_FULLLOGS", false)
         Diagnostics.get().createLogsIntent(activity, force)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -97,7 +97,7 @@ abstract class BaseDiagnosticsHelper(val activity: Activity) {
      */
     fun toggleLogs() {
         if (!fullLogs) {
-            Preferences.instance.putBoolean2("KEY_FULLLOGS", true)
+            Preferences.instance.putBoolean("KEY_FULLLOGS", true)
             Diagnostics.get().enableFileLogging()
         } else {
             shareLogs(false)
