@@ -79,8 +79,7 @@ class PrintJobResponse {
      * profile. juid must be non-null (see hasJuid).
      */
     fun toPrintJob(): PrintJob {
-        val dbUtils = DbUtils
-        val printJob = dbUtils.findPrintJob(juid) ?: PrintJob()
+        val printJob = DbUtils.findPrintJob(juid) ?: PrintJob()
         printJob.assignUid(juid!!)
         printJob.assignName(name ?: "")
         printJob.createdAt = timeCreated
@@ -102,7 +101,7 @@ class PrintJobResponse {
         // The profile is only attached when the job has none. An unknown puid gets a placeholder
         // named by profileName, or "Deleted".
         if (printJob.readProfile() == null) {
-            var profile = dbUtils.findPrintProfile(puid)
+            var profile = DbUtils.findPrintProfile(puid)
             if (profile == null) {
                 profile = PrintProfile()
                 profile.updateUid(puid)
@@ -115,7 +114,7 @@ class PrintJobResponse {
         // created, falling back to "Deleted".
         if (printJob.readProfile()?.officeInfo() == null) {
             printJob.readProfile()?.apply {
-                var office = dbUtils.findOffice(ouid)
+                var office = DbUtils.findOffice(ouid)
                 if (office == null) {
                     office = Office()
                     office.officeId = ouid ?: ""
