@@ -11,7 +11,7 @@ class QueueItem<T>(item: T, priority: Int) {
      * Equality and hashCode rest only on this random UUID, so two items with the same payload and
      * priority are still distinct.
      */
-    val shortId = UUID.randomUUID().toString()
+    val id = UUID.randomUUID().toString()
     var createdAt = Date()
     var stateChangedAt: Date? = null
 
@@ -29,11 +29,11 @@ class QueueItem<T>(item: T, priority: Int) {
         }
 
         val otherItem = other as QueueItem<*>
-        return shortId == otherItem.shortId
+        return id == otherItem.id
     }
 
     override fun hashCode(): Int {
-        return shortId.hashCode()
+        return id.hashCode()
     }
 
     /**
