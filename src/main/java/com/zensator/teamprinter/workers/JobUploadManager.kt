@@ -6,7 +6,7 @@ import com.zensator.teamprinter.workers.queues.QueueManager
 import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
-class JobUploadManager(val context: Context, c: CompositeDisposable) : QueueManager<JobUpload>(c) {
+class JobUploadManager(val context: Context, disposables: CompositeDisposable) : QueueManager<JobUpload>(disposables) {
 
     /**
      * Null unless the context implements JobUploadListener; the callbacks are then skipped.

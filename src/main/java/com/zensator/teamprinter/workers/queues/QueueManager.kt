@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Serial queue: items run one at a time, in the order added, through onExecute on a background
  * thread. The item running is listed by queueItems() but no longer counts for isEmpty.
  */
-abstract class QueueManager<T>(private val c: CompositeDisposable) {
+abstract class QueueManager<T>(private val disposables: CompositeDisposable) {
 
     abstract var onError: (Throwable) -> Unit
     abstract var onProgress: (T, Int, Int) -> Unit
@@ -44,7 +44,7 @@ abstract class QueueManager<T>(private val c: CompositeDisposable) {
     }
 
     fun start(): QueueManager<T> {
-        c.add(queue
+        disposables.add(queue
                 .observeOn(Schedulers.io())
                 .filter { waiting.remove(it) }
                 .subscribe({ execute(it) }, { onError(it) }))
@@ -60,7 +60,7 @@ abstract class QueueManager<T>(private val c: CompositeDisposable) {
     }
 
     fun removeListener() {
-        c.clear()
+        disposables.clear()
     }
 
     companion object {
