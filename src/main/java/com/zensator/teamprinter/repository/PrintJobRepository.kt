@@ -7,8 +7,6 @@ import com.zensator.teamprinter.rendering.contentrender.ContentRender
 import com.zensator.teamprinter.repository.local.PrintJobLocalRepository
 import com.zensator.teamprinter.rest.apis.ApiPrintJob
 import com.zensator.teamprinter.rest.requests.CreatePrintJobRequest
-import com.zensator.teamprinter.rest.response.CreateJobResponse
-import com.zensator.teamprinter.rest.response.YResponse
 import com.cybetro.utils.addTo
 import com.cybetro.utils.applySchedulers as subscribeIoObserveMain
 import com.cybetro.realm.refreshOnNext
@@ -110,7 +108,7 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
                     // accessCode is stored as "undefined" rather than failing.
                     checkResponse(it)
 
-                    val body = it.body() as YResponse<CreateJobResponse>?
+                    val body = it.body()
                     assignUid(body?.body?.juid ?: "undefined")
                     assignFolder(body?.body?.accessCode ?: "undefined")
                     touch() as PrintJob
