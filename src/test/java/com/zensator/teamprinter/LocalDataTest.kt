@@ -30,6 +30,6 @@ class LocalDataTest : AppTest() {
                 listOf(R.color.job_status_created, R.color.job_status_uploaded, R.color.job_status_canceled,
                        R.color.job_status_uploaded, R.color.job_status_undefined, R.color.job_status_preparing,
                        R.color.job_status_uploading),
-                listOf(1, 2, 6, 10, 0, 100, 102).map { PrintJob().withStatus(it).statusIcon })
+                listOf(1, 2, 6, 10, 0, 100, 102).map { PrintJob().withStatus(it).statusColor })
     }
 }

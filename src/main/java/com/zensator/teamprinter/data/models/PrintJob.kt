@@ -136,7 +136,7 @@ open class PrintJob : DataModel {
         return PrintSettings.fromJson(remoteId)
     }
 
-    val statusIcon get() = PrintJobUtils.statusColor(status)
+    val statusColor get() = PrintJobUtils.statusColor(status)
 
     val isPaid get() = paid
 

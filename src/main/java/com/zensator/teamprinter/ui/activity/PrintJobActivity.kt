@@ -216,7 +216,7 @@ class PrintJobActivity : YActivity<ActivityPrintJobBinding>() {
     @SuppressLint("SetTextI18n")
     fun bindJob(job: PrintJob, progress: Int? = 0, total: Int? = 0) {
         val uiHelper = JobUiHelper(this, job)
-        val color = ContextCompat.getColor(binding.root.context, job.statusIcon)
+        val color = ContextCompat.getColor(binding.root.context, job.statusColor)
         findViewById<TextView>(R.id.statusView).setTextColor(color)
 
         // Statuses 2..5 and 10 show the delivery message, 7 the rejection message
@@ -294,7 +294,7 @@ class PrintJobActivity : YActivity<ActivityPrintJobBinding>() {
     }
 
     fun showError(error: String) {
-        // The red colour lasts until the next bindJob, which resets it from statusIcon.
+        // The red colour lasts until the next bindJob, which resets it from statusColor.
         findViewById<TextView>(R.id.statusView).setTextColor(Color.RED)
         findViewById<TextView>(R.id.statusView).text = error
         findViewById<MaterialButton>(R.id.btnRetry).visibility = View.VISIBLE

@@ -27,8 +27,8 @@ class PrintJobAdapter : CoreBindAdapter<PrintJob>() {
     class Holder(b: ItemPrintJobBinding) : CoreBindHolder<PrintJob, ItemPrintJobBinding>(b) {
         override fun bindData(item: PrintJob) = binding.run {
             val ctx = root.context
-            // statusIcon is used as a color resource id here.
-            val statusTextColor = ContextCompat.getColor(ctx, item.statusIcon)
+            // statusColor is used as a color resource id here.
+            val statusTextColor = ContextCompat.getColor(ctx, item.statusColor)
             val helper = ctx.let { JobUiHelper(it, item) }
 
             // The check is case-sensitive. Names ending in "pdf" get the document icon, while
