@@ -67,7 +67,7 @@ open class PrintProfile : DataModel, Serializable {
     fun paperInfo() = paper
     fun uidOrNull() = uid
     fun displayName() = name
-    fun scaleValue() = scale
+    fun price() = scale
     fun selectedState() = selected
 
     fun updateUid(value: String?) { uid = value }

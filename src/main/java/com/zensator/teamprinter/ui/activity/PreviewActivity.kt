@@ -228,7 +228,7 @@ class PreviewActivity : LogicPreviewActivity() {
      * The total is price × pages × copies. For example, 0.5 × 4 selected pages × 2 copies = 4.0.
      */
     fun updateTotalPrice() {
-        val price = previewViewModel.printProfile?.scaleValue() ?: 0f
+        val price = previewViewModel.printProfile?.price() ?: 0f
         // With several pages, an empty selection counts every page. A selection with no value yet
         // counts 0.
         val pages = if (pagerAdapter.count > 1) {

@@ -93,7 +93,7 @@ class PurchaseActivity: StripePurchaseActivity() {
                 .addInfoBlock(InfoViewManager.ContentBuilder()
                                       .setTitle(profile?.displayName())
                                       .setSubtitle(profile?.paperInfo()?.describe())
-                                      .setCostAndCurrency(profile?.scaleValue(), printJob.readNote())
+                                      .setCostAndCurrency(profile?.price(), printJob.readNote())
                                       .setRightText("(each)")
                                       .setDividerVisible(true))
                 .addInfoBlock(InfoViewManager.ContentBuilder()

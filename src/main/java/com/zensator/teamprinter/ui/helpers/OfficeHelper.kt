@@ -31,7 +31,7 @@ object OfficeHelper {
         val pricePerPageText = App.instance.getString(R.string.label_price_page)
         // The office's getCity() value is passed as the currency code, so a null or unlisted value
         // formats as US dollars.
-        val price = JobUiHelper.formatPrice(printProfile.scaleValue(), printProfile.officeInfo()?.getCity())
+        val price = JobUiHelper.formatPrice(printProfile.price(), printProfile.officeInfo()?.getCity())
         // Integer division truncates, so a width of 21050 gives 210. Missing paper info gives 0x0.
         val w = (printProfile.paperInfo()?.readWidth() ?: 0) / 100
         val h = (printProfile.paperInfo()?.readHeight() ?: 0) / 100
