@@ -26,7 +26,7 @@ open class PrintProfile : DataModel, Serializable {
     var office: Office? = null
 
     @Ignore
-    var dirty: Boolean = false
+    var online: Boolean = false
 
     override fun shouldDelete(): Boolean {
         // Forget the stored default when it points to this profile

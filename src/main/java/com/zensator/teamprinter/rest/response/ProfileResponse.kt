@@ -39,7 +39,7 @@ class ProfileResponse {
             ?: PrintProfile() else PrintProfile()
         printProfile.updateUid(puid!!)
         printProfile.updateName(name!!)
-        printProfile.dirty = online ?: false
+        printProfile.online = online ?: false
         printProfile.scale = price ?: 0.0f
         printProfile.selected = profileSettings?.isColor() ?: false
         printProfile.landscape = profileSettings?.isDuplex() ?: false
