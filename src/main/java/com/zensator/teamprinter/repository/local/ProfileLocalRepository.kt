@@ -9,16 +9,16 @@ import retrofit2.Response
 
 abstract class ProfileLocalRepository : AbsRepository(){
 
-    fun saveProfile(juid : String?, response: Response<YResponse<ProfileResponse>>) : PrintProfile?{
+    fun saveProfile(ouid : String?, response: Response<YResponse<ProfileResponse>>) : PrintProfile?{
         checkResponse(response)
         val profile = response.body()
             ?.body
             ?.toPrintProfile()
 
         val office = DbUtils.instance
-            .findOffice(juid)
+            .findOffice(ouid)
 
-        // When no office matches juid, or the response holds no profile, nothing is saved, but the
+        // When no office matches ouid, or the response holds no profile, nothing is saved, but the
         // profile is still returned.
         office?.takeIf { profile != null }?.let {
             profile?.let { profile ->
