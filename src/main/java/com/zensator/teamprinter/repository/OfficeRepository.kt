@@ -25,11 +25,11 @@ class OfficeRepository(private val disposables: CompositeDisposable) : OfficeLoc
                 .searchOffices(params)
                 .map { extractOffices(it) }
                 .subscribeIoObserveMain()
-                .subscribe({ users ->
-                    YRealm.transactOnMainThread { it.copyToRealmOrUpdate(users) }
+                .subscribe({ offices ->
+                    YRealm.transactOnMainThread { it.copyToRealmOrUpdate(offices) }
                     // The callback runs on the main thread after the list is passed to the Realm
                     // transaction; a request or mapping error yields a null list instead.
-                    callback(users, null)
+                    callback(offices, null)
                 }, { e -> callback(null, e) })
                 .addTo(disposables)
     }
@@ -40,7 +40,7 @@ class OfficeRepository(private val disposables: CompositeDisposable) : OfficeLoc
                 .refreshOnNext()
                 .map { extractOffice(it) }
                 .subscribeIoObserveMain()
-                .subscribe({ users -> callback(users, null) }, { e -> callback(null, e) })
+                .subscribe({ office -> callback(office, null) }, { e -> callback(null, e) })
                 .addTo(disposables)
     }
 
@@ -48,10 +48,10 @@ class OfficeRepository(private val disposables: CompositeDisposable) : OfficeLoc
         val result = YRealm.getInstance().where(Office::class.java)
                 .equalTo("officeId", ouid)
                 .findFirst()
-        val o = result?.let { YRealm.getInstance().copyFromRealm(it) }
+        val office = result?.let { YRealm.getInstance().copyFromRealm(it) }
         // A uid with no stored office is reported as an error, never as a null office with no
         // error.
-        if (o != null) callback(o, null) else callback(null, Throwable("Office not found"))
+        if (office != null) callback(office, null) else callback(null, Throwable("Office not found"))
     }
 
     fun filterOffices(offices: List<Office>, filter: List<OfficeFilter.Type>): List<Office> {
