@@ -144,8 +144,8 @@ class FcmService : FirebaseMessagingService() {
 
             // From Android O, a notification posted to a channel id that has not been created is
             // not shown.
-            val id = "Push channel"
-            val channel = NotificationCompat.Builder(this, id)
+            val channelId = "Push channel"
+            val notification = NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(R.drawable.ic_noti_info)
                     .setOngoing(false)
                     .setOnlyAlertOnce(true)
@@ -163,7 +163,7 @@ class FcmService : FirebaseMessagingService() {
             val manager = NotificationManagerCompat.from(this)
             // A fixed id means each status push replaces the previous notification instead of
             // stacking.
-            manager.notify(801, channel.build())
+            manager.notify(801, notification.build())
 
             EventBus.getDefault().post(JobStatusUpdateEvent(job))
         }
