@@ -20,12 +20,12 @@ abstract class AbsPrintJobService : Service() {
      * PrintJobService.
      */
     fun createActionIntent(job: PrintJob, action: String): PendingIntent? {
-        var openHistory = Intent(this@AbsPrintJobService, PrintJobService::class.java).putExtra("ARG_UID", job.readUid()).setAction(action)
+        var actionIntent = Intent(this@AbsPrintJobService, PrintJobService::class.java).putExtra("ARG_UID", job.readUid()).setAction(action)
         // Random request code so that each action gets its own PendingIntent
         return PendingIntent.getService(
                 this@AbsPrintJobService,
                 Random().nextInt(500),
-                openHistory,
+                actionIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
