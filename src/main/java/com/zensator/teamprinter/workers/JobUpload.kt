@@ -120,21 +120,21 @@ class JobUpload(val job: PrintJob, private val listener: JobUploadListener?) : I
 
     fun renderFiles() {
         listener?.onRenderProgress(job, 0, job.readFiles().size)
-        job.readFiles().forEachIndexed { index, pages ->
+        job.readFiles().forEachIndexed { index, page ->
             throwIfCancelled()
             // Already rendered pages are skipped, so an interrupted render continues where it
             // stopped.
-            if (!pages.isRendered()) {
-                pages
+            if (!page.isRendered()) {
+                page
                         .setState("STATE_RENDERING")
                         .save()
 
-                val render = PrintRenderUtils.renderJob(job, jobCacheDir, pages.sourceFile, renderScale, job.printSettings!!.contentType)
+                val render = PrintRenderUtils.renderJob(job, jobCacheDir, page.sourceFile, renderScale, job.printSettings!!.contentType)
                 // Read before recycle.
                 val outputFile = render.outputFile
                 render.recycle()
 
-                pages
+                page
                         .setFile(outputFile)
                         .setState("STATE_RENDERED")
                         .save()
@@ -172,8 +172,8 @@ class JobUpload(val job: PrintJob, private val listener: JobUploadListener?) : I
         val file = uploadFile.file
         val inputFilePath = file.absolutePath
         // Example: "page 1.png" becomes "page1.png", giving "png" and media type image/png.
-        val mime = MimeTypeMap.getFileExtensionFromUrl(inputFilePath.replace(" ", ""))
-        val fileToUpload = RequestBody.create(MediaType.parse("image/$mime"), uploadFile.file)
+        val extension = MimeTypeMap.getFileExtensionFromUrl(inputFilePath.replace(" ", ""))
+        val fileToUpload = RequestBody.create(MediaType.parse("image/$extension"), uploadFile.file)
         val bodyPart = MultipartBody.Part.createFormData("page", file.name, fileToUpload)
 
         val resp = ApiPrintJob.instance.createBasicApi()
