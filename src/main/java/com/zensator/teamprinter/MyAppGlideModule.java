@@ -16,12 +16,12 @@ public final class MyAppGlideModule extends AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         MemorySizeCalculator memCalculator = new MemorySizeCalculator.Builder(context).build();
         int maxMemory = memCalculator.getMemoryCacheSize();
-        int maxDisk = memCalculator.getBitmapPoolSize();
+        int maxBitmapPool = memCalculator.getBitmapPoolSize();
 
         // Both sizes are 1.2 times the calculator's figure, truncated to int: 100,000,000 gives
         // 120,000,000. Above about 1.79 billion the product passes Integer.MAX_VALUE and the cast
         // clamps to it.
         builder.setMemoryCache(new LruResourceCache((int) (1.2 * maxMemory)));
-        builder.setBitmapPool(new LruBitmapPool((int) (1.2 * maxDisk)));
+        builder.setBitmapPool(new LruBitmapPool((int) (1.2 * maxBitmapPool)));
     }
 }
