@@ -11,9 +11,8 @@ import retrofit2.Response
 abstract class ClientLocalRepository : AbsRepository(){
 
     fun enablePushNotifications(){
-        val firebase = FirebaseMessaging.getInstance()
         // Push is switched on only after a session has been stored.
-        firebase.isAutoInitEnabled = true
+        FirebaseMessaging.getInstance().isAutoInitEnabled = true
     }
 
     fun registerFirebaseMessaging() = enablePushNotifications()
