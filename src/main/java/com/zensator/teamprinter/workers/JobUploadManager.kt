@@ -39,12 +39,11 @@ class JobUploadManager(val context: Context, disposables: CompositeDisposable) :
      * uid does nothing.
      */
     fun cancelJob(uid: String?) {
-        val queue = queueItems().find {
-            val writeable = it.item
-            writeable.job.readUid() == uid
+        val queueItem = queueItems().find {
+            it.item.job.readUid() == uid
         }
-        queue?.item?.cancel()
-        queue?.let { remove(it.item) }
+        queueItem?.item?.cancel()
+        queueItem?.let { remove(it.item) }
     }
 
 
