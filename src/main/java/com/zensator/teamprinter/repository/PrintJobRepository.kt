@@ -7,8 +7,6 @@ import com.zensator.teamprinter.rendering.contentrender.ContentRender
 import com.zensator.teamprinter.repository.local.PrintJobLocalRepository
 import com.zensator.teamprinter.rest.apis.ApiPrintJob
 import com.zensator.teamprinter.rest.requests.CreatePrintJobRequest
-import com.zensator.teamprinter.rest.response.CreateJobResponse
-import com.zensator.teamprinter.rest.response.YResponse
 import com.cybetro.utils.addTo
 import com.cybetro.utils.applySchedulers as subscribeIoObserveMain
 import com.cybetro.realm.refreshOnNext
@@ -108,9 +106,9 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
                 .map {
                     // The response is checked before the body is read; a missing juid or
                     // accessCode is stored as "undefined" rather than failing.
-                    checkResponse2(it)
+                    checkResponse(it)
 
-                    val body = it.body() as YResponse<CreateJobResponse>?
+                    val body = it.body()
                     assignUid(body?.body?.juid ?: "undefined")
                     assignFolder(body?.body?.accessCode ?: "undefined")
                     touch() as PrintJob
@@ -155,7 +153,7 @@ class PrintJobRepository(val compositeDisposable: CompositeDisposable) : PrintJo
                 .doOnNext {
                     // Status becomes 6 only after the response passes the check; the callback then
                     // gets the same job instance that was passed in.
-                    checkResponse2(it)
+                    checkResponse(it)
                     withStatus(6).touch()
                 }
                 .subscribe({

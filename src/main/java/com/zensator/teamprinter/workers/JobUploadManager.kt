@@ -6,7 +6,7 @@ import com.zensator.teamprinter.workers.queues.QueueManager
 import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
-class JobUploadManager(val context: Context, c: CompositeDisposable) : QueueManager<JobUpload>(c) {
+class JobUploadManager(val context: Context, disposables: CompositeDisposable) : QueueManager<JobUpload>(disposables) {
 
     /**
      * Null unless the context implements JobUploadListener; the callbacks are then skipped.
@@ -39,12 +39,11 @@ class JobUploadManager(val context: Context, c: CompositeDisposable) : QueueMana
      * uid does nothing.
      */
     fun cancelJob(uid: String?) {
-        val queue = queueItems().find {
-            val writeable = it.item
-            writeable.job.readUid() == uid
+        val queueItem = queueItems().find {
+            it.item.job.readUid() == uid
         }
-        queue?.item?.cancel()
-        queue?.let { remove(it.item) }
+        queueItem?.item?.cancel()
+        queueItem?.let { remove(it.item) }
     }
 
 

@@ -38,7 +38,6 @@ open class PrintJob : DataModel {
 
     var paid: Boolean = false
 
-    // >>> METHODS >>>
     fun withStatus(status: Int): PrintJob {
         this.status = status
         return this
@@ -137,7 +136,7 @@ open class PrintJob : DataModel {
         return PrintSettings.fromJson(remoteId)
     }
 
-    val statusIcon get() = PrintJobUtils.statusColor(status)
+    val statusColor get() = PrintJobUtils.statusColor(status)
 
     val isPaid get() = paid
 
@@ -181,6 +180,4 @@ open class PrintJob : DataModel {
         )
         return debug[1]
     }
-
-    // <<< METHODS <<<
 }
