@@ -34,9 +34,6 @@ import com.cybetro.utils.utils.views.SubtitleDropdownClickListener
 import com.zensator.teamprinter.data.models.Office
 import com.zensator.teamprinter.data.models.PrintJob
 import com.zensator.teamprinter.ui.helpers.DialogCreateOrder
-import com.zensator.teamprinter.ui.helpers.`DialogCreateOrder$Holder$update$1$2`
-import com.zensator.teamprinter.ui.helpers.`DialogCreateOrder$show$1$1$1`
-import com.zensator.teamprinter.ui.helpers.`DialogCreateOrder$show$1$2`
 import io.realm.kotlin.deleteFromRealm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -243,7 +240,7 @@ class LibraryPartsTest : AppTest() {
     @Test
     fun createOrderListenersNavigateConfirmAndDismiss() {
         val office = Office().apply { address = "Main Street 1"; latitude = 48.2; longitude = 16.37 }
-        val navigate = `DialogCreateOrder$Holder$update$1$2`().apply {
+        val navigate = DialogCreateOrder.OpenMapClickListener().apply {
             this.office = office; holder = DialogCreateOrder.Holder().apply { context = activity }
         }
         navigate.onClick(box)
@@ -256,8 +253,8 @@ class LibraryPartsTest : AppTest() {
 
         var confirmed = 0
         fun dialog() = AlertDialog.Builder(activity)
-            .setPositiveButton("Print", `DialogCreateOrder$show$1$1$1`().apply { onConfirm = { confirmed++ } })
-            .setNegativeButton("Cancel", `DialogCreateOrder$show$1$2`.INSTANCE)
+            .setPositiveButton("Print", DialogCreateOrder.ConfirmClickListener().apply { onConfirm = { confirmed++ } })
+            .setNegativeButton("Cancel", DialogCreateOrder.NoOpClickListener.INSTANCE)
             .show()
         for (button in listOf(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE)) {
             val shown = dialog()
