@@ -13,6 +13,7 @@ import com.zensator.teamprinter.R
 import com.zensator.teamprinter.data.models.PrintJob
 import com.zensator.teamprinter.databinding.ActivityHistoryBinding
 import com.zensator.teamprinter.ui.adapter.PrintJobAdapter
+import com.zensator.teamprinter.ui.utils.MainDrawer
 import com.zensator.teamprinter.ui.utils.YUtils
 import com.zensator.teamprinter.viewmodel.HistoryJobsViewModel
 import kotlinx.android.synthetic.main.activity_history.*
@@ -36,7 +37,7 @@ class HistoryActivity : YActivity<ActivityHistoryBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        createDrawer(2L)
+        createDrawer(MainDrawer.ID_SELECT_HISTORY)
 
         toolbar.setTitle(R.string.label_title_print_jobs)
 

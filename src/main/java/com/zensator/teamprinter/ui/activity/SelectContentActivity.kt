@@ -23,6 +23,7 @@ import com.zensator.teamprinter.data.utils.FakeOffice
 import com.zensator.teamprinter.databinding.ActivitySelectContentBinding
 import com.zensator.teamprinter.rendering.ContentType
 import com.zensator.teamprinter.ui.adapter.ContentTypeAdapter
+import com.zensator.teamprinter.ui.utils.MainDrawer
 import com.zensator.teamprinter.ui.utils.PermissionHelper
 import com.zensator.teamprinter.viewmodel.ContentTypeViewModel
 import com.cybetro.pics.PictureConfig
@@ -66,7 +67,7 @@ class SelectContentActivity : YActivity<ActivitySelectContentBinding>() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		createDrawer(1)
+		createDrawer(MainDrawer.ID_SELECT_CONTENT)
 
 		FakeOffice().populateOffice()
 		permissionStorage = PermissionHelper(this, WRITE_EXTERNAL_STORAGE)

@@ -25,6 +25,7 @@ import com.zensator.teamprinter.ui.helpers.maps.google.GoogleClusterRenderer
 import com.zensator.teamprinter.ui.helpers.maps.google.YClusterItem
 import com.zensator.teamprinter.ui.helpers.maps.google.YNonHierarchicalDistanceBasedAlgorithm
 import com.zensator.teamprinter.ui.helpers.maps.google.algorithms.ScreenBasedAlgorithmAdapter
+import com.zensator.teamprinter.ui.utils.MainDrawer
 import com.zensator.teamprinter.ui.utils.PeekingLinearLayoutManager
 import com.zensator.teamprinter.ui.utils.PermissionHelper
 import com.zensator.teamprinter.viewmodel.MainActivityViewModel
@@ -110,7 +111,7 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
         updateEventBus(true)
 
         checkPlayServices()
-        createDrawer(0L)
+        createDrawer(MainDrawer.ID_SELECT_OFFICE)
 
         // When the id is missing or not found, a default office is used, so selectedOffice is
         // never null after this.

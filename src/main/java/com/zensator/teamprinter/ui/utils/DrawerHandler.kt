@@ -124,7 +124,7 @@ abstract class DrawerHandler(val activity: BaseActivity) {
                     if (isFinishing) return@with
                     GlideApp.with(this)
                         .load(uri)
-                        .thumbnail(0.4.toFloat())
+                        .thumbnail(0.4f)
                         .apply(
                             RequestOptions()
                                 .centerCrop()

@@ -2,6 +2,7 @@ package com.zensator.teamprinter.ui.utils
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import com.crashlytics.android.answers.Answers
@@ -89,7 +90,7 @@ class MainDrawer(baseActivity: BaseActivity) : DrawerHandler(baseActivity) {
             (activity as? YActivity<*>)?.refreshData()
         else {
             val snackbar = Snackbar.make(activity.findViewById<View>(android.R.id.content), R.string.label_confirm_signout, Snackbar.LENGTH_LONG)
-            snackbar.applyStyle(-1)
+            snackbar.applyStyle(Color.WHITE)
             snackbar.setAction(R.string.label_cta_yes) { (activity as? YActivity<*>)?.refreshData() }
                     .show()
         }
