@@ -18,8 +18,6 @@ object YViewUtils {
             .hideSoftInputFromWindow(view.windowToken, 0)
     }
 
-    fun a(activity: Activity) = hideKeyboard(activity)
-
     /**
      * Runs block on view and on every view below it whose tag equals tag.
      */
@@ -27,8 +25,6 @@ object YViewUtils {
         if (view.tag == tag) block(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) applyToTagged(view.getChildAt(i), tag, block)
     }
-
-    fun a(view: View, tag: String, block: (View) -> Unit) = applyToTagged(view, tag, block)
 }
 
 fun Snackbar.messageTextColor(color: Int): Snackbar = setTextColor(color)

@@ -88,7 +88,7 @@ class SplashActivity : YActivity<ActivitySplashBinding>() {
         viewmodel.progress2.observe(this, Observer {
             progressBar.visibility = if (it) View.VISIBLE else View.INVISIBLE
             setFormEnabled(!it)
-            if (it) YViewUtils.a(viewflipper, "required_fields"){
+            if (it) YViewUtils.applyToTagged(viewflipper, "required_fields"){
                 (it as? TextInputLayout)?.error = ""
             }
         })
@@ -153,7 +153,7 @@ class SplashActivity : YActivity<ActivitySplashBinding>() {
     }
 
     fun signIn(){
-        YViewUtils.a(this)
+        YViewUtils.hideKeyboard(this)
 
         // Old messages are cleared first so that a field which is now valid does not keep its
         // earlier error.
@@ -178,7 +178,7 @@ class SplashActivity : YActivity<ActivitySplashBinding>() {
     }
 
     private fun signUp() {
-        YViewUtils.a(this)
+        YViewUtils.hideKeyboard(this)
 
         listOf<TextInputLayout>(signupEmailInputLayout, signupPasswordInputLayout, signupUsernameInputLayout).forEach {
             it.error = ""
@@ -215,9 +215,9 @@ class SplashActivity : YActivity<ActivitySplashBinding>() {
      */
     private fun isPasswordValid(text: AppCompatEditText) = (text.text?.toString()?.length ?: 0) > 6
 
-    private fun setFormEnabled(b: Boolean) {
-        YViewUtils.a(viewflipper, "signin_buttons"){ it.isEnabled = b}
-        YViewUtils.a(viewflipper, "required_input"){ it.isEnabled = b}
+    private fun setFormEnabled(enabled: Boolean) {
+        YViewUtils.applyToTagged(viewflipper, "signin_buttons"){ it.isEnabled = enabled}
+        YViewUtils.applyToTagged(viewflipper, "required_input"){ it.isEnabled = enabled}
     }
 
     private fun isEmailValid(text: AppCompatEditText): Boolean {
