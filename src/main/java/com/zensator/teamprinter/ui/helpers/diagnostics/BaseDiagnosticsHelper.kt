@@ -34,8 +34,8 @@ abstract class BaseDiagnosticsHelper(val activity: Activity) {
 
     abstract fun fillMessages()
 
-    fun getString2(@StringRes msg: Int): String = activity.getString(msg)
-    fun addMessage(@StringRes message: Int) = addMessage(getString2(message))
+    fun getString(@StringRes msg: Int): String = activity.getString(msg)
+    fun addMessage(@StringRes message: Int) = addMessage(getString(message))
     fun addMessage(message: String) = messages.add(message)
 
     fun showMenu() {
