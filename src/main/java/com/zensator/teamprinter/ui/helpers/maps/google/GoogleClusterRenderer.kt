@@ -11,7 +11,6 @@ import android.text.TextPaint
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import com.zensator.teamprinter.Preferences
 import com.zensator.teamprinter.R
 import com.zensator.teamprinter.data.models.Office
 import com.google.android.gms.maps.GoogleMap
@@ -58,15 +57,12 @@ class GoogleClusterRenderer(
         item.offices = sameLocationOffices
         // More than one office at a point shows a count bubble instead of a pin. For example,
         // three offices draw "3".
-        val isOpen = item.offices.size > 1
-
-        val lastOfficeId = Preferences.instance.getPrefs().getString("OFFICE_DEFAULT", null)
-        val office = item.offices.takeIf { it.isNotEmpty() }?.firstOrNull { it.officeId == lastOfficeId }
+        val isSharedLocation = item.offices.size > 1
 
         // Selection and highlight only affect single-office points; a shared point always gets the
         // count icon.
-        val opacity =
-            if (isOpen) GoogleClusterRenderer.createClusterIcon(
+        val icon =
+            if (isSharedLocation) GoogleClusterRenderer.createClusterIcon(
                 context,
                 item.offices.size.toString(),
                 R.color.map_selected_office_marker
@@ -77,14 +73,11 @@ class GoogleClusterRenderer(
             else icons[0]
 
         // A null options leaves the marker unchanged.
-        options?.position(item.position)?.title(item.title)?.snippet(item.office.address)?.icon(opacity)
+        options?.position(item.position)?.title(item.title)?.snippet(item.office.address)?.icon(icon)
     }
 
     override fun onBeforeClusterRendered(cluster: Cluster<YClusterItem>?, options: MarkerOptions?) {
         Timber.d("onBeforeClusterRendered ${cluster?.items?.size}")
-
-        val lastOfficeId = Preferences.instance.getPrefs().getString("OFFICE_DEFAULT", null)
-        val office = cluster?.items?.takeIf { it.isNotEmpty() }?.firstOrNull { it.office.officeId == lastOfficeId }
 
         // A null cluster renders "0".
         val size = cluster?.items?.let { it.size } ?: 0
