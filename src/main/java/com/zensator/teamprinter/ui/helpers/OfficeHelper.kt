@@ -35,11 +35,11 @@ object OfficeHelper {
         // Integer division truncates, so a width of 21050 gives 210. Missing paper info gives 0x0.
         val w = (printProfile.paperInfo()?.readWidth() ?: 0) / 100
         val h = (printProfile.paperInfo()?.readHeight() ?: 0) / 100
-        val foreignMailGrade = printProfile.officeInfo()?.parseOfficeClass()
+        val officeClass = printProfile.officeInfo()?.parseOfficeClass()
         // Offices whose class is a foreign mailgate show the pay-in-office label instead of a
         // price. A null office class shows the price.
-        val foreignDeliveryPrice =
-            if (foreignMailGrade?.isForeignMailgate() == true) {
+        val priceLine =
+            if (officeClass?.isForeignMailgate() == true) {
                 App.instance.getString(R.string.label_pay_in_office)
             } else {
                 "$price $pricePerPageText"
@@ -47,7 +47,7 @@ object OfficeHelper {
         return SpanHelper.buildThreeLineText(
             printProfile.displayName(),
             "${printProfile.paperInfo()?.readLabel()} (${w}x${h}${mmText})",
-            foreignDeliveryPrice
+            priceLine
         )
     }
 }
