@@ -278,11 +278,11 @@ class PreviewActivity : LogicPreviewActivity() {
                 }
             }
             "application/pdf" -> {
-                val paths = previewData.pages
+                val pageCount = previewData.pages
                 // For PDFs only the first path is used; its pages come from the preview data.
                 val path = previewData.paths.first()
                 selectedPaths.add(path)
-                pagerAdapter.addPdfPages(path, paths)
+                pagerAdapter.addPdfPages(path, pageCount)
             }
         }
 
