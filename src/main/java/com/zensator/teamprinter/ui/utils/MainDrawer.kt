@@ -53,17 +53,17 @@ class MainDrawer(baseActivity: BaseActivity) : DrawerHandler(baseActivity) {
     }
 
     /**
-     * Only entries that open a screen set classs; help and diagnostics act directly and leave it
+     * Only entries that open a screen set target; help and diagnostics act directly and leave it
      * null, so nothing is dispatched for them.
      */
     override fun getItemClickListener(): (Long) -> Unit = { clicked: Long ->
 
-        var classs: Class<out Activity>? = null
+        var target: Class<out Activity>? = null
 
         when (clicked) {
-            ID_SELECT_OFFICE -> classs = SelectOfficeActivity::class.java
-            ID_SELECT_CONTENT -> classs = SelectContentActivity::class.java
-            ID_SELECT_HISTORY -> classs = HistoryActivity::class.java
+            ID_SELECT_OFFICE -> target = SelectOfficeActivity::class.java
+            ID_SELECT_CONTENT -> target = SelectContentActivity::class.java
+            ID_SELECT_HISTORY -> target = HistoryActivity::class.java
             ID_HELP -> {
                 activity.startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://docs-help.example/faq/")))
                 Answers.getInstance().logCustom(CustomEvent("help"))
@@ -71,12 +71,12 @@ class MainDrawer(baseActivity: BaseActivity) : DrawerHandler(baseActivity) {
             ID_DIAGNOSTICS -> DiagnosticsHelper(activity).create().showMenu()
             // selectActivityClass always returns null, so signing out or in never reaches the
             // dispatcher below.
-            ID_SIGN_OUT -> classs = selectActivityClass()
+            ID_SIGN_OUT -> target = selectActivityClass()
         }
 
-        if (classs != null && classs != activity::class.java)
+        if (target != null && target != activity::class.java)
             ActivityDispatcher(activity)
-                    .setTarget(classs)
+                    .setTarget(target)
                     .createIntent()
                     .start()
     }
