@@ -262,14 +262,14 @@ class SplashActivity : YActivity<ActivitySplashBinding>() {
         }
     }
 
-    private fun navigateTo(b: Class<out Activity>) {
+    private fun navigateTo(target: Class<out Activity>) {
         // Animations are turned off so that the jump to page 2 happens instantly. The new activity
         // starts 500 ms later, after which this one is finished.
         viewflipper.setInAnimation(this, R.anim.flipper_none)
         viewflipper.setOutAnimation(this, R.anim.flipper_none)
         viewflipper.displayedChild = 2
         Handler().postDelayed({
-            startActivity(Intent(this, b))
+            startActivity(Intent(this, target))
             finishAfterTransition()
         }, 500)
     }

@@ -131,8 +131,8 @@ abstract class YActivity<D : ViewDataBinding> : BaseActivity() {
 
     fun showError(message: String?, onAction: (() -> Unit)? = null) {
         // A null message falls back to the unknown-error label.
-        val ss = message ?: getString(R.string.label_error_unknown)
-        Snackbar.make(binding.root, ss, Snackbar.LENGTH_LONG).apply {
+        val text = message ?: getString(R.string.label_error_unknown)
+        Snackbar.make(binding.root, text, Snackbar.LENGTH_LONG).apply {
             setTextColor(Color.WHITE)
             setActionTextColor(Color.WHITE)
             // The close button is added only when onAction is given.
