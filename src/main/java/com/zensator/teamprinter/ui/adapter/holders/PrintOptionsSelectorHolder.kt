@@ -14,8 +14,7 @@ class PrintOptionsSelectorHolder(
 
 
     override fun bindData(item: PrintOptions) {
-        val binding = this.binding as? ItemPrintOptionSelectorBinding
-        binding?.run {
+        binding.run {
             // Print size rows take their icon from printSizeIcon, all other rows from iconRes.
             val icon = if(item.type == "PRINT_SIZE") {
                 item.run { printSizeIcon }
