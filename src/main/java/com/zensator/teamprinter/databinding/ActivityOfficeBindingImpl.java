@@ -112,40 +112,40 @@ public class ActivityOfficeBindingImpl extends ActivityOfficeBinding {
         Office office = this.mOffice;
         String officeName = null;
         CharSequence officeAddress = null;
-        String officeBradcrumbs = null;
-        int addressVisibilty = 0;
-        int bradcrumbsVisibility = 0;
+        String officePhone = null;
+        int addressTextVisibility = 0;
+        int subtitleTextVisibility = 0;
         if ((dirtyFlags & 3L) != 0) {
             if (office != null) {
                 officeName = office.getName();
                 officeDescription = office.getRegion();
                 officeReview = office.getRating();
                 officeAddress = office.getSpannedAddress();
-                officeBradcrumbs = office.getPhone();
+                officePhone = office.getPhone();
             }
             // Emptiness is judged on the name and the phone; null counts the same as an empty
             // string.
-            boolean addressEmpty = TextUtils.isEmpty(officeName);
-            boolean bradcrumbsEmpty = TextUtils.isEmpty(officeBradcrumbs);
+            boolean officeNameEmpty = TextUtils.isEmpty(officeName);
+            boolean officePhoneEmpty = TextUtils.isEmpty(officePhone);
             // Bits 4 to 32 are set only in the local copy and are never read again.
             if ((dirtyFlags & 3L) != 0) {
-                if (addressEmpty) {
+                if (officeNameEmpty) {
                     dirtyFlags |= 32L;
                 } else {
                     dirtyFlags |= 16L;
                 }
             }
             if ((dirtyFlags & 3L) != 0) {
-                if (bradcrumbsEmpty) {
+                if (officePhoneEmpty) {
                     dirtyFlags |= 8L;
                 } else {
                     dirtyFlags |= 4L;
                 }
             }
-            // 8 is View.GONE and 0 View.VISIBLE: subtitleText shows only when the name has text,
+            // subtitleText shows only when the name has text,
             // addressText only when the phone has text.
-            bradcrumbsVisibility = addressEmpty ? 8 : 0;
-            addressVisibilty = bradcrumbsEmpty ? 8 : 0;
+            subtitleTextVisibility = officeNameEmpty ? View.GONE : View.VISIBLE;
+            addressTextVisibility = officePhoneEmpty ? View.GONE : View.VISIBLE;
         }
         // An office change (bit 1) and a full rebind (bit 2) both fall within mask 3, so either
         // rewrites every view.
@@ -154,9 +154,9 @@ public class ActivityOfficeBindingImpl extends ActivityOfficeBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, officeDescription);
             androidx.databinding.adapters.RatingBarBindingAdapter.setRating(this.ratingBar, officeReview);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, officeName);
-            this.subtitleText.setVisibility(bradcrumbsVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressText, officeBradcrumbs);
-            this.addressText.setVisibility(addressVisibilty);
+            this.subtitleText.setVisibility(subtitleTextVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressText, officePhone);
+            this.addressText.setVisibility(addressTextVisibility);
         }
     }
 
