@@ -215,9 +215,9 @@ class SplashActivity : YActivity<ActivitySplashBinding>() {
      */
     private fun isPasswordValid(text: AppCompatEditText) = (text.text?.toString()?.length ?: 0) > 6
 
-    private fun setFormEnabled(b: Boolean) {
-        YViewUtils.applyToTagged(viewflipper, "signin_buttons"){ it.isEnabled = b}
-        YViewUtils.applyToTagged(viewflipper, "required_input"){ it.isEnabled = b}
+    private fun setFormEnabled(enabled: Boolean) {
+        YViewUtils.applyToTagged(viewflipper, "signin_buttons"){ it.isEnabled = enabled}
+        YViewUtils.applyToTagged(viewflipper, "required_input"){ it.isEnabled = enabled}
     }
 
     private fun isEmailValid(text: AppCompatEditText): Boolean {
@@ -262,14 +262,14 @@ class SplashActivity : YActivity<ActivitySplashBinding>() {
         }
     }
 
-    private fun navigateTo(b: Class<out Activity>) {
+    private fun navigateTo(target: Class<out Activity>) {
         // Animations are turned off so that the jump to page 2 happens instantly. The new activity
         // starts 500 ms later, after which this one is finished.
         viewflipper.setInAnimation(this, R.anim.flipper_none)
         viewflipper.setOutAnimation(this, R.anim.flipper_none)
         viewflipper.displayedChild = 2
         Handler().postDelayed({
-            startActivity(Intent(this, b))
+            startActivity(Intent(this, target))
             finishAfterTransition()
         }, 500)
     }
