@@ -231,7 +231,7 @@ class PreviewTest : JobTest() {
         val model = PreviewViewModel()
         model.loadOffice(defaultOffice("copy-mitte").officeId)
         settle(100)
-        assertEquals(false, model.progress2.value)
+        assertEquals(false, model.progress.value)
     }
 
     @Test

@@ -40,9 +40,6 @@ abstract class AbsViewModel : ViewModel() {
     }
     val progress : MutableLiveData<Boolean> by progressLazy
 
-    val error2 get() = error
-    val progress2 get() = progress
-
     //endregion
 
     fun defaultErrorHandle(error: Throwable?, handle: (() -> Unit)?) {

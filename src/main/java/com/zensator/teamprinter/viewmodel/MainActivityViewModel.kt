@@ -74,7 +74,7 @@ class MainActivityViewModel : AbsViewModel() {
     fun loadOffices(latLng: LatLng, radius: Int) {
         // the search radius is capped
         val distance = if (radius > 200000000) 200000000 else radius
-        progress2.postValue(true)
+        progress.postValue(true)
         repository.searchOffices(latLng, distance) { list, e ->
             handleError(e) {
                 // A null result becomes an empty list, so later filtering always has a list.
@@ -82,7 +82,7 @@ class MainActivityViewModel : AbsViewModel() {
                 officesLiveData.postValue(repository.filterOffices(offices, filters))
             }
             // Outside handleError so the indicator is cleared whether or not the search failed.
-            progress2.postValue(false)
+            progress.postValue(false)
         }
     }
 

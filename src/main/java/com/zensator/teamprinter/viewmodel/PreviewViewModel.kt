@@ -106,7 +106,7 @@ class PreviewViewModel : AbsViewModel() {
         // A null uid does nothing.
         if (uid != null) {
             // Set, not posted: the stored office's callback clears it before a posted value lands.
-            progress2.value = true
+            progress.value = true
             officeRepository.loadOfficeByUid(uid) { office, e ->
                 handleError(e) {
                     officeData.postValue(office)
@@ -193,7 +193,7 @@ class PreviewViewModel : AbsViewModel() {
             }
 
             val pagesString = pages.joinToString(",")
-            progress2.postValue(true)
+            progress.postValue(true)
             printJobRepository.create(
                 title,
                 allFiles,
@@ -217,7 +217,7 @@ class PreviewViewModel : AbsViewModel() {
     }
 
     fun loadPreview(contentType: String?, files: List<String>) {
-        progress2.postValue(true)
+        progress.postValue(true)
         previewRepository.loadPreview(contentType, files) { type, pages, e ->
             handleError(e) {
                 // Throws if the repository returns a null type.

@@ -17,7 +17,7 @@ class PurchaseViewModel : AbsViewModel() {
 
     fun sendJob(job: PrintJob?) {
         if (job != null) {
-            progress2.postValue(true)
+            progress.postValue(true)
             printJobRepository.sendJob(job, false) { sent, e ->
                 handleError(e) {
                     printJobData.postValue(sent)
@@ -32,7 +32,7 @@ class PurchaseViewModel : AbsViewModel() {
      */
     fun sendJobFree(job: PrintJob?) {
         if (job != null) {
-            progress2.postValue(true)
+            progress.postValue(true)
             printJobRepository.sendJob(job, true) { sent, e ->
                 handleError(e) {
                     printJobData.postValue(sent)
@@ -47,7 +47,7 @@ class PurchaseViewModel : AbsViewModel() {
      */
     fun charge(juid: String, token: String?) {
         if (token != null) {
-            progress2.postValue(true)
+            progress.postValue(true)
             purchaseRepository.stripe(juid, token) { e ->
                 handleError(e) {
                 }

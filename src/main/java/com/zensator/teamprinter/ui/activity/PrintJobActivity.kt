@@ -147,14 +147,14 @@ class PrintJobActivity : YActivity<ActivityPrintJobBinding>() {
         super.onCreateViewModel()
 
         viewmodel = ViewModelProviders.of(this).get(JobViewModel::class.java)
-        viewmodel.error2.observe(this, Observer {
+        viewmodel.error.observe(this, Observer {
             handleError(it)
         })
         viewmodel.job.observe(this, Observer {
             // Any emission leaves the screen, whatever job value it carries.
             exitToHistory()
         })
-        viewmodel.progress2.observe(this, Observer {
+        viewmodel.progress.observe(this, Observer {
             val buttonsView = findViewById<LinearLayout>(R.id.buttonsView)
             // While progress is true, every view tagged "action_button" inside buttonsView is
             // disabled.

@@ -124,12 +124,12 @@ class SelectContentActivity : YActivity<ActivitySelectContentBinding>() {
 		viewmodel = ViewModelProviders.of(this).get(ContentTypeViewModel::class.java)
 		takepictureViewModel = ViewModelProviders.of(this).get(TakePictureViewModel::class.java).initRepository(this)
 
-		viewmodel.error2.observe(this, Observer {
+		viewmodel.error.observe(this, Observer {
 			showError(it.message)
 			switchViewFlipper(false)
 		})
 
-		viewmodel.progress2.observe(this, Observer {
+		viewmodel.progress.observe(this, Observer {
 			findViewById<ContentLoadingProgressBar>(R.id.progressBar).visibility = if (it) View.VISIBLE else View.INVISIBLE
 		})
 		viewmodel.contentTypes.observe(this, Observer {
@@ -143,8 +143,8 @@ class SelectContentActivity : YActivity<ActivitySelectContentBinding>() {
 
 		takepictureViewModel.imageInfoLiveData.observe(this, Observer { imageInfo ->
 			if (imageInfo.result?.isEmpty() == true)
-				// An empty result goes through error2, whose observer also flips back to child 0.
-				viewmodel.error2.value = Throwable("File not found")
+				// An empty result goes through error, whose observer also flips back to child 0.
+				viewmodel.error.value = Throwable("File not found")
 			else
 				this@SelectContentActivity.openPreview(imageInfo.result
 						?: throw NullPointerException(), imageInfo.data?.get("type") ?: "image/*")

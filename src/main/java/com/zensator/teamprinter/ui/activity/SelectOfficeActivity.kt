@@ -206,8 +206,8 @@ class SelectOfficeActivity : YActivity<ActivityMainBinding>() {
     override fun onCreateViewModel() {
         super.onCreateViewModel()
         viewmodel = ViewModelProviders.of(this).get(MainActivityViewModel::class.java)
-        viewmodel.error2.observe(this, Observer { handleError(it) })
-        viewmodel.progress2.observe(this, Observer<Boolean> { })
+        viewmodel.error.observe(this, Observer { handleError(it) })
+        viewmodel.progress.observe(this, Observer<Boolean> { })
         viewmodel.officesLiveData.observe(this, Observer { createMarkers(it) })
     }
 

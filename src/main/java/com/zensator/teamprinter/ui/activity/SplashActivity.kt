@@ -85,7 +85,7 @@ class SplashActivity : YActivity<ActivitySplashBinding>() {
         super.afterCreate()
         viewmodel = ViewModelProviders.of(this).get(SplashViewModel::class.java)
         viewmodel.email.observe(this, Observer { emailInput.setText(it) })
-        viewmodel.progress2.observe(this, Observer {
+        viewmodel.progress.observe(this, Observer {
             progressBar.visibility = if (it) View.VISIBLE else View.INVISIBLE
             setFormEnabled(!it)
             if (it) YViewUtils.a(viewflipper, "required_fields"){
@@ -93,7 +93,7 @@ class SplashActivity : YActivity<ActivitySplashBinding>() {
             }
         })
         viewmodel.action.observe(this, Observer { handleAction(it) })
-        viewmodel.error2.observe(this, Observer { showError(it) })
+        viewmodel.error.observe(this, Observer { showError(it) })
     }
 
     fun showSigninForm(){

@@ -88,7 +88,7 @@ abstract class YActivity<D : ViewDataBinding> : BaseActivity() {
 
         baseViewModel = ViewModelProviders.of(this).get(YActivityViewModel::class.java)
 
-        baseViewModel.progress2.observe(this, Observer { progress ->
+        baseViewModel.progress.observe(this, Observer { progress ->
             findViewById<ContentLoadingProgressBar>(R.id.progressBar)?.let {
                 it.visibility = if(progress) View.VISIBLE else View.GONE
             }

@@ -33,7 +33,7 @@ abstract class LogicPreviewActivity : YActivity<ActivityPreviewBinding>() {
         super.onCreateViewModel()
         previewViewmodel = ViewModelProviders.of(this).get(PreviewViewModel::class.java)
 
-        previewViewmodel.progress2.observe(this, Observer { progress ->
+        previewViewmodel.progress.observe(this, Observer { progress ->
             findViewById<ContentLoadingProgressBar>(R.id.progressBar).visibility = if(progress) View.VISIBLE else View.INVISIBLE
             // Views matched by "action_clickable" are disabled while loading, or while the current
             // office id is "fake".
@@ -66,7 +66,7 @@ abstract class LogicPreviewActivity : YActivity<ActivityPreviewBinding>() {
                 showPageNumbers(it)
             })
             // Any error shows a toast and then closes the preview.
-            error2.observe(this@LogicPreviewActivity, Observer {
+            error.observe(this@LogicPreviewActivity, Observer {
                 Toast.makeText(this@LogicPreviewActivity, it.message, Toast.LENGTH_LONG).show()
                 finishAfterTransition()
             })

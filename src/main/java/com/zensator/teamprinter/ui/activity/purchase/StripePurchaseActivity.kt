@@ -33,8 +33,8 @@ abstract class StripePurchaseActivity : YActivity<ActivityPurchaseBinding>() {
         super.onCreateViewModel()
 
         viewModel = ViewModelProviders.of(this).get(PurchaseViewModel::class.java)
-        viewModel.progress2.observe(this, Observer { setBusy(it) })
-        viewModel.error2.observe(this, Observer { handleError(it) })
+        viewModel.progress.observe(this, Observer { setBusy(it) })
+        viewModel.error.observe(this, Observer { handleError(it) })
         viewModel.printJobData.observe(this, Observer { job ->
             val methodId = paymentMethodId ?: return@Observer
             paymentMethodId = null
