@@ -27,7 +27,7 @@ class RenderTest : JobTest() {
     }
 
     private fun render(paper: Paper, image: File, orientation: Orientation = Orientation.AUTO, scale: Double = 1.0, size: String = "PRINT_SIZE_FIT_TO_PRINTABLE_AREA") =
-        PrintRender(paper).setImageFile(image).setOrientation(orientation).setFormat(size).setMargin(scale).create().getBitmap()
+        PrintRender(paper).setImageFile(image).setOrientation(orientation).setFormat(size).setScale(scale).create().getBitmap()
 
     /** Width and height of the picture's red on the page. */
     private fun ink(page: Bitmap): Pair<Int, Int> {

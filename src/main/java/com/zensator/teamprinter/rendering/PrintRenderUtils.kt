@@ -14,14 +14,14 @@ object PrintRenderUtils {
     }
 
     fun createPreviewRender(render: PrintRender): BaseRender {
-        // The preview is fixed at 75 dpi with no auto-rotation, and is cached under "rndprv" in
+        // The preview is fixed at quality 75 with no auto-rotation, and is cached under "rndprv" in
         // the app cache dir.
         return PrintRender(render.paper, render.paper.readDpiX(), render.paper.readDpiY())
-            .setMargin(render.renderSettings.scale)
+            .setScale(render.renderSettings.scale)
             .setOrientation(render.renderSettings.orientation)
             .setFormat(render.renderSettings.printSize)
-            .setAutoFit(render.renderSettings.greyscale)
-            .setDpi(75)
+            .setGreyscale(render.renderSettings.greyscale)
+            .setCompressQuality(75)
             .setAutoRotate(false)
             .setUseCache(true)
             .setOutputDir(File(App.instance.cacheDir, "rndprv"))
@@ -50,7 +50,7 @@ object PrintRenderUtils {
         return render
             .setOutputDir(cacheDir)
             .setAutoFit()
-            .setMargin(scale)
+            .setScale(scale)
             .setImageFile(file)
             .setAutoRotate(true)
             .setOutputDir(cacheDir)

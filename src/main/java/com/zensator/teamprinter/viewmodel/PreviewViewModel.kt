@@ -86,12 +86,12 @@ class PreviewViewModel : AbsViewModel() {
             settings = renderPrototype.renderSettings
             renderPrototype.recycle()
         }
-        // Throws if the profile or its paper info is null. Auto-fit is on only while the profile
+        // Throws if the profile or its paper info is null. Greyscale is on only while the profile
         // is not in its selected state.
         profile!!.paperInfo()!!.let{
             renderPrototype = PrintRenderUtils
                 .createRender(it)
-                .setAutoFit(!profile.selectedState()) as PrintRender
+                .setGreyscale(!profile.selectedState()) as PrintRender
         }
         renderPrototype.renderSettings.copyFrom(settings)
         profileData.postValue(profile)

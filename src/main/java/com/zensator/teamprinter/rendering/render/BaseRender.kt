@@ -112,8 +112,8 @@ abstract class BaseRender(
         return this
     }
 
-    fun setAutoFit(z: Boolean) = apply {
-        settings.greyscale = z
+    fun setGreyscale(greyscale: Boolean) = apply {
+        settings.greyscale = greyscale
     }
 
     fun setAutoFit() = saveCache()
@@ -167,8 +167,8 @@ abstract class BaseRender(
         return this
     }
 
-    fun setDpi(i: Int): BaseRender {
-        settings.compressQuality = i
+    fun setCompressQuality(quality: Int): BaseRender {
+        settings.compressQuality = quality
         return this
     }
 
@@ -208,8 +208,8 @@ abstract class BaseRender(
         margins[3] = (pageSize[1] - printableSize[1]) - margins[1]
     }
 
-    fun setMargin(d: Double): BaseRender {
-        settings.scale = d
+    fun setScale(scale: Double): BaseRender {
+        settings.scale = scale
         return this
     }
 

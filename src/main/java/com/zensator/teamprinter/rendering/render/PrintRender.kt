@@ -129,7 +129,7 @@ class PrintRender(
         )
 
         // Stores the preview scale so toPixels uses the same factor.
-        setMargin(scale)
+        setScale(scale)
         return this
     }
 
