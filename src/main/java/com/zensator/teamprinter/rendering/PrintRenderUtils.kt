@@ -25,7 +25,7 @@ object PrintRenderUtils {
             .setAutoRotate(false)
             .setUseCache(true)
             .setOutputDir(File(App.instance.cacheDir, "rndprv"))
-            .setAutoFit()
+            .saveCache()
     }
 
     fun renderJob(
@@ -49,12 +49,12 @@ object PrintRenderUtils {
         render.setSettings(renderSettings)
         return render
             .setOutputDir(cacheDir)
-            .setAutoFit()
+            .saveCache()
             .setScale(scale)
             .setImageFile(file)
             .setAutoRotate(true)
             .setOutputDir(cacheDir)
-            .setAutoFit()
+            .saveCache()
             .create()
     }
 }

@@ -116,8 +116,6 @@ abstract class BaseRender(
         settings.greyscale = greyscale
     }
 
-    fun setAutoFit() = saveCache()
-
     fun setAutoRotate(k: Boolean) = apply {
         autoRotate = k
     }
