@@ -48,18 +48,18 @@ abstract class BaseRender(
 
         // DPI values above 300 are clamped to 300 before conversion; lower values pass through
         // unchanged.
-        val rdpix = if (dpiX > 300) 300 else dpiX
-        val rdpix2 = if (dpiY > 300) 300 else dpiY
+        val clampedDpiX = if (dpiX > 300) 300 else dpiX
+        val clampedDpiY = if (dpiY > 300) 300 else dpiY
 
         val sizes = arrayListOf(
             // size
-            Render.convert(width, rdpix), Render.convert(height, rdpix2),
+            Render.convert(width, clampedDpiX), Render.convert(height, clampedDpiY),
             // margins
-            Render.convert(leftMargin, rdpix), Render.convert(rightMargin, rdpix2),
-            Render.convert(bottomMargin, rdpix), Render.convert(topMargin, rdpix2)
+            Render.convert(leftMargin, clampedDpiX), Render.convert(rightMargin, clampedDpiY),
+            Render.convert(bottomMargin, clampedDpiX), Render.convert(topMargin, clampedDpiY)
         )
 
-        Timber.d("render_result6.init size=[$width, $height], converted=[${sizes[0]}, ${sizes[1]}], dpi=[$dpiX, $rdpix2]")
+        Timber.d("render_result6.init size=[$width, $height], converted=[${sizes[0]}, ${sizes[1]}], dpi=[$dpiX, $clampedDpiY]")
 
         // bounds holds orientation-free values: [0] shorter page side, [1] longer page side, [2]
         // smaller and [3] larger of sizes[2]/sizes[3], and [4]/[5] the sizes[4]/sizes[5] pair.
@@ -116,14 +116,14 @@ abstract class BaseRender(
         settings.greyscale = greyscale
     }
 
-    fun setAutoRotate(k: Boolean) = apply {
-        autoRotate = k
+    fun setAutoRotate(autoRotate: Boolean) = apply {
+        this.autoRotate = autoRotate
     }
 
     fun getAutoRotate() = autoRotate
 
-    fun saveCache(j: Boolean = true) = apply {
-        autoSave = j
+    fun saveCache(autoSave: Boolean = true) = apply {
+        this.autoSave = autoSave
     }
 
     fun getBackgroundColor(): Int {
@@ -150,8 +150,8 @@ abstract class BaseRender(
 
     fun recycle() = destroy()
 
-    fun setUseCache(h: Boolean): BaseRender {
-        this.useCache = h
+    fun setUseCache(useCache: Boolean): BaseRender {
+        this.useCache = useCache
         return this
     }
 
