@@ -15,8 +15,8 @@ import java.io.File
 @SuppressLint("NewApi")
 class PrintRender(
     val paper: Paper,
-    val dpiX: Int,
-    val dpiY: Int,
+    dpiX: Int,
+    dpiY: Int,
 ) : Render(
     paper.readWidth(), paper.readHeight(),
     paper.readLeftMargin(), paper.readRightMargin(),

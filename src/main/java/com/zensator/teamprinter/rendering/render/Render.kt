@@ -17,9 +17,9 @@ import timber.log.Timber
 
 open class Render(
     pageWidth: Int, pageHeight: Int,
-    leftMargin: Int, topMargin: Int, rightMargin: Int, bottomMargin: Int,
-    val paperWidth: Int, val paperHeight: Int
-) : BaseRender(pageWidth, pageHeight, leftMargin, topMargin, rightMargin, bottomMargin, paperWidth, paperHeight) {
+    leftMargin: Int, rightMargin: Int, topMargin: Int, bottomMargin: Int,
+    val dpiX: Int, val dpiY: Int
+) : BaseRender(pageWidth, pageHeight, leftMargin, rightMargin, topMargin, bottomMargin, dpiX, dpiY) {
     private val outputDir2 = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "prtupl")
     private var canvasSize = arrayListOf(0.0, 0.0)
     private var picMarginSize = arrayListOf(0.0, 0.0, 0.0, 0.0)
@@ -153,11 +153,11 @@ open class Render(
             val dpiS = 72.0 // drawing default
             val dpiD = ScreenUtils.screenWidth
 
-            // screenWidth is both multiplier and divisor, so the factors reduce to paperWidth / 72
-            // and paperHeight / 72; a paperWidth of 200 gives 2.78.
+            // screenWidth is both multiplier and divisor, so the factors reduce to dpiX / 72
+            // and dpiY / 72; a dpiX of 200 gives 2.78.
             matrix.postScale(
-                (dpiD * paperWidth / dpiS / ScreenUtils.screenWidth).toFloat(),
-                (dpiD * paperHeight / dpiS / ScreenUtils.screenWidth).toFloat()
+                (dpiD * dpiX / dpiS / ScreenUtils.screenWidth).toFloat(),
+                (dpiD * dpiY / dpiS / ScreenUtils.screenWidth).toFloat()
             )
         }
 
