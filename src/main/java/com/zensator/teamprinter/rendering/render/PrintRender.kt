@@ -79,9 +79,9 @@ class PrintRender(
         val shortestSide = minOf(paper.widthPx, paper.heightPx)
         val longestSide = maxOf(paper.widthPx, paper.heightPx)
 
-        // vaper is the horizontal paper extent and haper the vertical one; portrait puts the short
+        // hPaper is the horizontal paper extent and vPaper the vertical one; portrait puts the short
         // side horizontally.
-        val (vaper, haper) = when (orientation) {
+        val (hPaper, vPaper) = when (orientation) {
             RenderSettings.Orientation.PORTRAIT -> {
                 Pair(shortestSide, longestSide)
             }
@@ -101,20 +101,20 @@ class PrintRender(
 
         // If fitting the width overflows vertically, fitting the height must fit horizontally for
         // positive sizes, so the !! holds.
-        val vScale = fitScale(containerSize[0], containerSize[1], vaper.toDouble(), haper.toDouble())
-        val hScale = fitScale(containerSize[1], containerSize[0], haper.toDouble(), vaper.toDouble())
+        val vScale = fitScale(containerSize[0], containerSize[1], hPaper.toDouble(), vPaper.toDouble())
+        val hScale = fitScale(containerSize[1], containerSize[0], vPaper.toDouble(), hPaper.toDouble())
         val scale =
             if (vScale != null) vScale else hScale!!
 
         val viewSize = arrayListOf(
-            (scale * vaper).toInt(),
-            (scale * haper).toInt()
+            (scale * hPaper).toInt(),
+            (scale * vPaper).toInt()
         )
         Timber.tag("render_result2").d(
             "file=${file?.absolutePath}\n" +
                     "orientation=$orientation, img=[$img_ratio_x, $img_ratio_y]\n" +
                     "container=$containerSize\n" +
-                    "paper=[$vaper, $haper]" +
+                    "paper=[$hPaper, $vPaper]" +
                     ", " +
                     "scale=$scale\n" +
                     "viewsize=$viewSize\n" +
