@@ -39,13 +39,11 @@ class PrintRender(
 
         val scale = hContainer / hPaper // hScale
 
-        val ret = if (scale * vPaper <= vContainer) {
+        return if (scale * vPaper <= vContainer) {
             scale
         } else {
             null
         }
-
-        return ret
 
     }
 
