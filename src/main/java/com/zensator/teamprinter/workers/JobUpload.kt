@@ -45,7 +45,7 @@ class JobUpload(val job: PrintJob, private val listener: JobUploadListener?) : I
             // A missing printSettings or a file without sourcePath throws NullPointerException
             // here.
             val renderer = ContentRender.createRender(job.printSettings!!.contentType, job.readFiles().map { it.sourcePath!! }.toList())
-                    ?.setEnabled(false)
+                    ?.setUseNativeSize(false)
                     ?.setProgressListener { currentI, maxI ->
                         throwIfCancelled()
                         // throwIfCancelled in this callback lets a cancel abort preparation part

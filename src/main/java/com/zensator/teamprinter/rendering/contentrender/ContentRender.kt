@@ -24,13 +24,13 @@ abstract class ContentRender {
      * PdfContentRender passes this flag to setUseNativeSize, so true renders pages at their own
      * size.
      */
-    private var enabled = true
+    private var useNativeSize = true
 
-    fun isEnabled(): Boolean {
-        return enabled
+    fun usesNativeSize(): Boolean {
+        return useNativeSize
     }
-    fun setEnabled(value: Boolean): ContentRender {
-        enabled = value
+    fun setUseNativeSize(value: Boolean): ContentRender {
+        useNativeSize = value
         return this
     }
 

@@ -20,7 +20,7 @@ class PdfContentRender: ContentRender {
 
     override fun selectPages(s: String?): PdfContentRender {
         files.clear()
-        pdfCreator.setUseNativeSize(isEnabled())
+        pdfCreator.setUseNativeSize(usesNativeSize())
         // Invalid page numbers become -1 and are filtered out
         val pageSelected=s?.split(",")?.map {
             var result=-1
