@@ -20,7 +20,7 @@ open class Render(
     leftMargin: Int, rightMargin: Int, topMargin: Int, bottomMargin: Int,
     val dpiX: Int, val dpiY: Int
 ) : BaseRender(pageWidth, pageHeight, leftMargin, rightMargin, topMargin, bottomMargin, dpiX, dpiY) {
-    private val outputDir2 = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "prtupl")
+    private val downloadsDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "prtupl")
     private var canvasSize = arrayListOf(0.0, 0.0)
     private var picMarginSize = arrayListOf(0.0, 0.0, 0.0, 0.0)
     /** Rendered at scale 1, for printing rather than for the preview. */
@@ -28,7 +28,7 @@ open class Render(
 
 
     init {
-        outputDir2.mkdirs()
+        downloadsDir.mkdirs()
     }
 
     companion object {
