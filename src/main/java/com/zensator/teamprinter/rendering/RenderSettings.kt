@@ -86,13 +86,13 @@ class RenderSettings {
          * Returns null if parsing throws (the exception is logged) or if json is null.
          */
         fun fromJson(json:String?): RenderSettings? {
-            var printSettings: RenderSettings? = null;
+            var renderSettings: RenderSettings? = null;
             try {
-                printSettings =  createGson().fromJson<RenderSettings>(json, RenderSettings::class.java)
+                renderSettings =  createGson().fromJson<RenderSettings>(json, RenderSettings::class.java)
             }catch (ex: Exception){
                 Timber.e(ex)
             }
-            return printSettings
+            return renderSettings
         }
 
     }
