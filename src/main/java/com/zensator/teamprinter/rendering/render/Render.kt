@@ -106,11 +106,11 @@ open class Render(
         val paint = Paint()
 
         val rect = Rect(0, 0, canvasSize[0].toInt(), canvasSize[1].toInt())
-        val paint1 = Paint()
-        paint1.color = getBackgroundColor()
-        paint1.style = Paint.Style.FILL
+        val backgroundPaint = Paint()
+        backgroundPaint.color = getBackgroundColor()
+        backgroundPaint.style = Paint.Style.FILL
         // Painted first so any area the picture does not cover shows backgroundColor.
-        canvas.drawRect(rect, paint1)
+        canvas.drawRect(rect, backgroundPaint)
 
         if (settings.greyscale) {
             val matrix = ColorMatrix()
