@@ -17,10 +17,10 @@ import timber.log.Timber
 
 open class Render(
     pageWidth: Int, pageHeight: Int,
-    leftMargin: Int, topMargin: Int, rightMargin: Int, bottomMargin: Int,
-    val paperWidth: Int, val paperHeight: Int
-) : BaseRender(pageWidth, pageHeight, leftMargin, topMargin, rightMargin, bottomMargin, paperWidth, paperHeight) {
-    private val outputDir2 = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "prtupl")
+    leftMargin: Int, rightMargin: Int, topMargin: Int, bottomMargin: Int,
+    val dpiX: Int, val dpiY: Int
+) : BaseRender(pageWidth, pageHeight, leftMargin, rightMargin, topMargin, bottomMargin, dpiX, dpiY) {
+    private val downloadsDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "prtupl")
     private var canvasSize = arrayListOf(0.0, 0.0)
     private var picMarginSize = arrayListOf(0.0, 0.0, 0.0, 0.0)
     /** Rendered at scale 1, for printing rather than for the preview. */
@@ -28,7 +28,7 @@ open class Render(
 
 
     init {
-        outputDir2.mkdirs()
+        downloadsDir.mkdirs()
     }
 
     companion object {
@@ -106,11 +106,11 @@ open class Render(
         val paint = Paint()
 
         val rect = Rect(0, 0, canvasSize[0].toInt(), canvasSize[1].toInt())
-        val paint1 = Paint()
-        paint1.color = getBackgroundColor()
-        paint1.style = Paint.Style.FILL
+        val backgroundPaint = Paint()
+        backgroundPaint.color = getBackgroundColor()
+        backgroundPaint.style = Paint.Style.FILL
         // Painted first so any area the picture does not cover shows backgroundColor.
-        canvas.drawRect(rect, paint1)
+        canvas.drawRect(rect, backgroundPaint)
 
         if (settings.greyscale) {
             val matrix = ColorMatrix()
@@ -153,11 +153,11 @@ open class Render(
             val dpiS = 72.0 // drawing default
             val dpiD = ScreenUtils.screenWidth
 
-            // screenWidth is both multiplier and divisor, so the factors reduce to paperWidth / 72
-            // and paperHeight / 72; a paperWidth of 200 gives 2.78.
+            // screenWidth is both multiplier and divisor, so the factors reduce to dpiX / 72
+            // and dpiY / 72; a dpiX of 200 gives 2.78.
             matrix.postScale(
-                (dpiD * paperWidth / dpiS / ScreenUtils.screenWidth).toFloat(),
-                (dpiD * paperHeight / dpiS / ScreenUtils.screenWidth).toFloat()
+                (dpiD * dpiX / dpiS / ScreenUtils.screenWidth).toFloat(),
+                (dpiD * dpiY / dpiS / ScreenUtils.screenWidth).toFloat()
             )
         }
 
